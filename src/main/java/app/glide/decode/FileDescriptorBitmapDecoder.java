@@ -1,0 +1,43 @@
+package app.glide.decode;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.ParcelFileDescriptor;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+
+import app.glide.load.Options;
+import app.glide.load.ResourceDecoder;
+import app.glide.resource.Resource;
+
+import java.io.IOException;
+
+/** Decodes {@link Bitmap Bitmaps} from {@link java.io.FileDescriptor FileDescriptors}. */
+@RequiresApi(Build.VERSION_CODES.LOLLIPOP)
+public final class FileDescriptorBitmapDecoder implements ResourceDecoder<ParcelFileDescriptor, Bitmap> {
+
+    /**
+     * Both handles and decode defer entirely to downsampler. This class adds only the
+     * ParcelFileDescriptor typing and the Lollipop requirement.
+     */
+    public final DateUtils downsampler;
+
+    public FileDescriptorBitmapDecoder(DateUtils downsampler) {
+        this.downsampler = downsampler;
+    }
+
+    @Override
+    public boolean handles(@NonNull ParcelFileDescriptor source, @NonNull Options options) {
+        return downsampler.canDecode(source);
+    }
+
+    @Nullable
+    @Override
+    public Resource<Bitmap> decode(
+            @NonNull ParcelFileDescriptor source, int width, int height, @NonNull Options options)
+            throws IOException {
+        return downsampler.decode(source, width, height, options);
+    }
+}

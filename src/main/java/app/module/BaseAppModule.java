@@ -1,0 +1,22 @@
+package app.module;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Gives no-op defaults for both callbacks, so subclasses override only what they need.
+ */
+public abstract class BaseAppModule extends ComponentModule implements ModuleOptions {
+    @Override
+    public void applyOptions(@NonNull Context context, @NonNull f.d builder) {
+
+    }
+
+    /**
+     * Always true here; a subclass must override this to turn the module off.
+     */
+    public boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,16 @@
+package app.module;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+/**
+ * <p>主要是用作配置
+ */
+@Deprecated
+public interface ModuleOptions {
+  /**
+   * Gets the builder before use; the default in BaseAppModule changes nothing.
+   */
+  void applyOptions(@NonNull Context context, @NonNull f.d builder);
+}

@@ -1,0 +1,73 @@
+package app.util3;
+
+import android.annotation.SuppressLint;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * 日期
+ */
+@SuppressLint("SimpleDateFormat")
+public class DateUtil {
+
+    /**
+     * All formatting and comparison here use this fixed zone, not the device zone.
+     */
+    public static final String timeZoneId = "GMT+8";
+
+    /**
+     * 格式时间
+     * 如700000-->"11:40"
+     */
+    public static String formatDuration(long duration) {
+        // Anything under one second shows as "00:01". Hours are dropped, so 3,700,000 ms gives
+        // "01:40".
+        if (duration < 1000) {
+            return "00:01";
+        }
+        Date date = new Date(duration);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss", Locale.CHINA);
+        dateFormat.setTimeZone(TimeZone.getTimeZone(timeZoneId));
+        return dateFormat.format(date);
+    }
+
+    /**
+     * 是否同一周
+     */
+    public static boolean isSameWeek(Date date) {
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId), Locale.CHINA);
+        // Only the week number is compared, not the year.
+        int weekNow = calendar.get(Calendar.WEEK_OF_YEAR);
+        calendar.setTime(date);
+        int weekMin = calendar.get(Calendar.WEEK_OF_YEAR);
+        return weekMin == weekNow;
+    }
+
+    /**
+     * 是否同一天
+     */
+    public static boolean isSameDay(Date date) {
+        return isSameAsNowByPattern(date, "yyyy-MM-dd");
+    }
+
+    public static boolean isSameAsNowByPattern(Date date, String pattern) {
+        // A new formatter is made per call, since SimpleDateFormat is not thread-safe. The pattern
+        // sets how coarse the comparison is.
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.CHINA);
+        sdf.setTimeZone(TimeZone.getTimeZone(timeZoneId));
+        String strDate = sdf.format(date);
+        String nowDate = sdf.format(new Date());
+        return strDate.equals(nowDate);
+    }
+
+    /**
+     * 是否同一月
+     */
+    public static boolean isSameMonth(Date date) {
+        return isSameAsNowByPattern(date, "yyyy-MM");
+    }
+}

@@ -1,0 +1,99 @@
+package app.web;
+
+import android.text.TextUtils;
+
+import com.gardaro.mall.R;
+import com.gardaro.mall.app.App;
+import com.gardaro.mall.bean.base.UpdateAppBean;
+import com.gardaro.mall.http.HttpManager;
+import com.gardaro.mall.http.HttpSubscriber;
+
+import app.mvp.BasePresenter;
+
+public class UpdatePresenterImpl extends BasePresenter<UpdateContract.View2> implements UpdateContract.Presenter {
+
+    /**
+     * 检查版本更新
+     */
+    @Override
+    public void checkUpdate() {
+        // Type 0 is the value sent to the update endpoint.
+        final int type=0;
+        addSubscribe(HttpManager.getApi().update(type), new HttpSubscriber<UpdateAppBean>() {
+
+            @Override
+            public void _onNext(UpdateAppBean respData) {
+                super._onNext(respData);
+                // Loading shown in _onStart is hidden on both success and error.
+                view.hideLoading();
+                if(isUpdateAvailable(respData)){
+                    view.showUpdate(respData);
+                }else{
+                    view.showMessage(R.string.new_app);
+                }
+            }
+
+            @Override
+            public void _onError(String s, int code) {
+                super._onError(s, code);
+                view.hideLoading();
+                view.showError(s);
+            }
+
+            @Override
+            public void _onStart() {
+                super._onStart();
+                view.showLoading();
+            }
+        });
+
+    }
+
+    /**
+     * An update is offered only for a non-empty URL, isUpdate of 0 or 1, and a version that
+     * differs from and is newer than the local one.
+     */
+    public boolean isUpdateAvailable(UpdateAppBean updateAppBean){
+        if(updateAppBean==null
+                || TextUtils.isEmpty(App.getInstance().versionName)
+                || TextUtils.isEmpty(updateAppBean.versionNum)
+                || TextUtils.equals(updateAppBean.versionNum,App.getInstance().versionName)
+                || (updateAppBean.isUpdate!=1 && updateAppBean.isUpdate!=0)
+                || TextUtils.isEmpty(updateAppBean.url)
+                || !isNewerVersion(App.getInstance().versionName,updateAppBean.versionNum)){
+            return false;
+        }
+        return true;
+    }
+
+
+
+    /**
+     * Keeps the part before the first dot and joins all later digits as decimals: "2.1.5" becomes
+     * 2.15, and "2.3" becomes 2.3, so 2.3 is newer. With no dot, substring throws and the result
+     * stays true.
+     */
+    private boolean isNewerVersion(String localVersion,String newVersion){
+        boolean result=true;
+        try {
+            String localVersionA = localVersion.substring(0, localVersion.indexOf("."));
+            String localVersionB = localVersion.substring(localVersion.indexOf(".")).replace(".", "");
+
+            String newVersionA = newVersion.substring(0, newVersion.indexOf("."));
+            String newVersionB = newVersion.substring(newVersion.indexOf(".")).replace(".", "");
+
+            double localVersionD = Double.parseDouble(localVersionA + "." + localVersionB);
+            double newVersionD = Double.parseDouble(newVersionA + "." + newVersionB);
+
+            result=localVersionD<newVersionD;
+        }catch(Exception ex){
+            // unparsable version: treated as newer
+        }
+        return result;
+    }
+
+    @Override
+    public void getCouponDeposit() {
+
+    }
+}

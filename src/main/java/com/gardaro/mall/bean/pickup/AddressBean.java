@@ -1,0 +1,7 @@
+package com.gardaro.mall.bean.pickup;
+
+/**
+ * It has no fields, so an instance carries no data.
+ */
+public class AddressBean {
+}

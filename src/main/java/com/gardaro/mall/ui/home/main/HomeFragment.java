@@ -1,0 +1,150 @@
+package com.gardaro.mall.ui.home.main;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import com.gardaro.mall.R;
+import com.gardaro.mall.base.BaseMainFragment;
+import com.gardaro.mall.ui.home.module.HomeCenterModule;
+import com.gardaro.mall.ui.home.module.HomeTabModule;
+import com.gardaro.mall.widget.FixRefreshLayout;
+import com.gardaro.mall.widget.MyViewPager;
+
+import app.util3.CustomerServiceUtil;
+import app.util3.StatusBarUtil;
+
+import d5.f_2;
+
+import g5.h_2;
+
+import home.HomeContract;
+import home.HomePresenter;
+
+/**
+* 描述:首页
+*/
+public class HomeFragment extends BaseMainFragment<HomePresenter> implements HomeContract.View, View.OnClickListener, h_2 {
+    /**
+     * getInstance hands back this same fragment on every call after the first.
+     */
+    public static HomeFragment instance = null;
+    public FixRefreshLayout refreshLayout;
+    public LinearLayout centerContent;
+    public LinearLayout tabContent;
+    //TAB
+    public MyViewPager viewPager;
+    public HomeCenterModule centerModule;
+    public HomeTabModule tabModule;
+
+    public static HomeFragment getInstance() {
+        if (instance == null) {
+            synchronized (HomeFragment.class) {
+                if (instance == null) {
+                    instance = new HomeFragment();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_home;
+    }
+
+    @Override
+    public void initData() {
+        presenter = new HomePresenter();
+        presenter.attachView(this);
+    }
+
+    @Override
+    public void bindViews(View view) {
+        StatusBarUtil.expandHeightAndPadTop(mainActivity, view.findViewById(R.id.cl_layout));
+        refreshLayout = view.findViewById(R.id.smart_refresh);
+        centerContent = view.findViewById(R.id.center_content);
+        tabContent = view.findViewById(R.id.tab_content);
+        viewPager = view.findViewById(R.id.view_pager);
+        view.findViewById(R.id.iv_kf).setOnClickListener(this);
+    }
+
+    @Override
+    public void initEvents() {
+        // Both containers are emptied before the new module views are added, so running initEvents
+        // again does not stack duplicate views.
+        centerContent.removeAllViews();
+        tabContent.removeAllViews();
+        centerModule = new HomeCenterModule(mainActivity);
+        tabModule = new HomeTabModule(mainActivity, viewPager);
+        //添加视图
+        centerContent.addView(centerModule.rootView);
+        tabContent.addView(tabModule.rootView);
+        //刷新
+        refreshLayout.l0(this);
+    }
+
+    @Override
+    public void P(@NonNull f_2 refreshLayout) {
+        // Null checks cover a refresh arriving before initEvents has created the modules. Refresh
+        // unloads both modules, while load-more only calls onLoad on the tab module.
+        if (centerModule != null) {
+            centerModule.onUnload();
+        }
+        if (tabModule != null) {
+            tabModule.onUnload();
+        }
+        this.refreshLayout.L();
+    }
+
+    @Override
+    public void H0(@NonNull f_2 refreshLayout) {
+        if (tabModule != null) {
+            tabModule.onLoad();
+        }
+        this.refreshLayout.g();
+    }
+
+    @Override
+    public void onVisible() {
+        super.onVisible();
+        if (centerModule != null) {
+            centerModule.setHidden(true);
+        }
+        if (tabModule != null) {
+            tabModule.setHidden(true);
+        }
+    }
+
+    @Override
+    public void onInvisible() {
+        super.onInvisible();
+        if (centerModule != null) {
+            centerModule.setHidden(false);
+        }
+        if (tabModule != null) {
+            tabModule.setHidden(false);
+        }
+    }
+
+    public void setRefreshEnabled(boolean enabled) {
+        // q0 is called only when I0 differs from the requested value, so repeating the same value
+        // does nothing.
+        if (refreshLayout.I0() == enabled) return;
+        refreshLayout.q0(enabled);
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        // E is called only when J0 differs from the requested value.
+        if (refreshLayout.J0() == enabled) return;
+        refreshLayout.E(enabled);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.iv_kf) {
+            CustomerServiceUtil.openCustomerService();
+        }
+    }
+}

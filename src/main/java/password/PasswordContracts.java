@@ -1,0 +1,17 @@
+package password;
+
+import base.BaseView;
+
+public class PasswordContracts {
+	public interface PasswordView extends BaseView {
+		void onPasswordSet();
+	}
+
+	public interface PasswordPresenter {
+		void sendResetPasswordSms();
+
+		void setCapitalPwd(String pwd);
+
+		void updateCapitalPwd(String originPwd, final String newPwd);
+	}
+}
