@@ -5,7 +5,7 @@
 set -euo pipefail
 FRAMEWORK_RES="$1"
 ROOT="$(cd "$(dirname "$0")/.." && pwd)"
-T="$ROOT/target"
+T="${2:-$ROOT/target}"
 mkdir -p "$T/classes" "$T/aar-x" "$T/generated-sources/r" "$T/test-config/com/android/tools" "$ROOT/src/main/assets"
 JCP=$(ls "$T"/jetifier/*.jar | tr '\n' ':')
 

@@ -8,7 +8,7 @@ import com.gardaro.mall.bean.home.AutoBean;
 
 import java.util.List;
 
-import base.BaseView;
+import app.base.BaseView;
 
 public class CapitalContract {
 

@@ -13,12 +13,12 @@ import com.gardaro.mall.http.HttpSubscriber;
 
 import java.util.List;
 
-import base.BasePresenter;
+import app.base.BasePresenter;
 
 import capital.CapitalContract.CapitalPresenter;
 import capital.CapitalContract.CapitalView;
 
-import util.DateUtils;
+import app.util3.DateUtils;
 import app.util3.DecimalUtil;
 import app.util3.PreferenceUtil;
 

@@ -2,7 +2,7 @@ package capital;
 
 import com.gardaro.mall.bean.capital.DepositBean;
 
-import base.BaseView;
+import app.base.BaseView;
 
 /**
  * Pairs the deposit screen's callbacks with the presenter requests that drive them.

@@ -5,7 +5,7 @@ import com.gardaro.mall.bean.capital.DepositBean;
 import com.gardaro.mall.http.HttpManager;
 import com.gardaro.mall.http.HttpSubscriber;
 
-import base.BasePresenter;
+import app.base.BasePresenter;
 
 import capital.DepositContract.DepositPresenter;
 import capital.DepositContract.DepositView;

@@ -4,7 +4,7 @@ import com.gardaro.mall.bean.trade.CouponBean;
 
 import java.util.List;
 
-import mvp.BaseView;
+import app.base.BaseView;
 
 /**
  * 优惠券界面所有方法

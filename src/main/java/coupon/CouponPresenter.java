@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.image2.AppConstants;
-import util.DateUtils;
-import util.NumberUtils;
-import mvp.BasePresenter;
+import app.util3.DateUtils;
+import app.util3.DecimalUtil;
+import app.base.BasePresenter;
 
 /**
  * 优惠券界面的P层方法
@@ -28,16 +28,16 @@ public class CouponPresenter extends BasePresenter<CouponContract.View2>
      */
     @Override
     public void loadNewCouponRecords(final int page) {
-        request(HttpManager.getApi().getRecordCoupon(1, page, 10), new HttpSubscriber<List<CouponBean>>() {
+        subscribe(HttpManager.getApi().getRecordCoupon(1, page, 10), new HttpSubscriber<List<CouponBean>>() {
             @Override
             public void _onNext(List<CouponBean> list) {
                 super._onNext(list);
                 if (list != null && list.size() > 0) {
                     for (CouponBean bean : list) {
-                        // faceValue is recomputed from amount through NumberUtils with
+                        // faceValue is recomputed from amount through DecimalUtil with
                         // AppConstants.A and scale 0. This replaces any faceValue already on the
                         // bean.
-                        String str1 = NumberUtils.divideScaledDown(bean.amount, AppConstants.A, 0);
+                        String str1 = DecimalUtil.divideScaledDown(bean.amount, AppConstants.A, 0);
                         bean.faceValue = str1;
                         bean.setNewCoupon(true);
                     }
@@ -53,7 +53,7 @@ public class CouponPresenter extends BasePresenter<CouponContract.View2>
      */
     @Override
     public void attachNewUserCoupon(final List<CouponBean> allCouponList) {
-        request(HttpManager.getApi().getCouponDeposit(), new HttpSubscriber<CouponDepositBean>() {
+        subscribe(HttpManager.getApi().getCouponDeposit(), new HttpSubscriber<CouponDepositBean>() {
             @Override
             public void _onNext(CouponDepositBean NewUser) {
                 super._onNext(NewUser);
@@ -64,10 +64,10 @@ public class CouponPresenter extends BasePresenter<CouponContract.View2>
                     // in the list.
                     CouponBean bean = new CouponBean();
                     bean.mType = 2;
-                    bean.mMaxName = App.b().getString(R.string.coupon_tip7);
+                    bean.mMaxName = App.getContext().getString(R.string.coupon_tip7);
                     bean.mCouponTitle = "新人券";
-                    bean.mCouponTip = App.b().getString(R.string.coupon_tip12);
-                    bean.name = String.format(App.b().getString(R.string.coupon_tip5),"玉铂");
+                    bean.mCouponTip = App.getContext().getString(R.string.coupon_tip12);
+                    bean.name = String.format(App.getContext().getString(R.string.coupon_tip5),"玉铂");
                     bean.faceValue = "90";
                     bean.expireTime = "有效期：7天";
                     bean.mUse = 1;
@@ -92,7 +92,7 @@ public class CouponPresenter extends BasePresenter<CouponContract.View2>
      */
     @Override
     public void loadCouponList() {
-            request(HttpManager.getApi().getCouponList(), new HttpSubscriber<List<CouponBean>>() {
+            subscribe(HttpManager.getApi().getCouponList(), new HttpSubscriber<List<CouponBean>>() {
                 @Override
                 public void _onNext(List<CouponBean> list) {
                     super._onNext(list);
@@ -123,7 +123,7 @@ public class CouponPresenter extends BasePresenter<CouponContract.View2>
      */
     @Override
     public void loadActivatedCoupons() {
-            request(HttpManager.getApi().getCouponActivation(), new HttpSubscriber<List<CouponBean>>() {
+            subscribe(HttpManager.getApi().getCouponActivation(), new HttpSubscriber<List<CouponBean>>() {
                 @Override
                 public void _onNext(List<CouponBean> list) {
                     super._onNext(list);
@@ -143,7 +143,7 @@ public class CouponPresenter extends BasePresenter<CouponContract.View2>
      */
     @Override
     public void loadSpecialCoupons(final List<CouponBean> allCouponList) {
-            request(HttpManager.getApi().getCouponSpecial(), new HttpSubscriber<List<CouponBean>>() {
+            subscribe(HttpManager.getApi().getCouponSpecial(), new HttpSubscriber<List<CouponBean>>() {
                 @Override
                 public void _onNext(List<CouponBean> list) {
                     super._onNext(list);
@@ -170,7 +170,7 @@ public class CouponPresenter extends BasePresenter<CouponContract.View2>
      */
     @Override
     public void loadExpiredSpecialRecords(int page) {
-        request(HttpManager.getApi().getRecordSpecial(3, page, 10), new HttpSubscriber<List<CouponBean>>() {
+        subscribe(HttpManager.getApi().getRecordSpecial(3, page, 10), new HttpSubscriber<List<CouponBean>>() {
             @Override
             public void _onNext(List<CouponBean> list) {
                 super._onNext(list);
@@ -190,7 +190,7 @@ public class CouponPresenter extends BasePresenter<CouponContract.View2>
      */
     @Override
     public void attachSpecialCoupons(final List<CouponBean> allCouponList) {
-        request(HttpManager.getApi().getCouponSpecial(), new HttpSubscriber<List<CouponBean> >() {
+        subscribe(HttpManager.getApi().getCouponSpecial(), new HttpSubscriber<List<CouponBean> >() {
             @Override
             public void _onNext(List<CouponBean> list) {
                 super._onNext(list);
@@ -217,7 +217,7 @@ public class CouponPresenter extends BasePresenter<CouponContract.View2>
      */
     @Override
     public void attachActivatedCoupons(final List<CouponBean> allCouponList) {
-        request(HttpManager.getApi().getCouponActivation(), new HttpSubscriber<List<CouponBean>>() {
+        subscribe(HttpManager.getApi().getCouponActivation(), new HttpSubscriber<List<CouponBean>>() {
             @Override
             public void _onNext(List<CouponBean> list) {
                 super._onNext(list);
@@ -246,13 +246,13 @@ public class CouponPresenter extends BasePresenter<CouponContract.View2>
      */
     @Override
     public void loadUsedRecords(final int page) {
-        request(HttpManager.getApi().getRecordCoupon(2, page, 10), new HttpSubscriber<List<CouponBean>>() {
+        subscribe(HttpManager.getApi().getRecordCoupon(2, page, 10), new HttpSubscriber<List<CouponBean>>() {
             @Override
             public void _onNext(List<CouponBean> list) {
                 super._onNext(list);
                 if (list != null && list.size() > 0) {
                     for (CouponBean bean : list) {
-                        String str1 = NumberUtils.divideScaledDown(bean.amount, AppConstants.A, 0);
+                        String str1 = DecimalUtil.divideScaledDown(bean.amount, AppConstants.A, 0);
                         bean.faceValue = str1;
                         bean.setNewCoupon(true);
                     }
@@ -270,7 +270,7 @@ public class CouponPresenter extends BasePresenter<CouponContract.View2>
      */
     @Override
     public void attachNewUserActivatedCoupon(final List<CouponBean> allCouponList) {
-        request(HttpManager.getApi().getCouponDeposit(), new HttpSubscriber<CouponDepositBean>() {
+        subscribe(HttpManager.getApi().getCouponDeposit(), new HttpSubscriber<CouponDepositBean>() {
             @Override
             public void _onNext(CouponDepositBean NewUser) {
                 super._onNext(NewUser);
@@ -278,10 +278,10 @@ public class CouponPresenter extends BasePresenter<CouponContract.View2>
                 if (NewUser != null && NewUser.charge == 0) {
                     CouponBean bean = new CouponBean();
                     bean.mType = 2;
-                    bean.mMaxName = App.b().getString(R.string.coupon_tip7);
+                    bean.mMaxName = App.getContext().getString(R.string.coupon_tip7);
                     bean.mCouponTitle = "新人券";
-                    bean.mCouponTip = App.b().getString(R.string.coupon_tip12);
-                    bean.name = String.format(App.b().getString(R.string.coupon_tip5),"玉铂");
+                    bean.mCouponTip = App.getContext().getString(R.string.coupon_tip12);
+                    bean.name = String.format(App.getContext().getString(R.string.coupon_tip5),"玉铂");
                     bean.faceValue = "90";
                     bean.expireTime = "有效期：7天";
                     bean.mUse = 1;
@@ -305,7 +305,7 @@ public class CouponPresenter extends BasePresenter<CouponContract.View2>
      */
     @Override
     public void loadAllCoupons() {
-        request(HttpManager.getApi()
+        subscribe(HttpManager.getApi()
                 .getCouponList(), new HttpSubscriber<List<CouponBean>>() {
             @Override
             public void _onNext(List<CouponBean> list) {
@@ -331,7 +331,7 @@ public class CouponPresenter extends BasePresenter<CouponContract.View2>
 
     @Override
     public void loadSpecialRecords(int page) {
-        request(HttpManager.getApi().getRecordSpecial(2, page, 10), new HttpSubscriber<List<CouponBean>>() {
+        subscribe(HttpManager.getApi().getRecordSpecial(2, page, 10), new HttpSubscriber<List<CouponBean>>() {
             @Override
             public void _onNext(List<CouponBean> list) {
                 super._onNext(list);
@@ -351,7 +351,7 @@ public class CouponPresenter extends BasePresenter<CouponContract.View2>
      */
     @Override
     public void loadActivatedRecords(final int page) {
-        request(HttpManager.getApi().getRecordActivated(page, 10), new HttpSubscriber<List<CouponBean>>() {
+        subscribe(HttpManager.getApi().getRecordActivated(page, 10), new HttpSubscriber<List<CouponBean>>() {
             @Override
             public void _onNext(List<CouponBean> list) {
                 super._onNext(list);

@@ -1,6 +1,6 @@
 package password;
 
-import base.BaseView;
+import app.base.BaseView;
 
 public class PasswordContracts {
 	public interface PasswordView extends BaseView {

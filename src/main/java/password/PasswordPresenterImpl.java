@@ -6,7 +6,7 @@ import com.gardaro.mall.http.HttpManager;
 import com.gardaro.mall.http.HttpSubscriber;
 
 import app.util3.CryptoUtils;
-import base.BasePresenter;
+import app.base.BasePresenter;
 
 public class PasswordPresenterImpl extends BasePresenter<PasswordContracts.PasswordView> implements PasswordContracts.PasswordPresenter {
 	@Override
@@ -79,7 +79,7 @@ public class PasswordPresenterImpl extends BasePresenter<PasswordContracts.Passw
 
 	public String getMaskedPhone() {
 		String phoneNo = "";
-		if (App.getInstance().isLoggedIn()) {
+		if (App.getInstance().isLogin()) {
 			phoneNo = App.getInstance().phone.substring(0, 3) + "***" + App.getInstance().phone.substring(App.getInstance().phone.length() - 4);
 		}
 		return phoneNo;

@@ -4,7 +4,7 @@ import com.gardaro.mall.bean.pickup.PickUpOrdersBean;
 
 import java.util.List;
 
-import mvp.BaseView;
+import app.base.BaseView;
 
 //自提预约界面所有方法
 public class PickUpContract {

@@ -6,7 +6,7 @@ import com.gardaro.mall.http.HttpSubscriber;
 
 import java.util.List;
 
-import mvp.BasePresenter;
+import app.base.BasePresenter;
 
 public class PickUpPresenter extends BasePresenter<PickUpContract.PickUpView>
         implements PickUpContract.Presenter {
@@ -17,7 +17,7 @@ public class PickUpPresenter extends BasePresenter<PickUpContract.PickUpView>
      */
     @Override
     public void getPickUpOrderList() {
-        request(HttpManager.getApi().getPickUpOrderList(), new HttpSubscriber<List<PickUpOrdersBean> >() {
+        subscribe(HttpManager.getApi().getPickUpOrderList(), new HttpSubscriber<List<PickUpOrdersBean> >() {
             @Override
             public void _onNext(List<PickUpOrdersBean> orders) {
                 super._onNext(orders);

@@ -8,7 +8,7 @@ import com.gardaro.mall.bean.trade.PosBean;
 
 import java.util.List;
 
-import base.BaseView;
+import app.base.BaseView;
 
 /**
  * Presenter and View contract for the trade screen. Each Presenter load call answers through the

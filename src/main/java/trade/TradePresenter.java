@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import base.BasePresenter;
+import app.base.BasePresenter;
 import app.util3.AppUtils;
-import util.DateUtils;
+import app.util3.DateUtils;
 import app.util3.DecimalUtil;
 
 /**
@@ -38,7 +38,7 @@ public class TradePresenter extends BasePresenter<TradeContract.View> implements
             view.showBalance(null, false);
             return;
         }
-        request(HttpManager.getApi().getAssets(""), new HttpSubscriber<BalanceBean>() {
+        subscribe(HttpManager.getApi().getAssets(""), new HttpSubscriber<BalanceBean>() {
             @Override
             public void _onNext(BalanceBean bean) {
                 super._onNext(bean);
@@ -59,7 +59,7 @@ public class TradePresenter extends BasePresenter<TradeContract.View> implements
             view.showPositions(null, null, "", "", 0, "");
             return;
         }
-        request(HttpManager.getApi().getPos(), new HttpSubscriber<List<PosBean>>() {
+        subscribe(HttpManager.getApi().getPos(), new HttpSubscriber<List<PosBean>>() {
             @Override
             public void _onNext(List<PosBean> bean) {
                 super._onNext(bean);
@@ -157,7 +157,7 @@ public class TradePresenter extends BasePresenter<TradeContract.View> implements
     public void loadMarkets(final List<PosBean> positions, final ArrayMap<String, String> coupons) {
         // The market list, even a null or empty one, is always passed on to loadProTimeTypes. The
         // view receives it from there.
-        request(HttpManager.getApi().getMarketAll(), new HttpSubscriber<List<MarketBean>>() {
+        subscribe(HttpManager.getApi().getMarketAll(), new HttpSubscriber<List<MarketBean>>() {
             @Override
             public void onNext(List<MarketBean> bean) {
                 super.onNext(bean);
@@ -165,7 +165,7 @@ public class TradePresenter extends BasePresenter<TradeContract.View> implements
                     // Hidden products are dropped through the iterator, because removing inside a
                     // for-each would throw ConcurrentModificationException. Every remaining item
                     // is renamed.
-                    if (App.getInstance().reviewMode) {
+                    if (App.getInstance().auditMode) {
                         Iterator<MarketBean> it = bean.iterator();
                         while (it.hasNext()) {
                             MarketBean item = it.next();
@@ -185,7 +185,7 @@ public class TradePresenter extends BasePresenter<TradeContract.View> implements
                         item.mCv = DecimalUtil.parseFloatOr(item.cv, 0);
                         // No icon is looked up in reviewMode, and mIcon stays 0. Otherwise code
                         // must be non-null for toLowerCase.
-                        item.mIcon = App.getInstance().reviewMode ?
+                        item.mIcon = App.getInstance().auditMode ?
                                 0 : AppUtils.getIconResId(App.getContext(), item.code.toLowerCase());
                         item.mCoupon = coupons != null && coupons.containsKey(item.code);
                         // The flag is reset before the scan, so a market whose position is gone
@@ -214,7 +214,7 @@ public class TradePresenter extends BasePresenter<TradeContract.View> implements
             view.showBalanceResult(null);
             return;
         }
-        request(HttpManager.getApi().getAssets(""), new HttpSubscriber<BalanceBean>() {
+        subscribe(HttpManager.getApi().getAssets(""), new HttpSubscriber<BalanceBean>() {
 
             @Override
             public void _onNext(BalanceBean bean) {
@@ -241,7 +241,7 @@ public class TradePresenter extends BasePresenter<TradeContract.View> implements
             view.showCoupons(null);
             return;
         }
-        request(HttpManager.getApi().getCoupons(), new HttpSubscriber<List<CouponBean>>() {
+        subscribe(HttpManager.getApi().getCoupons(), new HttpSubscriber<List<CouponBean>>() {
             @Override
             public void _onNext(List<CouponBean> bean) {
                 super._onNext(bean);
@@ -274,13 +274,13 @@ public class TradePresenter extends BasePresenter<TradeContract.View> implements
      */
     @Override
     public void loadProTimeTypes(final List<MarketBean> markets) {
-        request(HttpManager.getApi().getProTimeType(), new HttpSubscriber<List<ProTimeTypeBean>>() {
+        subscribe(HttpManager.getApi().getProTimeType(), new HttpSubscriber<List<ProTimeTypeBean>>() {
             @Override
             public void _onNext(List<ProTimeTypeBean> beans) {
                 super._onNext(beans);
                 // Markets with no matching time-type entry keep their previous state. A match also
                 // clears the rose and fall counters.
-                if (beans != null && beans.size() > 0) {
+                if (beans != null && beans.size() > 0 && markets != null) {
                     for (MarketBean item : markets) {
                         for (ProTimeTypeBean type : beans) {
                             if (TextUtils.equals(item.code, type.code)) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * A transition that runs a given {@link Animation} against a {@link View}.
  *
@@ -30,7 +32,7 @@ public class AnimationTransition<R> implements Transition<R> {
     }
 
     @Override
-    public boolean transition(R current, TransitionTarget adapter) {
+    public boolean transition(R current, ViewAdapter adapter) {
         View view = adapter.getView();
         if (view != null) {
             // Cancels any animation still running on the view before the new one starts.

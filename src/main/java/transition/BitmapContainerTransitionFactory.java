@@ -6,6 +6,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
 
 /**
  * A {@link TransitionFactory} that transitions between a newly loaded {@link Bitmap}, provided as a
@@ -44,7 +46,7 @@ public abstract class BitmapContainerTransitionFactory<R> implements TransitionF
     }
 
     @Override
-    public boolean transition(R current, TransitionTarget adapter) {
+    public boolean transition(R current, ViewAdapter adapter) {
       // The view's Resources give the BitmapDrawable the screen density, so the bitmap is scaled
       // like other drawables rather than drawn at its raw pixel size.
       Resources resources = adapter.getView().getResources();

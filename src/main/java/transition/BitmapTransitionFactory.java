@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.request.transition.TransitionFactory;
+
 /**
  * A {@link TransitionFactory} that transitions between a newly loaded {@link Bitmap}, provided as a
  * {@link android.graphics.drawable.BitmapDrawable}, and a previous {@link

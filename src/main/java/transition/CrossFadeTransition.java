@@ -5,6 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * A {@link Transition} that produces an animation to transition between an existing {@link
  * android.graphics.drawable.Drawable} and a new {@link android.graphics.drawable.Drawable}.
@@ -20,7 +22,7 @@ public class CrossFadeTransition implements Transition<Drawable> {
   }
 
   @Override
-  public boolean transition(Drawable current, TransitionTarget adapter) {
+  public boolean transition(Drawable current, ViewAdapter adapter) {
     Drawable previous = adapter.getCurrentDrawable();
 
     // With no previous drawable, the fade starts from transparent, so the new image simply fades

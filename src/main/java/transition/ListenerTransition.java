@@ -2,6 +2,8 @@ package transition;
 
 import android.view.View;
 
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * A {@link Transition} that notifies a listener with the target {@link View}.
  */
@@ -27,7 +29,7 @@ public class ListenerTransition<R> implements Transition<R> {
     }
 
     @Override
-    public boolean transition(R current, TransitionTarget adapter) {
+    public boolean transition(R current, ViewAdapter adapter) {
         // With no view there is nothing to report, so the listener is not called.
         if (adapter.getView() != null) {
             listener.onTransitionStarted(adapter.getView());

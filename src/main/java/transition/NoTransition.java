@@ -1,6 +1,8 @@
 package transition;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
 
 /**
  * A {@link Transition} that performs no transition.
@@ -37,7 +39,7 @@ public class NoTransition<R> implements Transition<R> {
   }
 
   @Override
-  public boolean transition(Object current, TransitionTarget adapter) {
+  public boolean transition(Object current, ViewAdapter adapter) {
     // False reports that nothing was set on the target.
     return false;
   }

@@ -1,6 +1,6 @@
 package app.bindcard;
 
-import base.BaseView;
+import app.base.BaseView;
 
 /**
  * Pairs the bind-card view callback with the presenter that starts binding.

@@ -66,6 +66,10 @@ public class HomeContract {
         void showFnConfigRun(FnConfigBean model);
 
         void showEmpty();
+
+        void onGuessSuccess();
+
+        void onGuessError(String msg);
     }
 
     /**

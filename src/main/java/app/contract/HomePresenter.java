@@ -32,11 +32,11 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
-import base.BasePresenter;
+import app.base.BasePresenter;
 
 import app.image2.AppConstants;
 import app.util3.AppUtils;
-import util.DateUtils;
+import app.util3.DateUtils;
 import app.util3.DecimalUtil;
 
 /**
@@ -57,10 +57,10 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
     @Override
     public void getCalendarUrl() {
-        addSubscribe(HttpManager.getApi().getCalendarUrl(), new HttpSubscriber<CircleDateBean>() {
+        subscribe(HttpManager.getApi().getCalendarUrl(), new HttpSubscriber<CircleDateBean>() {
             @Override
-            public void onNext(CircleDateBean circleDateBean) {
-                super.onNext(circleDateBean);
+            public void _onNext(CircleDateBean circleDateBean) {
+                super._onNext(circleDateBean);
                 view.showCircleDate(circleDateBean);
             }
         });
@@ -68,7 +68,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
     @Override
     public void getFnConfig() {
-        addSubscribe(HttpManager.getApi().getFnConfig(), new HttpSubscriber<FnConfigBean>() {
+        subscribe(HttpManager.getApi().getFnConfig(), new HttpSubscriber<FnConfigBean>() {
             @Override
             public void _onNext(FnConfigBean fnConfigBean) {
                 super._onNext(fnConfigBean);
@@ -79,7 +79,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
     @Override
     public void getFnConfigRun() {
-        addSubscribe(HttpManager.getApi().getFnConfigRun(), new HttpSubscriber<FnConfigBean>() {
+        subscribe(HttpManager.getApi().getFnConfigRun(), new HttpSubscriber<FnConfigBean>() {
             @Override
             public void _onNext(FnConfigBean fnConfigBean) {
                 super._onNext(fnConfigBean);
@@ -91,18 +91,18 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
     @Override
     public void getFnGuess(String startCode, int direction) {
         // Loading is shown on start and dismissed on both success and error.
-        addSubscribe(HttpManager.getApi().getFnGuess(startCode, direction), new HttpSubscriber<JsonNull>() {
+        subscribe(HttpManager.getApi().getFnGuess(startCode, direction), new HttpSubscriber<JsonNull>() {
             @Override
             public void _onNext(JsonNull jsonObject) {
                 super._onNext(jsonObject);
-                view.dismissLoading();
+                view.hideLoading();
                 view.onGuessSuccess();
             }
 
             @Override
             public void _onError(String str, int code) {
                 super._onError(str, code);
-                view.dismissLoading();
+                view.hideLoading();
                 view.onGuessError(str);
             }
 
@@ -169,7 +169,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
         // Coupon loading runs only for a logged-in user, when refresh is false and audit mode is
         // off.
         if (App.getInstance().isLogin() && !refresh && !App.getInstance().auditMode) {
-            addSubscribe(HttpManager.getApi().getCouponDeposit(), new HttpSubscriber<CouponDepositBean>() {
+            subscribe(HttpManager.getApi().getCouponDeposit(), new HttpSubscriber<CouponDepositBean>() {
                 @Override
                 public void _onNext(CouponDepositBean bean) {
                     super._onNext(bean);
@@ -189,7 +189,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
         // This starts a chain: coupon list, then special coupons, then activation coupons, then
         // showDepositCoupons. Each step appends to the same list. This step has no _onError here,
         // so a failure here starts none of the later steps.
-        addSubscribe(HttpManager.getApi().getCouponList(), new HttpSubscriber<List<CouponBean>>() {
+        subscribe(HttpManager.getApi().getCouponList(), new HttpSubscriber<List<CouponBean>>() {
             @Override
             public void _onNext(List<CouponBean> data) {
                 super._onNext(data);
@@ -211,7 +211,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
     @Override
     public void loadDepositCoupons(final CouponDepositBean deposit, final List<CouponBean> coupons) {
-        addSubscribe(HttpManager.getApi().getCouponSpecial(), new HttpSubscriber<List<CouponBean>>() {
+        subscribe(HttpManager.getApi().getCouponSpecial(), new HttpSubscriber<List<CouponBean>>() {
             @Override
             public void _onNext(List<CouponBean> data) {
                 super._onNext(data);
@@ -238,7 +238,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
     @Override
     public void loadDepositCouponsPage(final CouponDepositBean deposit, final List<CouponBean> coupons) {
-        addSubscribe(HttpManager.getApi().getCouponActivation(), new HttpSubscriber<List<CouponBean>>() {
+        subscribe(HttpManager.getApi().getCouponActivation(), new HttpSubscriber<List<CouponBean>>() {
             @Override
             public void _onNext(List<CouponBean> data) {
                 super._onNext(data);
@@ -265,7 +265,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
     @Override
     public void loadBannerList() {
         // 盈利排行
-        addSubscribe(HttpManager.getApi().getProfitRank(5), new HttpSubscriber<List<RankBean>>() {
+        subscribe(HttpManager.getApi().getProfitRank(5), new HttpSubscriber<List<RankBean>>() {
             @Override
             public void _onNext(List<RankBean> rankBeen) {
                 super._onNext(rankBeen);
@@ -324,7 +324,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
             all.add(bean1);
             view.showBannerList(all);
         } else {
-            addSubscribe(HttpManager.getApi().getBanner(3), new HttpSubscriber<List<BannerBean>>() {
+            subscribe(HttpManager.getApi().getBanner(3), new HttpSubscriber<List<BannerBean>>() {
                 @Override
                 public void _onNext(List<BannerBean> bannerBeen) {
                     super._onNext(bannerBeen);
@@ -337,7 +337,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
     @Override
     public void loadNewsList() {
         // 分时图
-        addSubscribe(HttpManager.getApi().getKlineRecode(), new HttpSubscriber<List<MinuteBaseBean<List<KData>>>>() {
+        subscribe(HttpManager.getApi().getKlineRecode(), new HttpSubscriber<List<MinuteBaseBean<List<KData>>>>() {
             @Override
             public void _onNext(List<MinuteBaseBean<List<KData>>> minuteBeen) {
                 super._onNext(minuteBeen);
@@ -392,7 +392,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
             all.add(bean4);
             view.showBannerPage(all);
         } else {
-            addSubscribe(HttpManager.getApi().getBanner(2), new HttpSubscriber<List<BannerBean>>() {
+            subscribe(HttpManager.getApi().getBanner(2), new HttpSubscriber<List<BannerBean>>() {
                 @Override
                 public void _onNext(List<BannerBean> bannerBeen) {
                     super._onNext(bannerBeen);
@@ -417,7 +417,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
     @Override
     public void requestMinuteChart(List<MinuteBaseBean<List<KData>>> minuteBeen) {
-        addSubscribe(HttpManager.getApi().getMarketHotAll(), new HttpSubscriber<List<MarketHotBean>>() {
+        subscribe(HttpManager.getApi().getMarketHotAll(), new HttpSubscriber<List<MarketHotBean>>() {
             @Override
             public void _onNext(List<MarketHotBean> listBeans) {
                 super._onNext(listBeans);
@@ -471,7 +471,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
     @Override
     public void loadMarketHotList(List<MarketHotBean> listBeans) {
-        addSubscribe(HttpManager.getApi().getProTimeType(), new HttpSubscriber<List<ProTimeTypeBean>>() {
+        subscribe(HttpManager.getApi().getProTimeType(), new HttpSubscriber<List<ProTimeTypeBean>>() {
             @Override
             public void _onNext(List<ProTimeTypeBean> datalist) {
                 super._onNext(datalist);
@@ -542,7 +542,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
             bean.activityHtml5Url = "http://web.example/banner/banner2";
             view.showBanner(bean);
         } else {
-            addSubscribe(HttpManager.getApi().getBanner(4), new HttpSubscriber<List<BannerBean>>() {
+            subscribe(HttpManager.getApi().getBanner(4), new HttpSubscriber<List<BannerBean>>() {
                 @Override
                 public void _onNext(List<BannerBean> bannerBeen) {
                     super._onNext(bannerBeen);
@@ -656,7 +656,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
     @Override
     public void getUrlNews() {
-        addSubscribe(HttpManager.getApi().getUrlNews(), new HttpSubscriber<NewsUrlBean>() {
+        subscribe(HttpManager.getApi().getUrlNews(), new HttpSubscriber<NewsUrlBean>() {
             @Override
             public void _onNext(NewsUrlBean dataBean) {
                 super._onNext(dataBean);
@@ -670,7 +670,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
     @Override
     public void loadCommodityPage(final int type) {
-        addSubscribe(HttpManager.getApi().getCommodity("", type), new HttpSubscriber<List<CommodityBean>>() {
+        subscribe(HttpManager.getApi().getCommodity("", type), new HttpSubscriber<List<CommodityBean>>() {
             @Override
             public void _onNext(List<CommodityBean> listBeans) {
                 super._onNext(listBeans);
@@ -681,7 +681,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
     @Override
     public void getProfitAuto() {
-        addSubscribe(HttpManager.getApi().getProfitAuto(), new HttpSubscriber<List<AutoBean>>() {
+        subscribe(HttpManager.getApi().getProfitAuto(), new HttpSubscriber<List<AutoBean>>() {
             @Override
             public void _onNext(List<AutoBean> data) {
                 super._onNext(data);

@@ -18,7 +18,7 @@ import app.user.TabChangeEvent;
 
 import bus.EventBusHelper;
 
-import base.BaseDialog;
+import app.base.BaseDialog;
 
 /**
  * 下单结果提示
@@ -49,20 +49,20 @@ public class OrderCheckDialog extends BaseDialog {
         // show() must come first. The views are looked up in onCreate, which runs on the first
         // show(), so updating them earlier would hit null fields.
         show();
-        integralView.updateText(integral);
+        integralView.setText(integral);
         // orderType 0 uses the follow_tip texts, and any other value uses the gong_xi and dio_tip9
         // texts.
         if (OrderCheckDialog.this.orderType == 0) {
-            titleView.updateText(getString(R.string.follow_tip9));
-            tipView.updateText(getString(R.string.follow_tip8));
+            titleView.setText(getString(R.string.follow_tip9));
+            tipView.setText(getString(R.string.follow_tip8));
         } else {
-            titleView.updateText(getString(R.string.gong_xi));
-            tipView.updateText(getString(R.string.dio_tip9));
+            titleView.setText(getString(R.string.gong_xi));
+            tipView.setText(getString(R.string.dio_tip9));
         }
     }
 
     @Override
-    public void init() {
+    public void initData() {
 
     }
 
@@ -86,12 +86,12 @@ public class OrderCheckDialog extends BaseDialog {
                 // Reads the fields set by the latest showResult call, so one dialog instance can
                 // be reused for different orders.
                 if (orderType == 0) {
-                    EventBusHelper.getInstance().post(new TabChangeEvent(4, 0));
+                    EventBusHelper.getDefault().post(new TabChangeEvent(4, 0));
                 } else {
                     Intent intent = new Intent(activity, DioIntegralActivity.class);
                     intent.putExtra("orderNo", orderNo);
                     intent.putExtra("phone", phone);
-                    startActivity(intent);
+                    launchActivity(intent);
                 }
                 // Dismissed after either branch.
                 dismiss();

@@ -43,15 +43,15 @@ public class PlaceOrderDialog extends BaseDialog implements View.OnClickListener
      */
     public void showOrder(PlaceOrderBean bean) {
         show();
-        nameText.updateText(bean.name);
+        nameText.setText(bean.name);
 
         // Only direction 2 is shown as bullish. Every other value, unknown ones included, is shown
         // as bearish with the other colour.
         if (bean.direction == 2) {
-            stateText.updateText(getString(R.string.bullish));
+            stateText.setText(getString(R.string.bullish));
             stateText.setBackgroundColor(getColor(R.color.color_FC4E50));
         } else {
-            stateText.updateText(getString(R.string.bearish));
+            stateText.setText(getString(R.string.bearish));
             stateText.setBackgroundColor(getColor(R.color.color_08A79A));
         }
         // Quantity per piece comes from amount, GRAM_RATIO and number at scale 2. Trailing zeros
@@ -60,14 +60,14 @@ public class PlaceOrderDialog extends BaseDialog implements View.OnClickListener
                 bean.amount,
                 AppConstants.GRAM_RATIO,
                 bean.number, 2);
-        quantityTipText.updateText(DecimalUtil.trimTrailingZeros(quantity) + "克/件 x " + bean.number + "件");
+        quantityTipText.setText(DecimalUtil.trimTrailingZeros(quantity) + "克/件 x " + bean.number + "件");
 
         // Only couponFlag 0 is a plain order. Any other value is labelled as a coupon order.
-        purchaseText.updateText(bean.couponFlag == 0 ? "原石订购" : "原石券订购");
+        purchaseText.setText(bean.couponFlag == 0 ? "原石订购" : "原石券订购");
 
-        openText.updateText(bean.open);
-        profitLossText.updateText(bean.profit + "% / " + bean.loss + "%");
-        timeText.updateText(bean.time);
+        openText.setText(bean.open);
+        profitLossText.setText(bean.profit + "% / " + bean.loss + "%");
+        timeText.setText(bean.time);
     }
 
     @Override

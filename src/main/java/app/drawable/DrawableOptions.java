@@ -4,9 +4,10 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import app.request.TransitionOptions;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.request.transition.TransitionFactory;
+
 import transition.DrawableCrossFadeFactory;
-import transition.TransitionFactory;
 
 /**
  * Transition options for drawables. Each static factory starts from a new instance. Every

@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 
-import app.decode.Options;
-import app.decode.ResourceDecoder;
-import app.resource.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A ResourceDecoder that can decode {@link File}s.

@@ -1,6 +1,6 @@
 package app.follow;
 
-import base.BaseView;
+import app.base.BaseView;
 
 public class FollowContract {
     public interface FollowView extends BaseView{

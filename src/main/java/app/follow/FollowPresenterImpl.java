@@ -5,47 +5,47 @@ import com.gardaro.mall.bean.plaza.FollowNrBean;
 import com.gardaro.mall.http.HttpManager;
 import com.gardaro.mall.http.HttpSubscriber;
 
-import base.BasePresenter;
+import app.base.BasePresenter;
 
 public class FollowPresenterImpl extends BasePresenter<FollowContract.FollowView> implements
         FollowContract.FollowPresenter{
     @Override
     public void updateHead(String url,int follow, boolean isDia) {
         // The view gets back the same url that was sent in this request.
-        addSubscribe(HttpManager.getApi().getHeadUpdate(url,"",1,follow), new HttpSubscriber<JsonNull>() {
+        subscribe(HttpManager.getApi().getHeadUpdate(url,"",1,follow), new HttpSubscriber<JsonNull>() {
             @Override
             public void _onStart() {
                 super._onStart();
                 // Loading shows only when isDia is true, but hideLoading runs on every outcome,
                 // which also closes the indicator opened by refreshFollow.
                 if(isDia){
-                    mView.showLoading();
+                    view.showLoading();
                 }
             }
 
             @Override
             public void _onNext(JsonNull jsonNull) {
                 super._onNext(jsonNull);
-                mView.hideLoading();
-                mView.onUpdateSuccess(url);
+                view.hideLoading();
+                view.onUpdateSuccess(url);
             }
 
             @Override
             public void _onError(String msg, int errCode) {
                 super._onError(msg, errCode);
-                mView.hideLoading();
-                mView.showMessage(msg);
+                view.hideLoading();
+                view.showToast(msg);
             }
         });
     }
 
     @Override
     public void refreshFollow(String url) {
-        addSubscribe(HttpManager.getApi().getFollowNr(), new HttpSubscriber<FollowNrBean>() {
+        subscribe(HttpManager.getApi().getFollowNr(), new HttpSubscriber<FollowNrBean>() {
             @Override
             public void _onStart() {
                 super._onStart();
-                mView.showLoading();
+                view.showLoading();
             }
 
             @Override

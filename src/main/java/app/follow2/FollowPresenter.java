@@ -17,7 +17,7 @@ public class FollowPresenter extends BasePresenter<FollowContract.View2> impleme
 
     @Override
     public void getFollowNrt() {
-        addSubscribe(HttpManager.getApi().getFollowNrt(),
+        subscribe(HttpManager.getApi().getFollowNrt(),
                 new HttpSubscriber<List<FollowNrBean>>() {
                     @Override
                     public void _onNext(List<FollowNrBean> list) {
@@ -34,14 +34,14 @@ public class FollowPresenter extends BasePresenter<FollowContract.View2> impleme
                         }
 
                         // A null or empty list reaches the view unchanged.
-                        mView.showFollowNrtList(list);
+                        view.showFollowNrtList(list);
                     }
                 });
     }
 
     @Override
     public void getFollowConcern(String anchorId, int concern) {
-        addSubscribe(HttpManager.getApi().getFollowConcern(anchorId, concern),
+        subscribe(HttpManager.getApi().getFollowConcern(anchorId, concern),
                 new HttpSubscriber<JsonNull>() {
                     @Override
                     public void _onNext(JsonNull jsonNull) {
@@ -49,22 +49,22 @@ public class FollowPresenter extends BasePresenter<FollowContract.View2> impleme
 
                         // The loading shown in _onStart is hidden on both the success and error
                         // paths.
-                        mView.hideLoading();
+                        view.hideLoading();
 
                         // Echoes the request arguments, since the response carries no body.
-                        mView.showFollowConcernResult(anchorId, concern);
+                        view.showFollowConcernResult(anchorId, concern);
                     }
 
                     @Override
                     public void _onStart() {
                         super._onStart();
-                        mView.showLoading();
+                        view.showLoading();
                     }
                     @Override
                     public void _onError(String msg, int code) {
                         super._onError(msg, code);
-                        mView.hideLoading();
-                        mView.showError(msg);
+                        view.hideLoading();
+                        view.showError(msg);
                     }
                 });
     }

@@ -6,7 +6,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g0.o_2;
+import com.bumptech.glide.ListPreloader;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.Arrays;
 
@@ -15,7 +18,7 @@ import java.util.Arrays;
  * 此类实现了图片加载库的回调接口，并使用内部 Target 类来异步获取 View 的尺寸
  * @param <T> 模型类型
  */
-public class ViewSizeResolver<T> implements f.f_2.b<T>, o_2 {
+public class ViewSizeResolver<T> implements ListPreloader.PreloadSizeProvider<T>, SizeReadyCallback {
     // view 尺寸
     public int[] size;
 
@@ -30,15 +33,15 @@ public class ViewSizeResolver<T> implements f.f_2.b<T>, o_2 {
 
     public ViewSizeResolver(@NonNull View view) {
         target = new ViewSizeTarget(view);
-        target.p(this);
+        target.getSize(this);
     }
 
     /**
-     * Returns a copy so callers cannot alter size, or null until f has stored a size.
+     * Returns a copy so callers cannot alter size, or null until onSizeReady has stored a size.
      */
     @Nullable
     @Override
-    public int[] a(@NonNull T model, int width, int height) {
+    public int[] getPreloadSize(@NonNull T model, int width, int height) {
         return size == null ? null : Arrays.copyOf(size, size.length);
     }
 
@@ -47,35 +50,35 @@ public class ViewSizeResolver<T> implements f.f_2.b<T>, o_2 {
         // Binds at most once, skipped while a target is pending or once a size is known.
         if (size == null && target == null) {
             target = new ViewSizeTarget(view);
-            target.p(this);
+            target.getSize(this);
         }
     }
 
     @Override
-    public void f(int width, int height) {
+    public void onSizeReady(int width, int height) {
         // Clearing target here still leaves bindView a no-op, because size is now set.
         size = new int[]{width, height};
         target = null;
     }
 
-    public static final class ViewSizeTarget extends g0.f_2<View, Object> {
+    public static final class ViewSizeTarget extends CustomViewTarget<View, Object> {
 
         public ViewSizeTarget(@NonNull View view) {
             super(view);
         }
 
         @Override
-        public void b(@NonNull Object resource, @Nullable h0.f_2<? super Object> transition) {
+        public void onResourceReady(@NonNull Object resource, @Nullable Transition<? super Object> transition) {
 
         }
 
         @Override
-        public void h(@Nullable Drawable errorDrawable) {
+        public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
         }
 
         @Override
-        public void j(@Nullable Drawable placeholder) {
+        protected void onResourceCleared(@Nullable Drawable placeholder) {
 
         }
     }

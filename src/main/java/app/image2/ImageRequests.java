@@ -11,16 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import app.request.h_2;
-import app.request.l_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-
-import f.c;
-import f.j_2;
-
-import f0.f_2;
-import f0.g_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.net.URL;
@@ -29,139 +27,138 @@ import java.net.URL;
  * Every override here delegates to the parent and casts the result to this package's types. A cast
  * throws ClassCastException if the parent returns any other type.
  */
-public class ImageRequests extends j_2 {
+public class ImageRequests extends RequestManager {
     public ImageRequests(
-            @NonNull c glide,
-            @NonNull h_2 requestTracker,
-            @NonNull l_2 targetTracker,
+            @NonNull Glide glide,
+            @NonNull Lifecycle requestTracker,
+            @NonNull RequestManagerTreeNode targetTracker,
             @NonNull Context context) {
         super(glide, requestTracker, targetTracker, context);
     }
 
     @Override
-    public void X(@NonNull g_2 toSet) {
-        // Options that are already ImageRequestOptions pass through unchanged. Any other g_2 is
-        // first applied with a(...) to a fresh ImageRequestOptions.
-        if (toSet instanceof ImageRequestOptions) {
-            super.X(toSet);
+    public void setRequestOptions(@NonNull RequestOptions toSet) {
+        // Options that are already RequestOptions pass through unchanged. Any other options are
+        // first applied with apply(...) to a fresh RequestOptions.
+        if (toSet instanceof RequestOptions) {
+            super.setRequestOptions(toSet);
         } else {
-            super.X(new ImageRequestOptions().a(toSet));
+            super.setRequestOptions(new RequestOptions().apply(toSet));
         }
     }
 
     @NonNull
     @Override
-    public ImageRequests r(f_2<Object> requestListener) {
-        return (ImageRequests) super.r(requestListener);
+    public ImageRequests addDefaultRequestListener(RequestListener<Object> requestListener) {
+        return (ImageRequests) super.addDefaultRequestListener(requestListener);
     }
 
     @NonNull
     @Override
-    public synchronized ImageRequests s(@NonNull g_2 requestOptions) {
-        return (ImageRequests) super.s(requestOptions);
-    }
-
-    @CheckResult
-    @NonNull
-    @Override
-    public <ResourceType> RequestBuilder<ResourceType> t(@NonNull Class<ResourceType> resourceClass) {
-        // Builds the builder here instead of calling the parent, so callers get this package's
-        // RequestBuilder for any resource class. It passes the parent's fields a and b and this
-        // instance.
-        return new RequestBuilder<>(a, this, resourceClass, b);
+    public synchronized ImageRequests applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+        return (ImageRequests) super.applyDefaultRequestOptions(requestOptions);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public RequestBuilder<Bitmap> u() {
-        return (RequestBuilder<Bitmap>) super.u();
+    public <ResourceType> RequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        // The parent builds the RequestBuilder for any resource class from its glide and context
+        // fields and this instance.
+        return super.as(resourceClass);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public RequestBuilder<Drawable> v() {
-        return (RequestBuilder<Drawable>) super.v();
+    public RequestBuilder<Bitmap> asBitmap() {
+        return (RequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public RequestBuilder<File> w() {
-        return (RequestBuilder<File>) super.w();
+    public RequestBuilder<Drawable> asDrawable() {
+        return (RequestBuilder<Drawable>) super.asDrawable();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public RequestBuilder<GifDrawable> x() {
-        return (RequestBuilder<GifDrawable>) super.x();
+    public RequestBuilder<File> asFile() {
+        return (RequestBuilder<File>) super.asFile();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public RequestBuilder<File> A(@Nullable Object model) {
-        // Unlike k with the same argument, this returns a File builder, not a Drawable one.
-        return (RequestBuilder<File>) super.A(model);
+    public RequestBuilder<GifDrawable> asGif() {
+        return (RequestBuilder<GifDrawable>) super.asGif();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public RequestBuilder<File> B() {
-        return (RequestBuilder<File>) super.B();
+    public RequestBuilder<File> download(@Nullable Object model) {
+        // Unlike load with the same argument, this returns a File builder, not a Drawable one.
+        return (RequestBuilder<File>) super.download(model);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public RequestBuilder<Drawable> h(@Nullable Bitmap bitmap) {
-        return (RequestBuilder<Drawable>) super.h(bitmap);
+    public RequestBuilder<File> downloadOnly() {
+        return (RequestBuilder<File>) super.downloadOnly();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public RequestBuilder<Drawable> g(
+    public RequestBuilder<Drawable> load(@Nullable Bitmap bitmap) {
+        return (RequestBuilder<Drawable>) super.load(bitmap);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public RequestBuilder<Drawable> load(
             @Nullable Drawable drawable) {
-        return (RequestBuilder<Drawable>) super.g(drawable);
+        return (RequestBuilder<Drawable>) super.load(drawable);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public RequestBuilder<Drawable> d(@Nullable Uri uri) {
-        return (RequestBuilder<Drawable>) super.d(uri);
+    public RequestBuilder<Drawable> load(@Nullable Uri uri) {
+        return (RequestBuilder<Drawable>) super.load(uri);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public RequestBuilder<Drawable> f(@Nullable File file) {
-        return (RequestBuilder<Drawable>) super.f(file);
+    public RequestBuilder<Drawable> load(@Nullable File file) {
+        return (RequestBuilder<Drawable>) super.load(file);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public RequestBuilder<Drawable> l(@DrawableRes @RawRes @Nullable Integer resourceId) {
-        return (RequestBuilder<Drawable>) super.l(resourceId);
+    public RequestBuilder<Drawable> load(@DrawableRes @RawRes @Nullable Integer resourceId) {
+        return (RequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public RequestBuilder<Drawable> k(@Nullable Object model) {
-        return (RequestBuilder<Drawable>) super.k(model);
+    public RequestBuilder<Drawable> load(@Nullable Object model) {
+        return (RequestBuilder<Drawable>) super.load(model);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public RequestBuilder<Drawable> q(@Nullable String string) {
-        return (RequestBuilder<Drawable>) super.q(string);
+    public RequestBuilder<Drawable> load(@Nullable String string) {
+        return (RequestBuilder<Drawable>) super.load(string);
     }
 
     /**
@@ -170,20 +167,20 @@ public class ImageRequests extends j_2 {
     @CheckResult
     @Deprecated
     @Override
-    public RequestBuilder<Drawable> c(@Nullable URL url) {
-        return (RequestBuilder<Drawable>) super.c(url);
+    public RequestBuilder<Drawable> load(@Nullable URL url) {
+        return (RequestBuilder<Drawable>) super.load(url);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public RequestBuilder<Drawable> e(@Nullable byte[] model) {
-        return (RequestBuilder<Drawable>) super.e(model);
+    public RequestBuilder<Drawable> load(@Nullable byte[] model) {
+        return (RequestBuilder<Drawable>) super.load(model);
     }
 
     @NonNull
     @Override
-    public synchronized ImageRequests V(@NonNull g_2 toAdd) {
-        return (ImageRequests) super.V(toAdd);
+    public synchronized ImageRequests setDefaultRequestOptions(@NonNull RequestOptions toAdd) {
+        return (ImageRequests) super.setDefaultRequestOptions(toAdd);
     }
 }

@@ -6,18 +6,18 @@ import android.os.Bundle;
 import com.ypx.imagepicker.R;
 import com.ypx.imagepicker.activity.crop.MultiImageCropActivity;
 import com.ypx.imagepicker.activity.crop.MultiImageCropFragment;
+import com.ypx.imagepicker.bean.ImageCropMode;
 import com.ypx.imagepicker.bean.ImageItem;
 import com.ypx.imagepicker.bean.MimeType;
 import com.ypx.imagepicker.bean.PickerError;
 import com.ypx.imagepicker.bean.selectconfig.CropSelectConfig;
 import com.ypx.imagepicker.data.OnImagePickCompleteListener;
+import com.ypx.imagepicker.helper.PickerErrorExecutor;
 import com.ypx.imagepicker.presenter.IPickerPresenter;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
-
-import p5.d;
 
 /**
  * Fluent builder over a CropSelectConfig; each setter writes into the config and returns this for
@@ -140,9 +140,9 @@ public class CropPickerBuilder {
         // A side difference under 5 counts as square: 100x104 takes the first mode, 100x105 the
         // second.
         if (Math.abs(width - height) < 5)
-            item.setCropMode(m5.a.a);
+            item.setCropMode(ImageCropMode.CropViewScale_FULL);
         else
-            item.setCropMode(m5.a.b);
+            item.setCropMode(ImageCropMode.CropViewScale_FIT);
         return setFirstImageItem(item);
     }
 
@@ -164,11 +164,11 @@ public class CropPickerBuilder {
         // An empty set after filtering reports MIMETYPES_EMPTY and shows a tip instead of opening
         // the picker.
         if (cropConfig.getMimeTypes() == null || cropConfig.getMimeTypes().size() == 0) {
-            d.b(listener, PickerError.MIMETYPES_EMPTY.getCode());
+            PickerErrorExecutor.executeError(listener, PickerError.MIMETYPES_EMPTY.getCode());
             presenter.tip(activity, activity.getString(R.string.picker_str_tip_mimeTypes_empty));
             return;
         }
-        MultiImageCropActivity.F1(activity, presenter, cropConfig, listener);
+        MultiImageCropActivity.intent(activity, presenter, cropConfig, listener);
     }
 
     public MultiImageCropFragment createFragment(OnImagePickCompleteListener listener) {

@@ -149,9 +149,10 @@ public class KlinePresenterImpl extends BasePresenter<KlineContract.View2> imple
             // 09:30, 10:00, 10:30, 11:00 with 09:30 and 10:00 matched; the search finds 10:00 at
             // index 1 and appends 10:30 and 11:00.
             if (kLineBean.dateList.size() > timeContentBeans.size()) {
-                String end = volumes.get(volumes.size() - 1);
-                int position = 0;
-                for (int i = volumes.size() - 1; i < kLineBean.dateList.size(); i++) {
+                // With no matched label every label is appended.
+                String end = volumes.isEmpty() ? null : volumes.get(volumes.size() - 1);
+                int position = volumes.isEmpty() ? -1 : 0;
+                for (int i = Math.max(0, volumes.size() - 1); i < kLineBean.dateList.size(); i++) {
                     if (TextUtils.equals(end, kLineBean.dateList.get(i))) {
                         position = i;
                         break;
@@ -224,7 +225,7 @@ public class KlinePresenterImpl extends BasePresenter<KlineContract.View2> imple
             // The t placeholder takes the current time in seconds, not millis.
             url = url.replace("t={time}", "t=" + System.currentTimeMillis() / 1000);
 
-            execute(HttpManager.getApi().getOpportunitList(url, true), new HttpSubscriber<OpportunityBaseBean>() {
+            addOtherSubscribe(HttpManager.getApi().getOpportunitList(url, true), new HttpSubscriber<OpportunityBaseBean>() {
                 @Override
                 public void _onNext(OpportunityBaseBean data) {
                     super._onNext(data);

@@ -2,7 +2,7 @@ package app.list;
 
 import java.util.List;
 
-import mvp.BaseView;
+import app.base.BaseView;
 
 public class ListContract {
   public interface ListView extends BaseView {

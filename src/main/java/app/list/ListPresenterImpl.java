@@ -5,7 +5,7 @@ import com.gardaro.mall.http.HttpSubscriber;
 
 import java.util.List;
 
-import mvp.BasePresenter;
+import app.base.BasePresenter;
 
 public class ListPresenterImpl extends BasePresenter<ListContract.ListView> implements ListContract.ListPresenter {
   @Override

@@ -4,7 +4,11 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -16,9 +20,9 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
 
   public static final Set<String> HTTP_SCHEMES = Collections.unmodifiableSet(
       new HashSet<>(Arrays.asList("http", "https")));
-  public final ModelLoader<UrlModel, Data> urlLoader;
+  public final ModelLoader<GlideUrl, Data> urlLoader;
 
-  public HttpUriLoader(ModelLoader<UrlModel, Data> urlLoader) {
+  public HttpUriLoader(ModelLoader<GlideUrl, Data> urlLoader) {
     this.urlLoader = urlLoader;
   }
 
@@ -27,7 +31,7 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
       @NonNull Options options) {
     // The Uri is passed on as its full string, so the key and the fetch are whatever the UrlModel
     // loader produces for that string.
-    UrlModel urlModel = new UrlModel(uri.toString());
+    GlideUrl urlModel = new GlideUrl(uri.toString());
     return urlLoader.buildLoadData(urlModel, width, height, options);
   }
 
@@ -41,9 +45,9 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
 
     @NonNull
     @Override
-    public ModelLoader<Uri, InputStream> build(LoginUtils loginUtils) {
+    public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory loginUtils) {
       // The UrlModel-to-InputStream loader is looked up on each build call.
-      return new HttpUriLoader<>(loginUtils.getModelLoader(UrlModel.class, InputStream.class));
+      return new HttpUriLoader<>(loginUtils.build(GlideUrl.class, InputStream.class));
     }
 
     @Override

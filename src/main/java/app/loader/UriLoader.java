@@ -9,12 +9,14 @@ import androidx.annotation.NonNull;
 
 import app.signature.ObjectKey;
 
-import load.Options;
-
-import data.AssetFileDescriptorFetcher;
-import data.DataFetcher;
-import data.ParcelFileDescriptorFetcher;
-import data.StreamFetcher;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.AssetFileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -66,12 +68,12 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
 
     @Override
     public DataFetcher<ParcelFileDescriptor> open(Uri model) {
-      return new ParcelFileDescriptorFetcher(contentResolver, model);
+      return new FileDescriptorLocalUriFetcher(contentResolver, model);
     }
 
     @NonNull
     @Override
-    public ModelLoader<Uri, ParcelFileDescriptor> build(LoginUtils loginUtils) {
+    public ModelLoader<Uri, ParcelFileDescriptor> build(MultiModelLoaderFactory loginUtils) {
       // The factory is its own opener. build ignores its argument, and teardown has nothing to
       // release because only the resolver is held.
       return new UriLoader<>(this);
@@ -94,11 +96,11 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
 
     @Override
     public DataFetcher<AssetFileDescriptor> open(Uri model) {
-      return new AssetFileDescriptorFetcher(contentResolver, model);
+      return new AssetFileDescriptorLocalUriFetcher(contentResolver, model);
     }
 
     @Override
-    public ModelLoader<Uri, AssetFileDescriptor> build(LoginUtils loginUtils) {
+    public ModelLoader<Uri, AssetFileDescriptor> build(MultiModelLoaderFactory loginUtils) {
       return new UriLoader<>(this);
     }
 
@@ -119,12 +121,12 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
 
     @Override
     public DataFetcher<InputStream> open(Uri model) {
-      return new StreamFetcher(contentResolver, model);
+      return new StreamLocalUriFetcher(contentResolver, model);
     }
 
     @NonNull
     @Override
-    public ModelLoader<Uri, InputStream> build(LoginUtils loginUtils) {
+    public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory loginUtils) {
       return new UriLoader<>(this);
     }
 

@@ -1,6 +1,6 @@
 package app.login;
 
-import com.gardaro.mall.base.BaseView;
+import app.base.BaseView;
 import com.gardaro.mall.bean.me.LoginUserBean;
 
 /**

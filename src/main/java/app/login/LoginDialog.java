@@ -15,14 +15,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.gardaro.mall.R;
 import com.gardaro.mall.base.BaseActivity;
-import com.gardaro.mall.base.BaseDialog;
+import app.base.BaseDialog;
 import com.gardaro.mall.bean.me.LoginUserBean;
 import com.gardaro.mall.widget.AgreementTextView;
 import com.gardaro.mall.widget.CountDownTextView;
 import com.gardaro.mall.widget.MyEditText;
 import com.gardaro.mall.widget.RefreshView;
 
-import app.event.EventBusHelper;
+import bus.EventBusHelper;
 import app.user.UserSession;
 import app.util3.AppUtils;
 import app.util3.StringValidator;
@@ -137,7 +137,7 @@ public class LoginDialog extends BaseDialog<LoginRegisterPresenter> implements L
             pwdLoginLayout.setVisibility(View.VISIBLE);
             codeInputLayout.setVisibility(View.GONE);
             codeVerifyView.setVisibility(View.GONE);
-            switchTip.setTipText(getString(R.string.code_log_in));
+            switchTip.setText(getString(R.string.code_log_in));
 
             // Focus goes to the phone field when it is empty, otherwise straight to the password.
             if (TextUtils.isEmpty(loginPhoneInput.getTextString())) {
@@ -198,10 +198,10 @@ public class LoginDialog extends BaseDialog<LoginRegisterPresenter> implements L
         hideKeyboard();
         try {
             if (loginCountDown != null) {
-                loginCountDown.cancel();
+                loginCountDown.stopCountDown();
             }
             if (registerCountDown != null) {
-                registerCountDown.cancel();
+                registerCountDown.stopCountDown();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -221,6 +221,10 @@ public class LoginDialog extends BaseDialog<LoginRegisterPresenter> implements L
     }
 
     @Override
+    public void initData() {
+    }
+
+    @Override
     public void initPresenter() {
         presenter = new LoginRegisterPresenter();
         // Attaches this dialog as the view that receives the presenter's results.
@@ -230,7 +234,7 @@ public class LoginDialog extends BaseDialog<LoginRegisterPresenter> implements L
     @Override
     public void onLoginSuccess(LoginUserBean bean) {
         // 发送登录用户
-        EventBusHelper.getInstance().post(new UserSession(bean, 1));
+        EventBusHelper.getDefault().post(new UserSession(bean, 1));
         // The session event is posted before dismiss, which also hides the keyboard and stops the
         // countdowns.
         dismiss();
@@ -244,13 +248,13 @@ public class LoginDialog extends BaseDialog<LoginRegisterPresenter> implements L
                 pwdLoginLayout.setVisibility(View.GONE);
                 codeInputLayout.setVisibility(View.VISIBLE);
                 codeVerifyView.setVisibility(View.VISIBLE);
-                switchTip.setTipText(getString(R.string.pwd_log_in));
+                switchTip.setText(getString(R.string.pwd_log_in));
                 loginCodeInput.requestFocus();
             } else {
                 pwdLoginLayout.setVisibility(View.VISIBLE);
                 codeInputLayout.setVisibility(View.GONE);
                 codeVerifyView.setVisibility(View.GONE);
-                switchTip.setTipText(getString(R.string.code_log_in));
+                switchTip.setText(getString(R.string.code_log_in));
                 loginPwdInput.requestFocus();
             }
 
@@ -278,7 +282,7 @@ public class LoginDialog extends BaseDialog<LoginRegisterPresenter> implements L
             // result, and only if the phone passed validation.
             if (validatePhone(phone)) {
                 presenter.sendLoginCode(phone);
-                loginCountDown.start();
+                loginCountDown.startCountDown();
             }
 
         } else if (id == R.id.rg_cdt_code) {
@@ -286,7 +290,7 @@ public class LoginDialog extends BaseDialog<LoginRegisterPresenter> implements L
             String phone = registerPhoneInput.getTextString();
             if (validatePhone(phone)) {
                 presenter.sendRegisterCode(phone);
-                registerCountDown.start();
+                registerCountDown.startCountDown();
             }
 
         } else if (id == R.id.in_login) {

@@ -27,7 +27,7 @@ public class LoginRegisterPresenter extends BasePresenter<LoginContract.LoginVie
     }
 
     @Override
-    public void checkUser(String mobile) {
+    public void sendRegisterCode(String mobile) {
         // checkUser reports 0 for an unregistered number, and only then is a registration code
         // requested. A null result is treated as already registered.
         subscribe(HttpManager.getApi().checkUser(mobile), new HttpSubscriber<Integer>() {
@@ -99,7 +99,7 @@ public class LoginRegisterPresenter extends BasePresenter<LoginContract.LoginVie
         // An empty code means password login, and only then is the password encrypted. An SMS
         // login sends an empty password.
         if (TextUtils.isEmpty(code)) {
-            loginPwd = CryptoUtils.encrypt(pwd, "YOUR_ENCRYPT_KEY").trim();
+            loginPwd = CryptoUtils.encrypt(pwd, LoginKey.PASSWORD_KEY).trim();
         }
         // The type must match whichever of loginPwd and code is filled.
         int type = TextUtils.isEmpty(code) ? 2 : 1;   //pwd->2;sms code->1
@@ -132,7 +132,7 @@ public class LoginRegisterPresenter extends BasePresenter<LoginContract.LoginVie
     public void resetPassword(String mobile, String pwd) {
         // This always logs in by password (type 2) with an empty code. It never shows loading
         // itself; it only hides what register opened.
-        String loginPwd = CryptoUtils.encrypt(pwd, "YOUR_ENCRYPT_KEY").trim();
+        String loginPwd = CryptoUtils.encrypt(pwd, LoginKey.PASSWORD_KEY).trim();
 
         //pwd->2;sms code->1
         subscribe(HttpManager.getApi().login(mobile, loginPwd, "", 2), new HttpSubscriber<LoginUserBean>() {
@@ -174,7 +174,7 @@ public class LoginRegisterPresenter extends BasePresenter<LoginContract.LoginVie
     @Override
     public void register(String mobile, String pwd, String code) {
         //register
-        String currPwd = CryptoUtils.encrypt(pwd, "YOUR_ENCRYPT_KEY").trim();
+        String currPwd = CryptoUtils.encrypt(pwd, LoginKey.PASSWORD_KEY).trim();
         // Loading shown in _onStart is hidden here only on error. On success, resetPassword hides
         // it when its login ends.
         subscribe(HttpManager.getApi().register(mobile, currPwd, code), new HttpSubscriber<JsonNull>() {

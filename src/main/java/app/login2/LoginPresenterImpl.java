@@ -11,6 +11,7 @@ import com.gardaro.mall.http.HttpSubscriber;
 import java.util.List;
 
 import app.base.BasePresenter;
+import app.login.LoginKey;
 
 import app.image2.AppConstants;
 import app.util3.CryptoUtils;
@@ -26,7 +27,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
     @Override
     public void sendResetSms(String mobile) {
         // Only a failure reaches the view. Success is silent, and no loading is shown.
-        addSubscription(HttpManager.getApi().sendUpdateSms(mobile, "RESET_PASSWORD"), new HttpSubscriber<JsonNull>() {
+        subscribe(HttpManager.getApi().sendUpdateSms(mobile, "RESET_PASSWORD"), new HttpSubscriber<JsonNull>() {
             @Override
             public void _onNext(JsonNull emptyBean) {
                 super._onNext(emptyBean);
@@ -45,7 +46,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
     public void resetPassword(String mobile, String pwd, String code) {
         // The password is encrypted and trimmed. Register and every login path do the same, so
         // they must stay in step.
-        addSubscription(HttpManager.getApi().updatePwd(mobile, CryptoUtils.encrypt(pwd, "KEY_PLACEHOLDER_").trim(), code, "RESET_PASSWORD"), new HttpSubscriber<JsonNull>() {
+        subscribe(HttpManager.getApi().updatePwd(mobile, CryptoUtils.encrypt(pwd, LoginKey.PASSWORD_KEY).trim(), code, "RESET_PASSWORD"), new HttpSubscriber<JsonNull>() {
             @Override
             public void _onNext(JsonNull postResetBean) {
                 // Logs in with the plain password. The loading shown on start stays up until that
@@ -75,7 +76,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
 
     @Override
     public void checkUser(String mobile) {
-        addSubscription(HttpManager.getApi().checkUser(mobile), new HttpSubscriber<Integer>() {
+        subscribe(HttpManager.getApi().checkUser(mobile), new HttpSubscriber<Integer>() {
             @Override
             public void _onNext(Integer code) {
                 super._onNext(code);
@@ -105,7 +106,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
     @Override
     public void sendLoginSms(String mobile) {
         // 发送登录短信
-        addSubscription(HttpManager.getApi().sendSms(mobile, "LOGIN"), new HttpSubscriber<JsonNull>() {
+        subscribe(HttpManager.getApi().sendSms(mobile, "LOGIN"), new HttpSubscriber<JsonNull>() {
             @Override
             public void _onNext(JsonNull o) {
                 super._onNext(o);
@@ -122,7 +123,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
 
     @Override
     public void getProfitAuto() {
-        addSubscription(HttpManager.getApi().getProfitAuto(), new HttpSubscriber<List<AutoBean>>() {
+        subscribe(HttpManager.getApi().getProfitAuto(), new HttpSubscriber<List<AutoBean>>() {
             @Override
             public void _onNext(List<AutoBean> autoBeans) {
                 super._onNext(autoBeans);
@@ -152,9 +153,9 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
         // Password login: type 2 with an empty code. It has no _onStart, so it hides loading that
         // a caller such as register showed. On failure no error is shown. onLoginSuccess gets
         // null.
-        addSubscription(HttpManager.getApi().login(
+        subscribe(HttpManager.getApi().login(
                 mobile,
-                CryptoUtils.encrypt(pwd, "KEY_PLACEHOLDER_").trim(),
+                CryptoUtils.encrypt(pwd, LoginKey.PASSWORD_KEY).trim(),
                 "",
                 2), new HttpSubscriber<LoginUserBean>() {
             @Override
@@ -178,9 +179,9 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
         // True when no code is given. Then the encrypted password is sent with type 2. With a
         // code, the password is left empty and type is 1.
         boolean loginWithCode = TextUtils.isEmpty(code);
-        String pwdStr = loginWithCode ? CryptoUtils.encrypt(pwd, "KEY_PLACEHOLDER_").trim(): "";
+        String pwdStr = loginWithCode ? CryptoUtils.encrypt(pwd, LoginKey.PASSWORD_KEY).trim(): "";
         int type = TextUtils.isEmpty(code) ? 2 : 1;
-        addSubscription(HttpManager.getApi().login(mobile, pwdStr, code, type), new HttpSubscriber<LoginUserBean>() {
+        subscribe(HttpManager.getApi().login(mobile, pwdStr, code, type), new HttpSubscriber<LoginUserBean>() {
             @Override
             public void _onNext(LoginUserBean loginUserBean) {
                 super._onNext(loginUserBean);
@@ -212,7 +213,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
     @Override
     public void sendRegisterSms(String mobile) {
         // 发送注册短信验证码
-        addSubscription(HttpManager.getApi().sendSms(mobile, "REGISTER"), new HttpSubscriber<JsonNull>() {
+        subscribe(HttpManager.getApi().sendSms(mobile, "REGISTER"), new HttpSubscriber<JsonNull>() {
             @Override
             public void _onNext(JsonNull postSendBean) {
                 super._onNext(postSendBean);
@@ -229,7 +230,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
 
     @Override
     public void register(String mobile, String pwd, String code) {
-        addSubscription(HttpManager.getApi().register(mobile, CryptoUtils.encrypt(pwd, "KEY_PLACEHOLDER_").trim(), code), new HttpSubscriber<JsonNull>() {
+        subscribe(HttpManager.getApi().register(mobile, CryptoUtils.encrypt(pwd, LoginKey.PASSWORD_KEY).trim(), code), new HttpSubscriber<JsonNull>() {
             @Override
             public void _onNext(JsonNull postRegisterBean) {
                 // On success, logs in through login3 with the same plain password. That call hides
@@ -259,9 +260,9 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
     @Override
     public void loginAfterReset(String mobile, String pwd) {
         // Same request as login3, but both outcomes go to onResetSuccess, with null on failure.
-        addSubscription(HttpManager.getApi().login(
+        subscribe(HttpManager.getApi().login(
                 mobile,
-                CryptoUtils.encrypt(pwd, "KEY_PLACEHOLDER_").trim(),
+                CryptoUtils.encrypt(pwd, LoginKey.PASSWORD_KEY).trim(),
                 "",
                 2), new HttpSubscriber<LoginUserBean>() {
             @Override

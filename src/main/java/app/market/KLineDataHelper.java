@@ -165,7 +165,8 @@ public class KLineDataHelper {
         String tmpTime;
         tmpTime = DateUtils.formatMillis(bean.mTime, "yyyy-MM-dd HH:mm");
 
-        // datas must be non-empty.
+        // A push that arrives before the history has nothing to update.
+        if (datas.isEmpty()) return false;
         KLineEntity lastData = datas.get(datas.size() - 1);
         // Bars parsed above carry "yyyy-MM-dd HH:mm" strings. A last bar whose date has a
         // different length leaves the list untouched.
@@ -173,7 +174,7 @@ public class KLineDataHelper {
             return false;
         }
         // Within the same minute only the close moves, and only when a different nearestPrice
-        // arrives. Open, high and low stay as they were.
+        // arrives; high and low are widened to it below.
         if (lastData.dateStr.equals(tmpTime)) {
             if (!TextUtils.isEmpty(nearestPrice)) {
                 if (TextUtils.equals(nearestPrice, lastData.getCloseVal())) {
@@ -194,6 +195,9 @@ public class KLineDataHelper {
             lk.percentage = bean.cr;
             datas.add(lk);
         }
+        KLineEntity bar = datas.get(datas.size() - 1);
+        if (bar.getClose() > bar.getHigh()) bar.setHigh(bar.getCloseVal());
+        if (bar.getClose() < bar.getLow()) bar.setLow(bar.getCloseVal());
         // Indicators are recomputed over the whole list after each change.
         KLineIndicators.calculateAll(datas);  //计测K线指标
         return true;

@@ -72,29 +72,29 @@ public class MinePresenter extends BasePresenter<MineContract.MineView> implemen
     public void loadSplashBanner() {
         // The value passed to getBanner selects the banner set. The splash banner and the list
         // banners use different values.
-        addSubscription(HttpManager.getApi().getBanner(6), new HttpSubscriber<List<BannerBean>>() {
+        subscribe(HttpManager.getApi().getBanner(6), new HttpSubscriber<List<BannerBean>>() {
             @Override
             public void _onNext(List<BannerBean> bannerBeans) {
                 super._onNext(bannerBeans);
                 // Only the first entry is used. A null or empty list reports null.
-                mView.showSplashBanner(bannerBeans != null && bannerBeans.size() > 0? bannerBeans.get(0) : null);
+                view.showSplashBanner(bannerBeans != null && bannerBeans.size() > 0? bannerBeans.get(0) : null);
             }
         });
     }
 
     @Override
     public void loadBanners() {
-        addSubscription(HttpManager.getApi().getBanner(5), new HttpSubscriber<List<BannerBean>>() {
+        subscribe(HttpManager.getApi().getBanner(5), new HttpSubscriber<List<BannerBean>>() {
             @Override
             public void _onNext(List<BannerBean> bannerBeans) {
                 super._onNext(bannerBeans);
                 // Tourists always get the fixed list, and the server response is ignored. This
                 // runs only when the request succeeds. No error handler here calls showBanners, so
                 // a failed request shows no banners for anyone.
-                if(App.getInstance().isTourist){
-                    mView.showBanners(createDefaultBanners());
+                if(App.getInstance().auditMode){
+                    view.showBanners(createDefaultBanners());
                 }else{
-                    mView.showBanners(bannerBeans);
+                    view.showBanners(bannerBeans);
                 }
 
             }
@@ -104,11 +104,11 @@ public class MinePresenter extends BasePresenter<MineContract.MineView> implemen
     @Override
     public void getCouponConfig() {
         // Tourists and logged-out users get null at once, without a request.
-        if(App.getInstance().isTourist || !App.getInstance().isLogin()) {
-            mView.showCouponConfig(null);
+        if(App.getInstance().auditMode || !App.getInstance().isLogin()) {
+            view.showCouponConfig(null);
             return;
         }
-        addSubscription(HttpManager.getApi().getCouponConfig(), new HttpSubscriber<CouponConfigBean>() {
+        subscribe(HttpManager.getApi().getCouponConfig(), new HttpSubscriber<CouponConfigBean>() {
             @Override
             public void _onNext(CouponConfigBean bean) {
                 super._onNext(bean);
@@ -122,14 +122,14 @@ public class MinePresenter extends BasePresenter<MineContract.MineView> implemen
                             bean.remainAmount, AppConstants.AMOUNT_DIVISOR, 2
                     ));
                 }
-                mView.showCouponConfig(bean);
+                view.showCouponConfig(bean);
             }
 
             @Override
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
                 // Errors also report null, so the view treats a failure like missing data.
-                mView.showCouponConfig(null);
+                view.showCouponConfig(null);
             }
         });
     }
@@ -138,10 +138,10 @@ public class MinePresenter extends BasePresenter<MineContract.MineView> implemen
     public void getTotalInfo() {
         // Logged-out users get null without a request.
         if(!App.getInstance().isLogin()) {
-            mView.showTotalInfo(null);
+            view.showTotalInfo(null);
             return;
         }
-        addSubscription(HttpManager.getApi().getTotalInfo(), new HttpSubscriber<TotalInfoBean>() {
+        subscribe(HttpManager.getApi().getTotalInfo(), new HttpSubscriber<TotalInfoBean>() {
             @Override
             public void _onNext(TotalInfoBean bean) {
                 super._onNext(bean);
@@ -156,14 +156,14 @@ public class MinePresenter extends BasePresenter<MineContract.MineView> implemen
                             bean.tradeAmount, AppConstants.AMOUNT_DIVISOR, 2
                     ));
                 }
-                mView.showTotalInfo(bean);
+                view.showTotalInfo(bean);
             }
 
             @Override
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
                 // Errors report null, the same as the logged-out case.
-                mView.showTotalInfo(null);
+                view.showTotalInfo(null);
             }
         });
     }
@@ -171,10 +171,10 @@ public class MinePresenter extends BasePresenter<MineContract.MineView> implemen
     @Override
     public void getVipValue() {
         if(!App.getInstance().isLogin()) {
-            mView.showVipValue(null);
+            view.showVipValue(null);
             return;
         }
-        addSubscription(HttpManager.getApi().getVipValue(), new HttpSubscriber<VipValueBean>() {
+        subscribe(HttpManager.getApi().getVipValue(), new HttpSubscriber<VipValueBean>() {
             @Override
             public void _onNext(VipValueBean bean) {
                 super._onNext(bean);
@@ -226,7 +226,7 @@ public class MinePresenter extends BasePresenter<MineContract.MineView> implemen
                 }
 
 
-                mView.showVipValue(bean);
+                view.showVipValue(bean);
             }
 
         });

@@ -4,12 +4,14 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.GlideBuilder;
+
 /**
  * Gives no-op defaults for both callbacks, so subclasses override only what they need.
  */
 public abstract class BaseAppModule extends ComponentModule implements ModuleOptions {
     @Override
-    public void applyOptions(@NonNull Context context, @NonNull f.d builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
 
     }
 

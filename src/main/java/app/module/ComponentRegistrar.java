@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 
 /**
@@ -15,5 +16,5 @@ public interface ComponentRegistrar {
    * Called with the registry so implementations can add or replace components.
    */
   void registerComponents(
-          @NonNull Context context, @NonNull f.c glide, @NonNull Registry registry);
+          @NonNull Context context, @NonNull Glide glide, @NonNull Registry registry);
 }

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.image2.AppConstants;
-import mvp.BasePresenter;
-import util.DateUtils;
+import app.base.BasePresenter;
+import app.util3.DateUtils;
 import app.util3.DecimalUtil;
 
 /**
@@ -30,7 +30,7 @@ public class CouponPresenter extends BasePresenter<NoviceContract.LoginView> imp
 
     @Override
     public void loadCouponDeposit(boolean loading, String couponProductIds) {
-        addSubscription(HttpManager.getApi().getCouponDeposit(), new HttpSubscriber<CouponDepositBean>() {
+        subscribe(HttpManager.getApi().getCouponDeposit(), new HttpSubscriber<CouponDepositBean>() {
             @Override
             public void _onNext(CouponDepositBean data) {
                 super._onNext(data);
@@ -62,7 +62,7 @@ public class CouponPresenter extends BasePresenter<NoviceContract.LoginView> imp
 
     @Override
     public void loadProducts(CouponDepositBean depositBean, String type, String couponProductIds) {
-        addSubscription(HttpManager.getApi().getProductsNew(type), new HttpSubscriber<List<ProductBean>>() {
+        subscribe(HttpManager.getApi().getProductsNew(type), new HttpSubscriber<List<ProductBean>>() {
             @Override
             public void _onNext(List<ProductBean> data) {
                 super._onNext(data);
@@ -97,7 +97,7 @@ public class CouponPresenter extends BasePresenter<NoviceContract.LoginView> imp
 
     @Override
     public void loadProTimeType(CouponDepositBean depositBean, ProductBean productBean, String code) {
-        addSubscription(HttpManager.getApi().getSingProTimeType(code), new HttpSubscriber<ProTimeTypeBean>() {
+        subscribe(HttpManager.getApi().getSingProTimeType(code), new HttpSubscriber<ProTimeTypeBean>() {
             @Override
             public void _onNext(ProTimeTypeBean timeTypeBean) {
                 super._onNext(timeTypeBean);
@@ -118,7 +118,7 @@ public class CouponPresenter extends BasePresenter<NoviceContract.LoginView> imp
 
     @Override
     public void getCouponList() {
-        addSubscription(HttpManager.getApi().getCouponList(), new HttpSubscriber<List<CouponBean>>() {
+        subscribe(HttpManager.getApi().getCouponList(), new HttpSubscriber<List<CouponBean>>() {
             @Override
             public void _onNext(List<CouponBean> data) {
                 super._onNext(data);
@@ -164,7 +164,7 @@ public class CouponPresenter extends BasePresenter<NoviceContract.LoginView> imp
 
     @Override
     public void getCouponOrder(String code, int type, int number, int channel, int periodType, int periodDayVal, String lastPrice, int couponNum, String productId, String targetprice, String stoplossprice, String money, String coupontype, String itemcode, String itemname) {
-        addSubscription(HttpManager.getApi().getCouponOrder(code,
+        subscribe(HttpManager.getApi().getCouponOrder(code,
                 type,
                 number,
                 channel,
@@ -206,7 +206,7 @@ public class CouponPresenter extends BasePresenter<NoviceContract.LoginView> imp
     @Override
     public void getSignMarket(String code) {
         // There is no _onError override, so a failed request never reaches the view.
-        addSubscription(HttpManager.getApi().getSignMarket(code), new HttpSubscriber<MarketBean>() {
+        subscribe(HttpManager.getApi().getSignMarket(code), new HttpSubscriber<MarketBean>() {
             @Override
             public void _onNext(MarketBean marketBean) {
                 super._onNext(marketBean);
@@ -218,7 +218,7 @@ public class CouponPresenter extends BasePresenter<NoviceContract.LoginView> imp
 
     @Override
     public void getMinuteKline(String code) {
-        addSubscription(HttpManager.getApi().getTypeKline("TIME", code), new HttpSubscriber<KLineBean>() {
+        subscribe(HttpManager.getApi().getTypeKline("TIME", code), new HttpSubscriber<KLineBean>() {
             @Override
             public void _onNext(KLineBean kLineBean) {
                 super._onNext(kLineBean);

@@ -14,7 +14,8 @@ import com.gardaro.mall.R;
 import com.gardaro.mall.app.App;
 import com.gardaro.mall.base.BaseActivity;
 
-import mvp.BaseDialog;
+import app.base.BaseDialog;
+import dialog.NewUserDialog;
 import app.util3.AppUtils;
 import app.util3.ImageLoader;
 import app.util3.PreferenceUtil;
@@ -30,7 +31,7 @@ public class NoviceReissueTipDialog extends BaseDialog {
     }
 
     @Override
-    public void onDialogStop() {
+    public void initData() {
 
     }
 
@@ -84,13 +85,13 @@ public class NoviceReissueTipDialog extends BaseDialog {
                     showToast(getString(R.string.network_unavailable));
                 } else {
                     // A new or logged-out user's tap does nothing and the dialog stays open.
-                    if (AppUtils.isNewUser() || !isLoggedIn()) {
+                    if (AppUtils.isNewUser() || !App.getInstance().isLogin()) {
                         return;
                     }
                     App.getInstance().noviceStep = 2;
                     // Step 2 is kept both in memory and in preferences under "novice_kye_reissue".
                     PreferenceUtil.putInt("novice_kye_reissue", 2);
-                    new NoviceRewardDialog(activity).show("");
+                    new NewUserDialog(activity).show("");
                     dismiss();
                 }
             }

@@ -18,7 +18,7 @@ import com.gardaro.mall.base.BaseActivity;
 import com.gardaro.mall.ui.capital.deposit.DepositActivity;
 import com.gardaro.mall.widget.RefreshView;
 
-import mvp.BaseDialog;
+import app.base.BaseDialog;
 import app.util3.AppUtils;
 import app.util3.ImageLoader;
 import app.util3.LinkRouter;
@@ -35,7 +35,7 @@ public class NoviceSuccessDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    public void onDialogStop() {
+    public void initData() {
 
     }
 
@@ -43,7 +43,7 @@ public class NoviceSuccessDialog extends BaseDialog implements View.OnClickListe
         // Must come first: onCreate runs on the first show() and assigns moneyView, which is null
         // before that.
         show();
-        moneyView.updateText(String.format(getString(R.string.currency_rough_num), amounts));
+        moneyView.setText(String.format(getString(R.string.currency_rough_num), amounts));
     }
 
     @Override
@@ -94,15 +94,15 @@ public class NoviceSuccessDialog extends BaseDialog implements View.OnClickListe
         if (id == R.id.tv_query) {
             // Both buttons navigate and dismiss only when logged in; otherwise the dialog stays
             // open.
-            if (isLoggedIn()) {
+            if (App.getInstance().isLogin()) {
                 // Opens the main screen on page 2, sub-page 1.
                 String routerUrl = "mallTrend://mall/mall/main?page=2&smPage=1&login=true";
                 LinkRouter.routeUrl(activity, routerUrl);
                 dismiss();
             }
         } else if (id == R.id.tv_deposit) {
-            if (isLoggedIn()) {
-                startActivity(new Intent(activity, DepositActivity.class));
+            if (App.getInstance().isLogin()) {
+                launchActivity(new Intent(activity, DepositActivity.class));
                 dismiss();
             }
         }

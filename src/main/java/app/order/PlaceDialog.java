@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseDialog;
 import app.base.BasePresenter;
-import app.coupon.CouponDialog;
+import dialog.CouponDialog;
 import app.dialog2.PlaceOrderDialog;
 import app.image2.AppConstants;
 import app.profitloss.PlaceProfitLossDialog;
@@ -102,7 +102,7 @@ public class PlaceDialog<T extends BasePresenter> extends BaseDialog<T> implemen
     }
 
     private void initViews() {
-        presenter = new PlaceProfitLossDialog(context, this);
+        presenter = new PlaceProfitLossDialog(activity, this);
         nameText = findViewById(R.id.tv_name);
         timeText = findViewById(R.id.tv_time);
 
@@ -304,20 +304,20 @@ public class PlaceDialog<T extends BasePresenter> extends BaseDialog<T> implemen
             stateIcon.setSelected(true);
             // Only positive values get an explicit "+"; negative values already carry their sign.
             cvrText.setText("+" + change + "  +" + rate);
-            int color = getColorValue(R.color.color_FC4E50);
+            int color = getColor(R.color.color_FC4E50);
             cvrText.setTextColor(color);
             latestPriceText.setTextColor(color);
         } else if (num < 0) {
             stateIcon.setVisibility(View.VISIBLE);
             stateIcon.setSelected(false);
             cvrText.setText(change + "  " + rate);
-            int color = getColorValue(R.color.color_27A69A);
+            int color = getColor(R.color.color_27A69A);
             cvrText.setTextColor(color);
             latestPriceText.setTextColor(color);
         } else {
             stateIcon.setVisibility(View.GONE);
             cvrText.setText(change + "  " + rate);
-            int color = getColorValue(R.color.color_242A36);
+            int color = getColor(R.color.color_242A36);
             cvrText.setTextColor(color);
             latestPriceText.setTextColor(color);
         }
@@ -344,8 +344,8 @@ public class PlaceDialog<T extends BasePresenter> extends BaseDialog<T> implemen
         if (selectBalance) {
             balanceLayout.setSelected(true);
             couponLayout.setSelected(false);
-            balanceText.setTextColor(getColorValue(R.color.color_1B1B1B));
-            couponText.setTextColor(getColorValue(R.color.color_727272));
+            balanceText.setTextColor(getColor(R.color.color_1B1B1B));
+            couponText.setTextColor(getColor(R.color.color_727272));
             // Recomputed outside init because the up-side max differs between the two modes.
             if(!init) updateProfitLossValues(product);
             lotAdapter.setSelectionEnabled(true);
@@ -353,8 +353,8 @@ public class PlaceDialog<T extends BasePresenter> extends BaseDialog<T> implemen
         } else {
             balanceLayout.setSelected(false);
             couponLayout.setSelected(true);
-            balanceText.setTextColor(getColorValue(R.color.color_727272));
-            couponText.setTextColor(getColorValue(R.color.color_1B1B1B));
+            balanceText.setTextColor(getColor(R.color.color_727272));
+            couponText.setTextColor(getColor(R.color.color_1B1B1B));
             if(!init) updateProfitLossValues(product);
             lotAdapter.setSelectionEnabled(false);
             setCouponState(3, "", "");
@@ -457,39 +457,39 @@ public class PlaceDialog<T extends BasePresenter> extends BaseDialog<T> implemen
         if (isUp) {
             upLayout.setSelected(true);
             downLayout.setSelected(false);
-            upLayout.setBackground(getDrawableById(R.drawable.br1_fc4e50));
-            downLayout.setBackground(getDrawableById(R.drawable.brt2_dce0e6));
+            upLayout.setBackground(context.getDrawable(R.drawable.br1_fc4e50));
+            downLayout.setBackground(context.getDrawable(R.drawable.brt2_dce0e6));
             upIcon.setImageResource(R.mipmap.cb_w);
             downIcon.setImageResource(R.mipmap.cb_grey);
-            upText.setTextColor(getColorValue(R.color.color_FFFFFF));
-            downText.setTextColor(getColorValue(R.color.color_1B1B1B));
-            upNumText.setTextColor(getColorValue(R.color.color_99FFFFFF));
-            downNumText.setTextColor(getColorValue(R.color.color_991B1B1B));
+            upText.setTextColor(getColor(R.color.color_FFFFFF));
+            downText.setTextColor(getColor(R.color.color_1B1B1B));
+            upNumText.setTextColor(getColor(R.color.color_99FFFFFF));
+            downNumText.setTextColor(getColor(R.color.color_991B1B1B));
             typeAdapter.setSortOrder(0);
             lotAdapter.setSortOrder(0);
-            balanceLayout.setBackground(getDrawableById(R.drawable.place_up));
-            couponLayout.setBackground(getDrawableById(R.drawable.place_up));
+            balanceLayout.setBackground(context.getDrawable(R.drawable.place_up));
+            couponLayout.setBackground(context.getDrawable(R.drawable.place_up));
             balanceIcon.setImageResource(R.drawable.place_cb_up);
             couponIcon.setImageResource(R.drawable.place_cb_up);
-            orderButton.setBackground(getDrawableById(R.drawable.br1_fc4e50));
+            orderButton.setBackground(context.getDrawable(R.drawable.br1_fc4e50));
         } else {
             upLayout.setSelected(false);
             downLayout.setSelected(true);
-            upLayout.setBackground(getDrawableById(R.drawable.brt2_dce0e6));
-            downLayout.setBackground(getDrawableById(R.drawable.br1_27a69a));
+            upLayout.setBackground(context.getDrawable(R.drawable.brt2_dce0e6));
+            downLayout.setBackground(context.getDrawable(R.drawable.br1_27a69a));
             upIcon.setImageResource(R.mipmap.cb_grey);
             downIcon.setImageResource(R.mipmap.cb_w);
-            upText.setTextColor(getColorValue(R.color.color_1B1B1B));
-            downText.setTextColor(getColorValue(R.color.color_FFFFFF));
-            upNumText.setTextColor(getColorValue(R.color.color_991B1B1B));
-            downNumText.setTextColor(getColorValue(R.color.color_99FFFFFF));
+            upText.setTextColor(getColor(R.color.color_1B1B1B));
+            downText.setTextColor(getColor(R.color.color_FFFFFF));
+            upNumText.setTextColor(getColor(R.color.color_991B1B1B));
+            downNumText.setTextColor(getColor(R.color.color_99FFFFFF));
             typeAdapter.setSortOrder(1);
             lotAdapter.setSortOrder(1);
-            balanceLayout.setBackground(getDrawableById(R.drawable.place_down));
-            couponLayout.setBackground(getDrawableById(R.drawable.place_down));
+            balanceLayout.setBackground(context.getDrawable(R.drawable.place_down));
+            couponLayout.setBackground(context.getDrawable(R.drawable.place_down));
             balanceIcon.setImageResource(R.drawable.place_cb_down);
             couponIcon.setImageResource(R.drawable.place_cb_down);
-            orderButton.setBackground(getDrawableById(R.drawable.br1_27a69a));
+            orderButton.setBackground(context.getDrawable(R.drawable.br1_27a69a));
         }
     }
 
@@ -511,24 +511,24 @@ public class PlaceDialog<T extends BasePresenter> extends BaseDialog<T> implemen
                 couponTypeText.setEnabled(false);
                 couponTypeText.setSelected(false);
                 couponTypeText.setText(getString(R.string.without_coupon));
-                couponTypeText.setTextColor(getColorValue(R.color.color_727272));
-                couponTypeText.setBackground(getDrawableById(R.drawable.br10_f5f6f9));
+                couponTypeText.setTextColor(getColor(R.color.color_727272));
+                couponTypeText.setBackground(context.getDrawable(R.drawable.br10_f5f6f9));
                 couponTypeText.setDrawableRight(R.mipmap.aw_rb);
                 couponTypeIcon.setVisibility(View.INVISIBLE);
             } else if (state == 1) {
                 couponTypeText.setEnabled(true);
                 couponTypeText.setSelected(true);
                 couponTypeText.setText(getString(R.string.have_coupon));
-                couponTypeText.setTextColor(getColorValue(R.color.color_1B1B1B));
-                couponTypeText.setBackground(getDrawableById(R.drawable.br10_ffb500));
+                couponTypeText.setTextColor(getColor(R.color.color_1B1B1B));
+                couponTypeText.setBackground(context.getDrawable(R.drawable.br10_ffb500));
                 couponTypeText.setDrawableRight(R.mipmap.aw_rb);
                 couponTypeIcon.setVisibility(View.VISIBLE);
             } else if (state == 2) {
                 couponTypeText.setEnabled(true);
                 couponTypeText.setSelected(false);
                 couponTypeText.setText(couponName);
-                couponTypeText.setTextColor(getColorValue(R.color.color_FFFFFF));
-                couponTypeText.setBackground(getDrawableById(R.drawable.br10_fc4e50));
+                couponTypeText.setTextColor(getColor(R.color.color_FFFFFF));
+                couponTypeText.setBackground(context.getDrawable(R.drawable.br10_fc4e50));
                 couponTypeText.setDrawableRight(R.mipmap.aw_rws);
                 couponTypeIcon.setVisibility(View.INVISIBLE);
             }
@@ -544,7 +544,7 @@ public class PlaceDialog<T extends BasePresenter> extends BaseDialog<T> implemen
             Intent intent = new Intent(context, WebActivity.class);
             intent.putExtra("title", getString(R.string.place_contract));
             intent.putExtra("url", AppConstants.contractUrl);
-            startActivity(intent);
+            launchActivity(intent);
         } else if (id == R.id.ll_up) {
             // placeType 1 locks the direction, and below it also locks the payment mode.
             if(placeBean.placeType == 1) return;
@@ -564,15 +564,15 @@ public class PlaceDialog<T extends BasePresenter> extends BaseDialog<T> implemen
             presenter.bindProduct(product, lotAdapter.getSelectedLot(), !balanceLayout.isSelected() ? 1 : 0, placeBean.mProfit, placeBean.mLoss);
         } else if (id == R.id.tv_coupon_type) {// 设置券
             if (LoginUtils.interceptLogin()) return;
-            CouponDialog couponDialog = new CouponDialog(context, (couponId1, couponValue, coupon_bond_number1, coupon_bond_number2) -> {
+            CouponDialog couponDialog = new CouponDialog(activity, (couponId1, couponValue, coupon_bond_number1, coupon_bond_number2) -> {
                 // An empty id from the picker means no coupon was chosen, so the label goes back
                 // to the "have coupon" state.
                 setCouponState(TextUtils.isEmpty(couponId1) ? 1 : 2, couponValue, couponId1);
             });
             couponDialog.showDialog();
         } else if(id == R.id.tv_deposit){// 充值
-            if(!checkLogin()) return;
-            startActivity(new Intent(context, DepositActivity.class));
+            if (LoginUtils.interceptLogin()) return;
+            launchActivity(new Intent(context, DepositActivity.class));
         } else if (id == R.id.ll_balance) {
             if(placeBean.placeType == 1) return;
             if (!balanceLayout.isSelected()) {
@@ -610,7 +610,7 @@ public class PlaceDialog<T extends BasePresenter> extends BaseDialog<T> implemen
         if (dialog == null) {
             synchronized (PlaceOrderDialog.class) {
                 if (dialog == null) {
-                    dialog = new PlaceOrderDialog(context);
+                    dialog = new PlaceOrderDialog(activity);
                 }
             }
         }
@@ -635,13 +635,12 @@ public class PlaceDialog<T extends BasePresenter> extends BaseDialog<T> implemen
     }
 
     @Override
-    public void onShow() {
+    public void initData() {
     }
 
-    @Override
     public void onDestroy() {
-        super.onDestroy();
-        if (dialog != null) dialog.onDestroy();
+        releaseResources();
+        if (dialog != null) dialog.releaseResources();
         if (presenter != null) presenter = null;
     }
 

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import app.mvp.BasePresenter;
+import app.base.BasePresenter;
 
 import app.util3.DecimalUtil;
 
@@ -50,7 +50,7 @@ public class PlaceOrderModel extends BasePresenter<PlaceContract.View2> implemen
             public void _onNext(BalanceBean response) {
                 super._onNext(response);
                 if (response == null) {
-                    view.hideProgress();
+                    view.hideLoading();
                 } else {
                     // An empty balance becomes "0", so the balance check in the presenter gets a
                     // number.
@@ -63,14 +63,14 @@ public class PlaceOrderModel extends BasePresenter<PlaceContract.View2> implemen
             public void _onStart() {
                 super._onStart();
                 if (showLoading) {
-                    view.showProgress();
+                    view.showLoading();
                 }
             }
 
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.hideProgress();
+                view.hideLoading();
                 view.showToast(message);
             }
         });
@@ -84,7 +84,7 @@ public class PlaceOrderModel extends BasePresenter<PlaceContract.View2> implemen
             @Override
             public void _onNext(List<CouponBean> coupons) {
                 super._onNext(coupons);
-                view.hideProgress();
+                view.hideLoading();
                 if (coupons != null && coupons.size() > 0) {
                     // If trimming throws, the remaining faceValues stay raw, but matching still
                     // runs.
@@ -114,7 +114,7 @@ public class PlaceOrderModel extends BasePresenter<PlaceContract.View2> implemen
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.hideProgress();
+                view.hideLoading();
                 view.showProducts(products);
             }
         });
@@ -133,7 +133,7 @@ public class PlaceOrderModel extends BasePresenter<PlaceContract.View2> implemen
             public void _onStart() {
                 super._onStart();
                 if (showLoading) {
-                    view.showProgress();
+                    view.showLoading();
                 }
             }
 
@@ -177,7 +177,7 @@ public class PlaceOrderModel extends BasePresenter<PlaceContract.View2> implemen
             public void _onNext(MarketBean response) {
                 super._onNext(response);
                 if (response == null) {
-                    view.hideProgress();
+                    view.hideLoading();
                 } else {
                     view.showMarket(response);
                 }
@@ -187,14 +187,14 @@ public class PlaceOrderModel extends BasePresenter<PlaceContract.View2> implemen
             public void _onStart() {
                 super._onStart();
                 if (showLoading) {
-                    view.showProgress();
+                    view.showLoading();
                 }
             }
 
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.hideProgress();
+                view.hideLoading();
                 view.showToast(message);
             }
         });
@@ -260,11 +260,11 @@ public class PlaceOrderModel extends BasePresenter<PlaceContract.View2> implemen
                         // mMaxPrice is price × 10 × mProfit; a price of 20 at 1.5 gives 300.
                         product.mProfitMaxInt = DecimalUtil.divideToInt(DecimalUtil.multiplyScaled(product.mProfit, "100", 2), "5");
                         product.mLossMaxInt = DecimalUtil.divideToInt(DecimalUtil.multiplyScaled(product.mLoss, "100", 2), "5");
-                        product.mMaxPrice = DecimalUtil.trimTrailingZeros(DecimalUtil.multiplyThreeScaled(product.price, "10", product.mProfit, 2));
+                        product.mMaxPrice = DecimalUtil.trimTrailingZeros(DecimalUtil.multiplyThreeScaledHalfUp(product.price, "10", product.mProfit, 2));
                     }
                     requestProducts(products);
                 } else {
-                    view.hideProgress();
+                    view.hideLoading();
                 }
             }
 
@@ -272,14 +272,14 @@ public class PlaceOrderModel extends BasePresenter<PlaceContract.View2> implemen
             public void _onStart() {
                 super._onStart();
                 if (showLoading) {
-                    view.showProgress();
+                    view.showLoading();
                 }
             }
 
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.hideProgress();
+                view.hideLoading();
                 view.showToast(message);
             }
         });
@@ -314,7 +314,7 @@ public class PlaceOrderModel extends BasePresenter<PlaceContract.View2> implemen
             @Override
             public void _onNext(PlaceOrderBean order) {
                 super._onNext(order);
-                view.hideProgress();
+                view.hideLoading();
                 // Result type 1 marks coupon orders; getPlaceOrder and getPlaceFollow report 0.
                 view.showOrderResult(1, order);
             }
@@ -323,13 +323,13 @@ public class PlaceOrderModel extends BasePresenter<PlaceContract.View2> implemen
             public void _onStart() {
                 super._onStart();
                 // Progress is always shown for an order and is hidden on both success and error.
-                view.showProgress();
+                view.showLoading();
             }
 
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.hideProgress();
+                view.hideLoading();
                 view.showToast(message);
             }
         });
@@ -345,20 +345,20 @@ public class PlaceOrderModel extends BasePresenter<PlaceContract.View2> implemen
             @Override
             public void _onNext(PlaceOrderBean order) {
                 super._onNext(order);
-                view.hideProgress();
+                view.hideLoading();
                 view.showOrderResult(0, order);
             }
 
             @Override
             public void _onStart() {
                 super._onStart();
-                view.showProgress();
+                view.showLoading();
             }
 
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.hideProgress();
+                view.hideLoading();
                 view.showToast(message);
             }
         });
@@ -372,20 +372,20 @@ public class PlaceOrderModel extends BasePresenter<PlaceContract.View2> implemen
             @Override
             public void _onNext(PlaceOrderBean order) {
                 super._onNext(order);
-                view.hideProgress();
+                view.hideLoading();
                 view.showOrderResult(0, order);
             }
 
             @Override
             public void _onStart() {
                 super._onStart();
-                view.showProgress();
+                view.showLoading();
             }
 
             @Override
             public void _onError(String message, int code) {
                 super._onError(message, code);
-                view.hideProgress();
+                view.hideLoading();
                 view.showToast(message);
             }
         });

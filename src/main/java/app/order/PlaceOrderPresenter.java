@@ -12,7 +12,7 @@ import com.gardaro.mall.bean.ml.ProductBean;
 import com.gardaro.mall.bean.trade.BalanceBean;
 import com.gardaro.mall.bean.trade.PlaceOrderBean;
 
-import app.event.EventBusHelper;
+import bus.EventBusHelper;
 
 import java.util.List;
 
@@ -25,6 +25,7 @@ import app.util3.PreferenceUtil;
  * and the show* callbacks pass each response back until showProducts opens the dialog.
  */
 public class PlaceOrderPresenter extends PlaceDialog<PlaceOrderModel> implements PlaceContract.View2 {
+    public PlaceOrderModel model;
 
     public PlaceOrderPresenter(@NonNull BaseActivity context) {
         super(context);
@@ -176,8 +177,8 @@ public class PlaceOrderPresenter extends PlaceDialog<PlaceOrderModel> implements
     }
 
     @Override
-    public void onShow() {
-        // A new model is created and attached on every show.
+    public void initPresenter() {
+        // The model is created and attached once, with the dialog, before any entry uses it.
         model = new PlaceOrderModel();
         model.attachView(this);
     }
@@ -235,9 +236,9 @@ public class PlaceOrderPresenter extends PlaceDialog<PlaceOrderModel> implements
     public void showOrderResult(int orderType, PlaceOrderBean order) {
         // The event is posted even if the dialog has already closed; the result is only shown
         // while it is open. orderType is 1 for coupon orders and 0 otherwise.
-        EventBusHelper.getInstance().post(new IntValue(orderType));
+        EventBusHelper.getDefault().post(new IntValue(orderType));
         if (isShowing()) {
-            getDialog().showResult(order);
+            getDialog().showOrder(order);
             dismiss();
         }
     }

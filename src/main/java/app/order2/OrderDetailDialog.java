@@ -29,6 +29,10 @@ public class OrderDetailDialog extends BaseDialog<OrderDetailPresenter> implemen
         super(activity, R.style.bottom_theme);
     }
 
+    @Override
+    public void initData() {
+    }
+
     /**
      * show() must come before bindData. The first show() runs onCreate, which looks up the views,
      * so binding earlier would dereference null fields.
@@ -61,25 +65,25 @@ public class OrderDetailDialog extends BaseDialog<OrderDetailPresenter> implemen
         // Only direction 2 gets the red "现价订购" label; every other value falls to the green
         // settlement label.
         if (bean.direction==2){
-            stateView.updateText("现价订购");
-            stateView.setTextColor(getResColor(R.color.color_FC4E50));
+            stateView.setText("现价订购");
+            stateView.setTextColor(getColor(R.color.color_FC4E50));
         }else {
-            stateView.updateText("结算价订购");
-            stateView.setTextColor(getResColor(R.color.color_27A69A));
+            stateView.setText("结算价订购");
+            stateView.setTextColor(getColor(R.color.color_27A69A));
         }
-        nameView.updateText(bean.deliveryName);
-        priceView.updateText(bean.amount);
-        lotView.updateText("x"+bean.number);
-        orderPriceView.updateText(bean.createPrice);
-        feeView.updateText(bean.fee);
+        nameView.setText(bean.deliveryName);
+        priceView.setText(bean.amount);
+        lotView.setText("x"+bean.number);
+        orderPriceView.setText(bean.createPrice);
+        feeView.setText(bean.fee);
         // Amount times number through DecimalUtil at scale 2, with trailing zeros trimmed.
-        moneyView.updateText(DecimalUtil.trimTrailingZeros(DecimalUtil.multiplyScaledDown(bean.amount,bean.number,2)));
-        upChgView.updateText(bean.topRatio+"%");
-        downChgView.updateText(bean.bottomRatio+"%");
-        orderNumberView.updateText(bean.orderNum);
-        orderTimeView.updateText(bean.mCreateTime);
+        moneyView.setText(DecimalUtil.trimTrailingZeros(DecimalUtil.multiplyScaledDown(bean.amount,bean.number,2)));
+        upChgView.setText(bean.topRatio+"%");
+        downChgView.setText(bean.bottomRatio+"%");
+        orderNumberView.setText(bean.orderNum);
+        orderTimeView.setText(bean.mCreateTime);
         // Only couponFlag 1 shows the coupon label; any other value shows the plain one.
-        purchaseTypeView.updateText(bean.couponFlag==1?"原石券订购":"原石订购");
+        purchaseTypeView.setText(bean.couponFlag==1?"原石券订购":"原石订购");
     }
 
     @Override
@@ -97,14 +101,14 @@ public class OrderDetailDialog extends BaseDialog<OrderDetailPresenter> implemen
             // Unlike the close-contract page, this page gets no order number.
             case R.id.tv_create_contract:{
                 Intent contractIntent = new Intent(activity, WebActivity.class);
-                contractIntent.putExtra("title", getResString(R.string.place_contract));
+                contractIntent.putExtra("title", getString(R.string.place_contract));
                 contractIntent.putExtra("url", AppConstants.PLACE_CONTRACT_URL);
                 launchActivity(contractIntent);
             }
             break;
             case R.id.tv_close_contract:{
                 Intent contractIntent = new Intent(activity, WebActivity.class);
-                contractIntent.putExtra("title", getResString(R.string.close_contract));
+                contractIntent.putExtra("title", getString(R.string.close_contract));
                 contractIntent.putExtra("url", AppConstants.CLOSE_CONTRACT_URL);
                 contractIntent.putExtra("orderNum",orderNum);
                 launchActivity(contractIntent);

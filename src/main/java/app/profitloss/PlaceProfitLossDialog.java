@@ -248,8 +248,8 @@ public class PlaceProfitLossDialog extends Dialog implements View.OnClickListene
         // product is read directly below (price, plRatio), so it has to be checked here along with
         // amount.
         if (product == null || TextUtils.isEmpty(amount)) {
-            downPipView.updateText("（-点 -" + getText(R.string.currency_rough) + "）");
-            downChgView.updateText("-%");
+            downPipView.setText("（-点 -" + getText(R.string.currency_rough) + "）");
+            downChgView.setText("-%");
         } else {
             String d;
             if (orderType == 0) {
@@ -260,11 +260,11 @@ public class PlaceProfitLossDialog extends Dialog implements View.OnClickListene
                 }
                 // For 0, the label shows the full range in percent and d uses the product's loss
                 // ratio text.
-                downChgView.updateText((downP == 0 ? toPoints(getMaxProgress(false, false, product)) : downP) + "%");
+                downChgView.setText((downP == 0 ? toPoints(getMaxProgress(false, false, product)) : downP) + "%");
             } else {
                 //优惠券
                 d = String.valueOf(downP == 0 ? getRatioText(true, false, product) : DecimalUtil.divideHalfUpScaled(String.valueOf(downP), "100", 2));
-                downChgView.updateText((downP == 0 ? toPoints(getMaxProgress(true, false, product)) : downP) + "%");
+                downChgView.setText((downP == 0 ? toPoints(getMaxProgress(true, false, product)) : downP) + "%");
             }
             // Example: price 50, amount 2, downP 40. Then d is 0.40, money is 50 × 2 × 0.40 = 40,
             // and with plRatio 2 the points figure is 50 × 0.40 / 2 = 10.
@@ -274,14 +274,14 @@ public class PlaceProfitLossDialog extends Dialog implements View.OnClickListene
             m = DecimalUtil.trimTrailingZeros(m);
             m = DecimalUtil.divideStripHalfUp(m, product.plRatio, 3);
             m = DecimalUtil.trimTrailingZeros(m);
-            downPipView.updateText("（" + m + "点 " + money + getText(R.string.currency_rough) + "）");
+            downPipView.setText("（" + m + "点 " + money + getText(R.string.currency_rough) + "）");
         }
     }
 
     public void updateUpValues(int upP) {
         if (product == null || TextUtils.isEmpty(amount)) {
-            upPipView.updateText("（-点 -" + getText(R.string.currency_rough) + "）");
-            upChgView.updateText("-%");
+            upPipView.setText("（-点 -" + getText(R.string.currency_rough) + "）");
+            upChgView.setText("-%");
         } else {
             String u;
             if (orderType == 0) {
@@ -290,11 +290,11 @@ public class PlaceProfitLossDialog extends Dialog implements View.OnClickListene
                 } else {
                     u = DecimalUtil.divideHalfUpScaled(String.valueOf(upP), "100", 2);
                 }
-                upChgView.updateText((upP == 0 ? toPoints(getMaxProgress(false, true, product)) : upP) + "%");
+                upChgView.setText((upP == 0 ? toPoints(getMaxProgress(false, true, product)) : upP) + "%");
             } else {
                 // In coupon mode, 0 uses ratio "1" and shows 20 steps as 100%.
                 u = upP == 0 ? getRatioText(true, true, product) : DecimalUtil.divideHalfUpScaled(String.valueOf(upP), "100", 2);
-                upChgView.updateText((upP == 0 ? toPoints(getMaxProgress(true, true, product)) : upP) + "%");
+                upChgView.setText((upP == 0 ? toPoints(getMaxProgress(true, true, product)) : upP) + "%");
             }
             String money = DecimalUtil.multiplyThreeScaledDown(product.price, amount, u, 1);
             money = DecimalUtil.trimTrailingZeros(money);
@@ -302,7 +302,7 @@ public class PlaceProfitLossDialog extends Dialog implements View.OnClickListene
             m = DecimalUtil.trimTrailingZeros(m);
             m = DecimalUtil.divideStripHalfUp(m, product.plRatio, 3);
             m = DecimalUtil.trimTrailingZeros(m);
-            upPipView.updateText("（" + m + "点 " + money + getText(R.string.currency_rough) + "）");
+            upPipView.setText("（" + m + "点 " + money + getText(R.string.currency_rough) + "）");
         }
     }
 }

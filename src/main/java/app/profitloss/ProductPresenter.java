@@ -11,8 +11,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import app.util3.NumberUtils;
-import base.BasePresenter;
+import app.util3.DecimalUtil;
+import app.base.BasePresenter;
 
 public class ProductPresenter extends BasePresenter<ProfitLossContract.ProfitLossView> implements ProfitLossContract.ProfitLossApi {
 
@@ -36,11 +36,11 @@ public class ProductPresenter extends BasePresenter<ProfitLossContract.ProfitLos
                 } else {
 
                     for (ProductBean product : products) {
-                        product.deposit = TextUtils.isEmpty(product.deposit) ? "0" : NumberUtils.trimTrailingZeros(product.deposit);
-                        product.lateFee = TextUtils.isEmpty(product.lateFee) ? "0" : NumberUtils.trimTrailingZeros(product.lateFee);
-                        product.price = TextUtils.isEmpty(product.price) ? "0" : NumberUtils.trimTrailingZeros(product.price);
-                        product.fee = TextUtils.isEmpty(product.fee) ? "0" : NumberUtils.trimTrailingZeros(product.fee);
-                        product.plRatio = TextUtils.isEmpty(product.plRatio) ? "0" : NumberUtils.trimTrailingZeros(product.plRatio);
+                        product.deposit = TextUtils.isEmpty(product.deposit) ? "0" : DecimalUtil.trimTrailingZeros(product.deposit);
+                        product.lateFee = TextUtils.isEmpty(product.lateFee) ? "0" : DecimalUtil.trimTrailingZeros(product.lateFee);
+                        product.price = TextUtils.isEmpty(product.price) ? "0" : DecimalUtil.trimTrailingZeros(product.price);
+                        product.fee = TextUtils.isEmpty(product.fee) ? "0" : DecimalUtil.trimTrailingZeros(product.fee);
+                        product.plRatio = TextUtils.isEmpty(product.plRatio) ? "0" : DecimalUtil.trimTrailingZeros(product.plRatio);
                         product.mPlRatio = product.plRatio;
 
                         product.mLoss = "0.8";
@@ -58,17 +58,17 @@ public class ProductPresenter extends BasePresenter<ProfitLossContract.ProfitLos
                             int o1Price;
                             int o2Price;
                             if (o1.couponFlag == 1 && o2.couponFlag == 0) {
-                                o1Price = NumberUtils.parseIntOr(o1.price, 0) + 10000;
-                                o2Price = NumberUtils.parseIntOr(o2.price, 0);
+                                o1Price = DecimalUtil.parseIntOr(o1.price, 0) + 10000;
+                                o2Price = DecimalUtil.parseIntOr(o2.price, 0);
                             } else if (o1.couponFlag == 0 && o2.couponFlag == 1) {
-                                o1Price = NumberUtils.parseIntOr(o1.price, 0);
-                                o2Price = NumberUtils.parseIntOr(o2.price, 0) + 10000;
+                                o1Price = DecimalUtil.parseIntOr(o1.price, 0);
+                                o2Price = DecimalUtil.parseIntOr(o2.price, 0) + 10000;
                             } else if (o1.couponFlag == 1 && o2.couponFlag == 1) {
-                                o1Price = NumberUtils.parseIntOr(o1.price, 0) + 10000;
-                                o2Price = NumberUtils.parseIntOr(o2.price, 0) + 10000;
+                                o1Price = DecimalUtil.parseIntOr(o1.price, 0) + 10000;
+                                o2Price = DecimalUtil.parseIntOr(o2.price, 0) + 10000;
                             } else {
-                                o1Price = NumberUtils.parseIntOr(o1.price, 0);
-                                o2Price = NumberUtils.parseIntOr(o2.price, 0);
+                                o1Price = DecimalUtil.parseIntOr(o1.price, 0);
+                                o2Price = DecimalUtil.parseIntOr(o2.price, 0);
                             }
                             return o1Price - o2Price;
                         }
@@ -81,11 +81,11 @@ public class ProductPresenter extends BasePresenter<ProfitLossContract.ProfitLos
                     }
 
                     for (ProductBean _product : products) {
-                        _product.mProfitMaxInt = NumberUtils.divideToInt(NumberUtils.multiplyScaled(_product.mProfit, "100", 2), "5");
-                        _product.mLossMaxInt = NumberUtils.divideToInt(NumberUtils.multiplyScaled(_product.mLoss, "100", 2), "5");
+                        _product.mProfitMaxInt = DecimalUtil.divideToInt(DecimalUtil.multiplyScaled(_product.mProfit, "100", 2), "5");
+                        _product.mLossMaxInt = DecimalUtil.divideToInt(DecimalUtil.multiplyScaled(_product.mLoss, "100", 2), "5");
                         {
                             //最大盈利价格
-                            _product.mMaxPrice = NumberUtils.trimTrailingZeros(NumberUtils.calculate(_product.price, "10", _product.mProfit, 2));
+                            _product.mMaxPrice = DecimalUtil.trimTrailingZeros(DecimalUtil.multiplyThreeScaledHalfUp(_product.price, "10", _product.mProfit, 2));
                         }
                     }
                     view.hideLoading();

@@ -2,7 +2,7 @@ package app.profitloss;
 
 import com.gardaro.mall.bean.ml.ProductBean;
 
-import app.mvp.BaseView;
+import app.base.BaseView;
 
 /**
  * Groups the dialog's view callbacks and the calls it makes on its presenter.

@@ -17,7 +17,7 @@ import com.gardaro.mall.bean.ml.ProductBean;
 import com.gardaro.mall.bean.trade.PosBean;
 import com.gardaro.mall.widget.RefreshView;
 
-import app.mvp.BaseDialog;
+import app.base.BaseDialog;
 import app.util3.AppUtils;
 import app.util3.DecimalUtil;
 
@@ -44,6 +44,10 @@ public class ProfitLossDialog extends BaseDialog<ProductPresenter> implements Pr
 
     public ProfitLossDialog(@NonNull BaseActivity activity) {
         super(activity, R.style.bottom_theme);
+    }
+
+    @Override
+    public void initData() {
     }
 
     @Override
@@ -94,7 +98,7 @@ public class ProfitLossDialog extends BaseDialog<ProductPresenter> implements Pr
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new ProductPresenter();
         presenter.attachView(this);
     }
@@ -257,8 +261,8 @@ public class ProfitLossDialog extends BaseDialog<ProductPresenter> implements Pr
     public void updateDownValues(int downP) {
         // Any empty field shows dashes, so DecimalUtil never receives empty text.
         if (TextUtils.isEmpty(amount) || TextUtils.isEmpty(quantity) || TextUtils.isEmpty(plRatio)) {
-            downPipView.updateText("（-点 -" + getText(R.string.currency_rough) + "）");
-            downChgView.updateText("-%");
+            downPipView.setText("（-点 -" + getString(R.string.currency_rough) + "）");
+            downChgView.setText("-%");
         } else {
             String d;
             if (couponFlag == 0) {
@@ -269,11 +273,11 @@ public class ProfitLossDialog extends BaseDialog<ProductPresenter> implements Pr
                 }
                 // For 0, the label shows the full range in percent, and d uses the product's loss
                 // ratio text instead of 0.
-                downChgView.updateText((downP == 0 ? toPoints(getMaxProgress(false, false, product)) : downP) + "%");
+                downChgView.setText((downP == 0 ? toPoints(getMaxProgress(false, false, product)) : downP) + "%");
             } else {
                 //优惠券
                 d = String.valueOf(downP == 0 ? getRatioText(true, false, product) : DecimalUtil.divideHalfUpScaled(String.valueOf(downP), "100", 2));
-                downChgView.updateText((downP == 0 ? toPoints(getMaxProgress(true, false, product)) : downP) + "%");
+                downChgView.setText((downP == 0 ? toPoints(getMaxProgress(true, false, product)) : downP) + "%");
             }
             // Example: amount 100, quantity 2, downP 40. Then d is 0.40, money is 100 × 2 × 0.40 =
             // 80, and with plRatio 2 the points figure is 100 × 0.40 / 2 = 20.
@@ -283,14 +287,14 @@ public class ProfitLossDialog extends BaseDialog<ProductPresenter> implements Pr
             m = DecimalUtil.trimTrailingZeros(m);
             m = DecimalUtil.divideStripHalfUp(m, plRatio, 3);
             m = DecimalUtil.trimTrailingZeros(m);
-            downPipView.updateText("（" + m + "点 " + money + getText(R.string.currency_rough) + "）");
+            downPipView.setText("（" + m + "点 " + money + getString(R.string.currency_rough) + "）");
         }
     }
 
     public void updateUpValues(int upP) {
         if (TextUtils.isEmpty(amount) || TextUtils.isEmpty(quantity) || TextUtils.isEmpty(plRatio)) {
-            upPipView.updateText("（-点 -" + getText(R.string.currency_rough) + "）");
-            upChgView.updateText("-%");
+            upPipView.setText("（-点 -" + getString(R.string.currency_rough) + "）");
+            upChgView.setText("-%");
         } else {
             String u;
             if (couponFlag == 0) {
@@ -301,10 +305,10 @@ public class ProfitLossDialog extends BaseDialog<ProductPresenter> implements Pr
                 }
                 // Same rule as the down side: 0 means the full range, and in coupon mode the ratio
                 // text is "1".
-                upChgView.updateText((upP == 0 ? toPoints(getMaxProgress(false, true, product)) : upP) + "%");
+                upChgView.setText((upP == 0 ? toPoints(getMaxProgress(false, true, product)) : upP) + "%");
             } else {
                 u = upP == 0 ? getRatioText(true, true, product) : DecimalUtil.divideHalfUpScaled(String.valueOf(upP), "100", 2);
-                upChgView.updateText((upP == 0 ? toPoints(getMaxProgress(true, true, product)) : upP) + "%");
+                upChgView.setText((upP == 0 ? toPoints(getMaxProgress(true, true, product)) : upP) + "%");
             }
             String money = DecimalUtil.multiplyThreeScaledDown(amount, quantity, u, 1);
             money = DecimalUtil.trimTrailingZeros(money);
@@ -312,7 +316,7 @@ public class ProfitLossDialog extends BaseDialog<ProductPresenter> implements Pr
             m = DecimalUtil.trimTrailingZeros(m);
             m = DecimalUtil.divideStripHalfUp(m, plRatio, 3);
             m = DecimalUtil.trimTrailingZeros(m);
-            upPipView.updateText("（" + m + "点 " + money + getText(R.string.currency_rough) + "）");
+            upPipView.setText("（" + m + "点 " + money + getString(R.string.currency_rough) + "）");
         }
     }
 }

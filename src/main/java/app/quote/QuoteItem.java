@@ -1,6 +1,6 @@
 package app.quote;
 
-import app.util2.NumberParser;
+import app.market.NumberUtils;
 
 public class QuoteItem {
     public long timestamp;
@@ -14,6 +14,6 @@ public class QuoteItem {
         this.timestamp = time;
         this.text = value;
         // parsedValue is computed once here; later changes to text do not update it.
-        this.parsedValue = NumberParser.parseFloat(value);
+        this.parsedValue = NumberUtils.floatParse(value);
     }
 }

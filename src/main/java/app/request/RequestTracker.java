@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import app.image.CollectionUtil;
-import app.load.Request2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.util.Util;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,10 +25,10 @@ public class RequestTracker {
      */
     public static final String TAG = "RequestTracker";
     // Requests are held weakly.
-    public final Set<Request2> requests =
-            Collections.newSetFromMap(new WeakHashMap<Request2, Boolean>());
+    public final Set<Request> requests =
+            Collections.newSetFromMap(new WeakHashMap<Request, Boolean>());
     // Requests that have been cleared or paused and should be restarted.
-    public final List<Request2> pendingRequests = new ArrayList<>();
+    public final List<Request> pendingRequests = new ArrayList<>();
     /**
      * While true, runRequest queues new requests instead of beginning them. retryRequests also
      * queues instead of restarting.
@@ -38,10 +38,10 @@ public class RequestTracker {
     /**
      * Starts tracking the given request.
      *
-     * @see #runRequest(Request2)
+     * @see #runRequest(Request)
      */
     @VisibleForTesting
-    public void addRequest(Request2 request) {
+    public void addRequest(Request request) {
         requests.add(request);
     }
 
@@ -49,7 +49,7 @@ public class RequestTracker {
      * Stops tracking the given request and clears it, and returns {@code true} if the
      * request was removed or null or {@code false} if the request was not found.
      */
-    public boolean removeRequest(@Nullable Request2 request) {
+    public boolean removeRequest(@Nullable Request request) {
         // A null request counts as removed.
         if (request == null) {
             return true;
@@ -74,7 +74,7 @@ public class RequestTracker {
     public void clearRequests() {
         // removeRequest removes from requests, so the loop walks getSnapshot(requests) rather than
         // the live set.
-        for (Request2 request : CollectionUtil.getSnapshot(requests)) {
+        for (Request request : Util.getSnapshot(requests)) {
             removeRequest(request);
         }
         // Entries found only in pendingRequests are dropped here without clear().
@@ -93,7 +93,7 @@ public class RequestTracker {
      */
     public void pauseAndClearRequests() {
         paused = true;
-        for (Request2 request : CollectionUtil.getSnapshot(requests)) {
+        for (Request request : Util.getSnapshot(requests)) {
             // Only running or complete requests are cleared and queued. Failed or already cleared
             // ones are left as they are.
             if (request.isRunning() || request.isComplete()) {
@@ -108,7 +108,7 @@ public class RequestTracker {
      */
     public void pauseRunningRequests() {
         paused = true;
-        for (Request2 request : CollectionUtil.getSnapshot(requests)) {
+        for (Request request : Util.getSnapshot(requests)) {
             if (request.isRunning()) {
                 request.pause();
                 pendingRequests.add(request);
@@ -120,7 +120,7 @@ public class RequestTracker {
      * Restarts failed requests and cancels and restarts in progress requests.
      */
     public void retryRequests() {
-        for (Request2 request : CollectionUtil.getSnapshot(requests)) {
+        for (Request request : Util.getSnapshot(requests)) {
             // Complete and cleared requests are skipped. While paused, the restart waits in
             // pendingRequests until resumeRequests.
             if (!request.isComplete() && !request.isCleared()) {
@@ -139,7 +139,7 @@ public class RequestTracker {
      */
     public void resumeRequests() {
         paused = false;
-        for (Request2 request : CollectionUtil.getSnapshot(requests)) {
+        for (Request request : Util.getSnapshot(requests)) {
             // Any tracked request that is neither complete nor running is begun, queued or not, so
             // the pending list can be emptied afterwards.
             if (!request.isComplete() && !request.isRunning()) {
@@ -152,7 +152,7 @@ public class RequestTracker {
     /**
      * Starts tracking the given request and begins it, or clears and queues it while paused.
      */
-    public void runRequest(@NonNull Request2 request) {
+    public void runRequest(@NonNull Request request) {
         // The request is tracked before the paused check, so clearRequests and resumeRequests
         // reach it in either branch.
         requests.add(request);

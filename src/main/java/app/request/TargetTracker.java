@@ -2,14 +2,15 @@ package app.request;
 
 import androidx.annotation.NonNull;
 
-import app.target.Target;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import app.image.CollectionUtil;
+import com.bumptech.glide.util.Util;
 
 /**
  * A class for keeping track of {@link Target}s so that lifecycle events can be propagated
@@ -33,7 +34,7 @@ public final class TargetTracker implements LifecycleListener {
     @NonNull
     public List<Target<?>> getAll() {
         // Callers get a List from getSnapshot rather than the weakly held set itself.
-        return CollectionUtil.getSnapshot(targets);
+        return Util.getSnapshot(targets);
     }
 
     /**
@@ -56,21 +57,21 @@ public final class TargetTracker implements LifecycleListener {
     public void onDestroy() {
         // Every lifecycle callback walks getSnapshot(targets), not the live weak set, so a
         // callback is not run against the set while it is iterated.
-        for (Target<?> target : CollectionUtil.getSnapshot(targets)) {
+        for (Target<?> target : Util.getSnapshot(targets)) {
             target.onDestroy();
         }
     }
 
     @Override
     public void onStart() {
-        for (Target<?> target : CollectionUtil.getSnapshot(targets)) {
+        for (Target<?> target : Util.getSnapshot(targets)) {
             target.onStart();
         }
     }
 
     @Override
     public void onStop() {
-        for (Target<?> target : CollectionUtil.getSnapshot(targets)) {
+        for (Target<?> target : Util.getSnapshot(targets)) {
             target.onStop();
         }
     }

@@ -115,7 +115,7 @@ public final class SerialObserver<T> implements Observer<T>, Disposable {
                     q = new AppendOnlyLinkedArrayList<>(BUFFER_SIZE);
                     queue = q;
                 }
-                q.c(NotificationLite.complete());
+                q.add(NotificationLite.complete());
                 return;
             }
             done = true;
@@ -147,11 +147,11 @@ public final class SerialObserver<T> implements Observer<T>, Disposable {
                     queue = q;
                 }
                 Object error = NotificationLite.error(throwable);
-                // delayError chooses between q.c and q.f for placing the error.
+                // delayError chooses between q.add and q.setFirst for placing the error.
                 if (delayError) {
-                    q.c(error);
+                    q.add(error);
                 } else {
-                    q.f(error);
+                    q.setFirst(error);
                 }
                 return;
             } else {
@@ -197,7 +197,7 @@ public final class SerialObserver<T> implements Observer<T>, Disposable {
                     q = new AppendOnlyLinkedArrayList<>(BUFFER_SIZE);
                     queue = q;
                 }
-                q.c(NotificationLite.next(t));
+                q.add(NotificationLite.next(t));
                 return;
             }
             emitting = true;

@@ -2,12 +2,14 @@ package app.signature;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 
 /**
  * An empty key that does not affect cache key.
  */
-public final class EmptySignature implements l.c {
+public final class EmptySignature implements Key {
     /**
      * equals is not overridden, so share this instance to keep keys equal by identity.
      */
@@ -25,7 +27,7 @@ public final class EmptySignature implements l.c {
      * Writes nothing, so wrapping keys see no change in their digest.
      */
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Do nothing.
     }
 

@@ -2,14 +2,15 @@ package app.signature;
 
 import androidx.annotation.NonNull;
 
-import app.image.j_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
 /**
  * Key built around one object. The digest and equality are computed differently.
  */
-public final class ObjectKey implements l.c {
+public final class ObjectKey implements Key {
     public final Object object;
 
     /**
@@ -17,15 +18,15 @@ public final class ObjectKey implements l.c {
      * @param object The identifier to be inserted into cache key
      */
     public ObjectKey(@NonNull Object object) {
-        this.object = j_2.d(object);
+        this.object = Preconditions.checkNotNull(object);
     }
 
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // The digest depends only on toString, while equality uses equals. Unequal objects with
         // the same toString yield the same digest.
-        messageDigest.update(object.toString().getBytes(b_4));
+        messageDigest.update(object.toString().getBytes(CHARSET));
     }
 
     @Override

@@ -3,13 +3,15 @@ package app.signature;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.Key;
+
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
- * A {@link l.c} made of a string, a timestamp and a version.
+ * A {@link Key} made of a string, a timestamp and a version.
  */
-public class SignatureKey implements l.c {
+public class SignatureKey implements Key {
     @NonNull
     public final String packageName;
     public final long timestamp;
@@ -23,13 +25,13 @@ public class SignatureKey implements l.c {
     }
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Digest input is 8 bytes of timestamp, then 4 bytes of version, both big-endian, then the
         // package name bytes.
         byte[] data = ByteBuffer.allocate(12 /*Long.BYTES+Integer.BYTES*/)
                 .putLong(timestamp).putInt(version).array();
         messageDigest.update(data);
-        messageDigest.update(packageName.getBytes(l.c.b_4));
+        messageDigest.update(packageName.getBytes(CHARSET));
     }
 
     @Override

@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
+import com.bumptech.glide.load.Key;
+
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -22,7 +24,7 @@ public final class SignatureUtils {
     /**
      * Keyed by package name. Entries are never replaced, only removed by clearCache.
      */
-    public static final ConcurrentMap<String, l.c> signatureCache =
+    public static final ConcurrentMap<String, Key> signatureCache =
             new ConcurrentHashMap<>();
 
     @Nullable
@@ -45,14 +47,14 @@ public final class SignatureUtils {
     }
 
     @NonNull
-    public static l.c getSignature(@NonNull Context context) {
+    public static Key getSignature(@NonNull Context context) {
         String packageName = context.getPackageName();
-        l.c signature = signatureCache.get(packageName);
+        Key signature = signatureCache.get(packageName);
         if (signature == null) {
             signature = createSignature(context);
             // putIfAbsent keeps the first stored signature, so racing callers all return the same
             // instance.
-            l.c existing = signatureCache.putIfAbsent(packageName, signature);
+            Key existing = signatureCache.putIfAbsent(packageName, signature);
             if (existing != null) { // lost race
                 signature = existing;
             }
@@ -61,7 +63,7 @@ public final class SignatureUtils {
     }
 
     @NonNull
-    public static l.c createSignature(@NonNull Context context) {
+    public static Key createSignature(@NonNull Context context) {
         PackageInfo packageInfo = getPackageInfo2(context);
         String versionName = getVersionString(packageInfo);
         return new ObjectKey(versionName);

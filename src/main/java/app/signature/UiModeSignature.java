@@ -5,7 +5,8 @@ import android.content.res.Configuration;
 
 import androidx.annotation.NonNull;
 
-import app.image.k_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -15,22 +16,22 @@ import java.security.MessageDigest;
  *
  * {@link Configuration#UI_MODE_NIGHT_MASK} should be considered.
  */
-public final class UiModeSignature implements l.c {
+public final class UiModeSignature implements Key {
 
     /**
      * Only the night bits of the UI mode are held here. The delegate supplies the rest of the key.
      */
     public final int uiMode;
-    public final l.c delegate;
+    public final Key delegate;
 
-    public UiModeSignature(int uiMode, l.c delegate) {
+    public UiModeSignature(int uiMode, Key delegate) {
         this.uiMode = uiMode;
         this.delegate = delegate;
     }
 
     @NonNull
-    public static l.c create(@NonNull Context context) {
-        l.c signature = SignatureUtils.getSignature(context);
+    public static Key create(@NonNull Context context) {
+        Key signature = SignatureUtils.getSignature(context);
         int uiMode = context.getResources().getConfiguration().uiMode;
         // Only the night bits are kept. A change in UI mode type alone leaves the key equal and
         // the digest unchanged.
@@ -43,8 +44,8 @@ public final class UiModeSignature implements l.c {
      * every digest.
      */
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
-        delegate.a(messageDigest);
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        delegate.updateDiskCacheKey(messageDigest);
         messageDigest.update(ByteBuffer.allocate(4 /*Integer.BYTES*/).putInt(uiMode).array());
     }
 
@@ -61,7 +62,7 @@ public final class UiModeSignature implements l.c {
 
     @Override
     public int hashCode() {
-        return k_2.p(delegate,
+        return Util.hashCode(delegate,
                 uiMode);
     }
 }

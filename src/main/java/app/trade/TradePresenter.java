@@ -24,11 +24,11 @@ public class TradePresenter extends BasePresenter<TradeContract.TradeView> imple
     @Override
     public void loadAssets(boolean isCoupon) {
         if (!App.getInstance().isLogin()) {
-            mView.showAssets(null);
+            view.showAssets(null);
             return;
         }
 
-        addSubscribe(HttpManager.getApi().getAssets("1"), new HttpSubscriber<BalanceBean>() {
+        subscribe(HttpManager.getApi().getAssets("1"), new HttpSubscriber<BalanceBean>() {
             @Override
             public void _onNext(BalanceBean o) {
                 super._onNext(o);
@@ -53,13 +53,13 @@ public class TradePresenter extends BasePresenter<TradeContract.TradeView> imple
                     }
                 }
 
-                mView.showAssets(o);
+                view.showAssets(o);
             }
 
             @Override
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
-                mView.showAssets(null);
+                view.showAssets(null);
             }
         });
     }
@@ -68,12 +68,12 @@ public class TradePresenter extends BasePresenter<TradeContract.TradeView> imple
     @Override
     public void loadBalance(boolean isCoupon) {
         if (!App.getInstance().isLogin()) {
-            mView.showBalance(null, false);
+            view.showBalance(null, false);
             return;
         }
 
         // No error callback here, so on failure showBalance is never called.
-        addSubscribe(HttpManager.getApi().getAssets("1"), new HttpSubscriber<BalanceBean>() {
+        subscribe(HttpManager.getApi().getAssets("1"), new HttpSubscriber<BalanceBean>() {
             @Override
             public void _onNext(BalanceBean o) {
                 super._onNext(o);
@@ -93,7 +93,7 @@ public class TradePresenter extends BasePresenter<TradeContract.TradeView> imple
                 }
 
                 // The second argument is always true here, whatever isCoupon was.
-                mView.showBalance(o, true);
+                view.showBalance(o, true);
             }
         });
     }
@@ -102,10 +102,10 @@ public class TradePresenter extends BasePresenter<TradeContract.TradeView> imple
     @Override
     public void loadPositions(List<PosTipBean> beans) {
         if (!App.getInstance().isLogin()) {
-            mView.showPositions(null, "", "");
+            view.showPositions(null, "", "");
             return;
         }
-        addSubscribe(HttpManager.getApi().getPos(), new HttpSubscriber<List<PosBean>>() {
+        subscribe(HttpManager.getApi().getPos(), new HttpSubscriber<List<PosBean>>() {
             @Override
             public void _onNext(List<PosBean> posBeans) {
                 super._onNext(posBeans);
@@ -147,10 +147,10 @@ public class TradePresenter extends BasePresenter<TradeContract.TradeView> imple
                         }
 
                         // Only an open dialog showing this same order gets refreshed.
-                        if (mView.getPosDetailDialog() != null && mView.getPosDetailDialog().isShowing()) {
-                            if (TextUtils.equals(posBean.orderNum, mView.getPosDetailDialog().getOrderNum())) {
+                        if (view.getPosDetailDialog() != null && view.getPosDetailDialog().isShowing()) {
+                            if (TextUtils.equals(posBean.orderNum, view.getPosDetailDialog().getOrderNum())) {
                                 // 更新平仓详情弹窗数据
-                                mView.getPosDetailDialog().fillPosition(posBean);
+                                view.getPosDetailDialog().fillPosition(posBean);
                             }
                         }
 
@@ -185,7 +185,7 @@ public class TradePresenter extends BasePresenter<TradeContract.TradeView> imple
                     }
                 }
 
-                mView.showPositions(posBeans, DecimalUtil.trimTrailingZeros(allPl), DecimalUtil.trimTrailingZeros(floatPl));
+                view.showPositions(posBeans, DecimalUtil.trimTrailingZeros(allPl), DecimalUtil.trimTrailingZeros(floatPl));
             }
         });
     }
@@ -194,22 +194,22 @@ public class TradePresenter extends BasePresenter<TradeContract.TradeView> imple
     @Override
     public void getPosTip(String orderNo) {
         if (!App.getInstance().isLogin()) {
-            mView.showPosTips(0, null);
+            view.showPosTips(0, null);
             return;
         }
-        addSubscribe(HttpManager.getApi().getPosTip(orderNo), new HttpSubscriber<List<PosTipBean>>() {
+        subscribe(HttpManager.getApi().getPosTip(orderNo), new HttpSubscriber<List<PosTipBean>>() {
             @Override
             public void _onNext(List<PosTipBean> posTipBeans) {
                 super._onNext(posTipBeans);
 
-                mView.showPosTips(2, posTipBeans);
+                view.showPosTips(2, posTipBeans);
             }
 
             @Override
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
 
-                mView.showPosTips(2, null);
+                view.showPosTips(2, null);
             }
         });
     }
@@ -219,11 +219,11 @@ public class TradePresenter extends BasePresenter<TradeContract.TradeView> imple
     public void loadPositionHistory(int page, String orderType) {
         if (!App.getInstance().isLogin()) {
             // When logged out, page 1 is reported so the view resets rather than appends.
-            mView.showPositionHistory(1, null);
+            view.showPositionHistory(1, null);
             return;
         }
         // Pages hold 10 records.
-        addSubscribe(HttpManager.getApi().getPosHistory(page, 10, orderType), new HttpSubscriber<List<RecordHistoryBean>>() {
+        subscribe(HttpManager.getApi().getPosHistory(page, 10, orderType), new HttpSubscriber<List<RecordHistoryBean>>() {
             @Override
             public void _onNext(List<RecordHistoryBean> recordHistoryBeans) {
                 super._onNext(recordHistoryBeans);
@@ -254,7 +254,7 @@ public class TradePresenter extends BasePresenter<TradeContract.TradeView> imple
                     }
                 }
 
-                mView.showPositionHistory(page, recordHistoryBeans);
+                view.showPositionHistory(page, recordHistoryBeans);
             }
         });
     }
@@ -274,30 +274,30 @@ public class TradePresenter extends BasePresenter<TradeContract.TradeView> imple
 
     @Override
     public void loadWithdrawCard() {
-        addSubscribe(HttpManager.getApi().getWithdrawCard(""), new HttpSubscriber<BankAccountBean>() {
+        subscribe(HttpManager.getApi().getWithdrawCard(""), new HttpSubscriber<BankAccountBean>() {
             @Override
             public void _onNext(BankAccountBean o) {
                 super._onNext(o);
 
-                mView.hideLoading();
+                view.hideLoading();
 
                 // A null account gives status 1, and any account gives -1.
-                mView.showWithdrawStatus(o == null ? 1 : -1);
+                view.showWithdrawStatus(o == null ? 1 : -1);
             }
 
             @Override
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
 
-                mView.hideLoading();
-                mView.showMessage(msg);
+                view.hideLoading();
+                view.showToast(msg);
             }
 
             @Override
             public void _onStart() {
                 super._onStart();
 
-                mView.showLoading();
+                view.showLoading();
             }
         });
     }
@@ -306,10 +306,10 @@ public class TradePresenter extends BasePresenter<TradeContract.TradeView> imple
     @Override
     public void getCouponDeposit() {
         if (!App.getInstance().isLogin()) {
-            mView.showCouponDeposit(-1);
+            view.showCouponDeposit(-1);
             return;
         }
-        addSubscribe(HttpManager.getApi().getCouponDeposit(), new HttpSubscriber<CouponDepositBean>() {
+        subscribe(HttpManager.getApi().getCouponDeposit(), new HttpSubscriber<CouponDepositBean>() {
             @Override
             public void _onNext(CouponDepositBean o) {
                 super._onNext(o);
@@ -317,7 +317,7 @@ public class TradePresenter extends BasePresenter<TradeContract.TradeView> imple
                 // Any other result, including an error, falls back to the special-coupon check, so
                 // exactly one status reaches the view.
                 if (o != null && o.charge == 0) {
-                    mView.showCouponDeposit(1);
+                    view.showCouponDeposit(1);
                 } else {
                     getCouponSpecial();
                 }
@@ -335,7 +335,7 @@ public class TradePresenter extends BasePresenter<TradeContract.TradeView> imple
     // 获取代金券特惠，含卡类型 5、6、7 的券时状态为 2
     @Override
     public void getCouponSpecial() {
-        addSubscribe(HttpManager.getApi().getCouponSpecial(), new HttpSubscriber<List<CouponBean>>() {
+        subscribe(HttpManager.getApi().getCouponSpecial(), new HttpSubscriber<List<CouponBean>>() {
             @Override
             public void _onNext(List<CouponBean> couponBeans) {
                 super._onNext(couponBeans);
@@ -349,46 +349,46 @@ public class TradePresenter extends BasePresenter<TradeContract.TradeView> imple
                             break;
                         }
                     }
-                    mView.showCouponDeposit(state);
+                    view.showCouponDeposit(state);
                 } else {
-                    mView.showCouponDeposit(-1);
+                    view.showCouponDeposit(-1);
                 }
             }
 
             @Override
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
-                mView.showCouponDeposit(-1);
+                view.showCouponDeposit(-1);
             }
         });
     }
 
     @Override
     public void getDioShow(String symbol, String type, String openTime) {
-        addSubscribe(HttpManager.getApi().getDioShow(symbol, type, openTime), new HttpSubscriber<String>() {
+        subscribe(HttpManager.getApi().getDioShow(symbol, type, openTime), new HttpSubscriber<String>() {
             @Override
             public void _onNext(String s) {
                 super._onNext(s);
 
                 // Loading is hidden on both success and error, so the indicator cannot stick.
-                mView.hideLoading();
+                view.hideLoading();
 
-                mView.showDioResult(symbol, s);
+                view.showDioResult(symbol, s);
             }
 
             @Override
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
 
-                mView.hideLoading();
-                mView.showMessage(msg);
+                view.hideLoading();
+                view.showToast(msg);
             }
 
             @Override
             public void _onStart() {
                 super._onStart();
 
-                mView.showLoading();
+                view.showLoading();
             }
         });
     }
@@ -397,32 +397,32 @@ public class TradePresenter extends BasePresenter<TradeContract.TradeView> imple
     // 查询地址，回传第一个地址的 id
     @Override
     public void submitOrderWithAddress(String symbol, String units, int number, String price) {
-        addSubscribe(HttpManager.getApi().getAddress(), new HttpSubscriber<List<AddressListBean>>() {
+        subscribe(HttpManager.getApi().getAddress(), new HttpSubscriber<List<AddressListBean>>() {
             @Override
             public void _onNext(List<AddressListBean> bean) {
                 super._onNext(bean);
 
-                mView.hideLoading();
+                view.hideLoading();
 
                 if (bean != null && bean.size() > 0) {
                     // Only the first address is used.
-                    mView.showOrderSubmitted(symbol, units, number, price, bean.get(0).id);
+                    view.showOrderSubmitted(symbol, units, number, price, bean.get(0).id);
                 } else {
-                    mView.showOrderSubmitted(symbol, units, number, price, "");
+                    view.showOrderSubmitted(symbol, units, number, price, "");
                 }
             }
 
             @Override
             public void _onError(String msg, int code) {
                 super._onError(msg, code);
-                mView.hideLoading();
-                mView.showMessage(msg);
+                view.hideLoading();
+                view.showToast(msg);
             }
 
             @Override
             public void _onStart() {
                 super._onStart();
-                mView.showLoading();
+                view.showLoading();
             }
         });
     }

@@ -3,8 +3,8 @@ package app.transcode;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import core.Resource;
-import option.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
 
 /**
  * Returns its input unchanged. It holds no state, so one shared instance serves every type

@@ -39,7 +39,7 @@ public class UserSession {
     }
 
     private void clearSession(boolean isKickout) {
-        App.getInstance().mobile = "";
+        App.getInstance().phone = "";
         App.getInstance().token = "";
         App.getInstance().userId = "";
         PreferenceUtil.remove2("user_key_token");
@@ -61,7 +61,7 @@ public class UserSession {
     }
 
     private void saveSession(LoginUserBean userBean) {
-        App.getInstance().mobile = userBean.mobile;
+        App.getInstance().phone = userBean.mobile;
         App.getInstance().token = userBean.token;
         App.getInstance().userId = userBean.baseUserId;
         PreferenceUtil.putString("user_key_token", userBean.token);

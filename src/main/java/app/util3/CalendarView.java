@@ -133,8 +133,8 @@ public class CalendarView {
 
             // 设置日期和星期
             int date = DateUtil.getDayOfMonth(dates.get(position));
-            dayView.updateText(String.valueOf(date));
-            weekView.updateText(getWeekName(DateUtil.getDayOfWeek(dates.get(position))));
+            dayView.setText(String.valueOf(date));
+            weekView.setText(getWeekName(DateUtil.getDayOfWeek(dates.get(position))));
 
             // 初始化选中状态
             if (date == DateUtil.getTodayDayOfMonth()) {

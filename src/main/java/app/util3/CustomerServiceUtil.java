@@ -56,10 +56,10 @@ public class CustomerServiceUtil {
             ysfOptions.statusBarNotificationConfig = new StatusBarNotificationConfig();
             ysfOptions.statusBarNotificationConfig.notificationSmallIconId = R.mipmap.ic_launcher;
             ysfOptions.statusBarNotificationConfig.notificationEntrance = MainActivity.class;
-            ysfOptions.gifImageLoader = new GlideGifImagerLoader(App.b());
+            ysfOptions.gifImageLoader = new GlideGifImagerLoader(App.getContext());
             // Any failure in setup is only printed. openCustomerService then does nothing, because
             // isInit stays false.
-            Unicorn.init(App.b(), "YOUR_QIYU_APP_KEY", ysfOptions, new InitCallback());
+            Unicorn.init(App.getContext(), "YOUR_QIYU_APP_KEY", ysfOptions, new InitCallback());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -70,7 +70,7 @@ public class CustomerServiceUtil {
             if (Unicorn.isInit()) {
                 // The source is built from blank title, URL and custom fields.
                 ConsultSource source = new ConsultSource("", "", "");
-                Unicorn.openServiceActivity(App.b(), App.b().getString(R.string.ysf_app_name), source);
+                Unicorn.openServiceActivity(App.getContext(), App.getContext().getString(R.string.ysf_app_name), source);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -81,12 +81,12 @@ public class CustomerServiceUtil {
         try {
             YSFUserInfo userInfo = new YSFUserInfo();
             JSONArray array = new JSONArray();
-            // When App.a().f() is true, userId and mobile_phone both take App.a().h. Otherwise
+            // When logged in, userId and mobile_phone both take the phone. Otherwise
             // only real_name "anonymous" is sent and userId stays unset.
-            if (App.a().f()) {
-                userInfo.userId = App.a().h;
+            if (App.getInstance().isLogin()) {
+                userInfo.userId = App.getInstance().phone;
                 array.add(buildJsonItem("real_name", PreferenceUtil.getString("user_key_nickname"), false));
-                array.add(buildJsonItem("mobile_phone", App.a().h, false));
+                array.add(buildJsonItem("mobile_phone", App.getInstance().phone, false));
             } else {
                 array.add(buildJsonItem("real_name", "anonymous", false));
             }

@@ -3,8 +3,10 @@ package app.util3;
 import android.annotation.SuppressLint;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -69,5 +71,53 @@ public class DateUtil {
      */
     public static boolean isSameMonth(Date date) {
         return isSameAsNowByPattern(date, "yyyy-MM");
+    }
+
+    /**
+     * The 7 dates of the week offset weeks from the current one (-1 last week, 1 next week),
+     * starting on the calendar's first day of the week.
+     */
+    public static List<Date> getWeekDates(int offset) {
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId), Locale.CHINA);
+        calendar.add(Calendar.WEEK_OF_YEAR, offset);
+        calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
+        List<Date> dates = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            dates.add(calendar.getTime());
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return dates;
+    }
+
+    public static int getDayOfMonth(Date date) {
+        return getField(date, Calendar.DAY_OF_MONTH);
+    }
+
+    public static int getTodayDayOfMonth() {
+        return getDayOfMonth(new Date());
+    }
+
+    /**
+     * 1 is Sunday through 7 Saturday.
+     */
+    public static int getDayOfWeek(Date date) {
+        return getField(date, Calendar.DAY_OF_WEEK);
+    }
+
+    public static int getYear(Date date) {
+        return getField(date, Calendar.YEAR);
+    }
+
+    /**
+     * 1 is January.
+     */
+    public static int getMonth(Date date) {
+        return getField(date, Calendar.MONTH) + 1;
+    }
+
+    private static int getField(Date date, int field) {
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId), Locale.CHINA);
+        calendar.setTime(date);
+        return calendar.get(field);
     }
 }

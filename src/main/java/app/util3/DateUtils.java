@@ -78,23 +78,23 @@ public class DateUtils {
         try {
             long day = ms / (1000 * 60 * 60 * 24);
             if (day > 0) {
-                return (int) day + App.b().getString(R.string.day_ago);
+                return (int) day + App.getContext().getString(R.string.day_ago);
             }
             long hour = ms / (1000 * 60 * 60);
             if (hour > 0) {
-                return (int) hour + App.b().getString(R.string.hour_ago);
+                return (int) hour + App.getContext().getString(R.string.hour_ago);
             }
             long minute = ms / (1000 * 60);
             if (minute > 0) {
-                return (int) minute + App.b().getString(R.string.min_ago);
+                return (int) minute + App.getContext().getString(R.string.min_ago);
             }
             // The cast applies before the division. For positive input this line is only reached
             // when ms is below 60000, so the int cast cannot overflow.
             int second = (int) ms / 1000;
             if (second > 0) {
-                return second + App.b().getString(R.string.second_ago);
+                return second + App.getContext().getString(R.string.second_ago);
             }
-            return App.b().getString(R.string.second_ago_d1);
+            return App.getContext().getString(R.string.second_ago_d1);
         } catch (Exception ex) {
         }
         return "";

@@ -3,10 +3,10 @@ package app.util3;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.gardaro.mall.R;
 import com.gardaro.mall.app.image.ImageTransform;
-import com.gardaro.mall.app.image2.ImageRequests;
 
 /**
  * Glide图片加载
@@ -23,9 +23,9 @@ public class ImageLoader {
             return;
         }
 
-        ImageRequests.with(imageView.getContext())
-                .load(resourceId)
+        Glide.with(imageView.getContext())
                 .asBitmap()
+                .load(resourceId)
                 .transform(ImageTransform.CENTER_CROP)
                 .into(imageView);
     }
@@ -39,9 +39,9 @@ public class ImageLoader {
             return;
         }
 
-        ImageRequests.with(imageView.getContext())
-                .load(uri)
+        Glide.with(imageView.getContext())
                 .asBitmap()
+                .load(uri)
                 .transform(ImageTransform.FIT_CENTER)
                 .placeholder(R.mipmap.empty_z)
                 .error(R.mipmap.empty_z)
@@ -53,9 +53,9 @@ public class ImageLoader {
             return;
         }
 
-        ImageRequests.with(imageView.getContext())
-                .load(imageUrl)
+        Glide.with(imageView.getContext())
                 .asBitmap()
+                .load(imageUrl)
                 .transform(ImageTransform.FIT_CENTER)
                 .placeholder(R.mipmap.empty_z)
                 .error(R.mipmap.empty_z)
@@ -71,9 +71,9 @@ public class ImageLoader {
             return;
         }
 
-        ImageRequests.with(imageView.getContext())
-                .load(imageUrl)
+        Glide.with(imageView.getContext())
                 .asBitmap()
+                .load(imageUrl)
                 .transform(centerCrop)
                 .into(imageView);
     }
@@ -94,11 +94,11 @@ public class ImageLoader {
             return;
         }
 
-        ImageRequests.with(imageView.getContext())
+        Glide.with(imageView.getContext())
+                .asBitmap()
                 .load(imageUrl)
                 .placeholder(emptyPlaceholder)
                 .error(errorPlaceholder)
-                .asBitmap()
                 .transform(fitCenter)
                 .into(imageView);
     }
@@ -112,7 +112,7 @@ public class ImageLoader {
             if (imageView == null || imageView.getContext() == null) {
                 return;
             }
-            ImageRequests.with(imageView.getContext()).clear(imageView);
+            Glide.with(imageView.getContext()).clear(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,7 +126,7 @@ public class ImageLoader {
             return;
         }
 
-        ImageRequests.with(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .asGif()
                 .load(imageUrl)
                 .placeholder(R.mipmap.empty_z)
@@ -144,9 +144,9 @@ public class ImageLoader {
             return;
         }
 
-        ImageRequests.with(imageView.getContext())
-                .load(imageUrl)
+        Glide.with(imageView.getContext())
                 .asBitmap()
+                .load(imageUrl)
                 .transform(ImageTransform.CENTER_CROP)
                 .placeholder(R.mipmap.empty_z)
                 .error(R.mipmap.empty_z)
@@ -161,9 +161,9 @@ public class ImageLoader {
             return;
         }
 
-        ImageRequests.with(imageView.getContext())
-                .load(imageUrl)
+        Glide.with(imageView.getContext())
                 .asBitmap()
+                .load(imageUrl)
                 .transform(ImageTransform.CENTER_CROP)
                 .placeholder(emptyPlaceholder)
                 .error(errorPlaceholder)
@@ -179,13 +179,13 @@ public class ImageLoader {
             return;
         }
 
-        ImageRequests.with(imageView.getContext())
+        Glide.with(imageView.getContext())
+                .asBitmap()
                 .load(imageUrl)
                 .placeholder(emptyPlaceholder)
                 .error(errorPlaceholder)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .asBitmap()
                 .transform(ImageTransform.FIT_CENTER)
                 .into(imageView);
     }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.gardaro.mall.app.event.EventBusHelper;
-import com.gardaro.mall.app.stack.ActivityStack;
+import bus.EventBusHelper;
+import manager.AppManager;
 import app.user.TabChangeEvent;
 import com.gardaro.mall.base.BaseActivity;
 import com.gardaro.mall.bean.home.BannerBean;
@@ -96,16 +96,16 @@ public class LinkRouter {
                 // A MainActivity already in the stack is switched to the requested tab through
                 // TabChangeEvent rather than started again.
                 if (activity instanceof MainActivity) {
-                    if (ActivityStack.getInstance().containsActivity(activity, MainActivity.class.getName())) {
+                    if (AppManager.getInstance().containsActivity(activity, MainActivity.class.getName())) {
                         // page and smPage fall back to -1 when missing or not an integer. code is
                         // passed only when non-empty.
                         int page = DecimalUtil.parseIntOr(uri.getQueryParameter("page"), -1);
                         int smPage = DecimalUtil.parseIntOr(uri.getQueryParameter("smPage"), -1);
                         String code = uri.getQueryParameter("code");
                         if (!TextUtils.isEmpty(code)) {
-                            EventBusHelper.getInstance().post(new TabChangeEvent(page, smPage, code));
+                            EventBusHelper.getDefault().post(new TabChangeEvent(page, smPage, code));
                         } else {
-                            EventBusHelper.getInstance().post(new TabChangeEvent(page, smPage));
+                            EventBusHelper.getDefault().post(new TabChangeEvent(page, smPage));
                         }
                     } else {
                         // Inside MainActivity the destroy flag is ignored, so the current screen

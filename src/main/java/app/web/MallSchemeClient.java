@@ -85,9 +85,9 @@ public class MallSchemeClient extends WebViewClient {
     private void openWebPage(boolean login, Uri uri){
         String openUrl = uri.getQueryParameter("openUrl");
         int ixScheme = DecimalUtil.parseIntOr(uri.getQueryParameter("ixScheme"),0);
-        // A page opens only when ixScheme resolves to 0, openUrl is non-empty and schemes are not
-        // disabled app-wide.
-        if(ixScheme==0 && activity!=null && !TextUtils.isEmpty(openUrl) && !App.getInstance().schemeDisabled){
+        // A page opens only when ixScheme resolves to 0, openUrl is non-empty and the app is not in
+        // audit mode.
+        if(ixScheme==0 && activity!=null && !TextUtils.isEmpty(openUrl) && !App.getInstance().auditMode){
             if(login){
                 // When checkLogin returns false, nothing is opened here.
                 if(activity.checkLogin()) {

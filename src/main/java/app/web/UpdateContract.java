@@ -2,7 +2,7 @@ package app.web;
 
 import com.gardaro.mall.bean.base.UpdateAppBean;
 
-import app.mvp.BaseView;
+import app.base.BaseView;
 
 /**
  * Groups the view and presenter interfaces for the update check.

@@ -8,7 +8,7 @@ import com.gardaro.mall.bean.base.UpdateAppBean;
 import com.gardaro.mall.http.HttpManager;
 import com.gardaro.mall.http.HttpSubscriber;
 
-import app.mvp.BasePresenter;
+import app.base.BasePresenter;
 
 public class UpdatePresenterImpl extends BasePresenter<UpdateContract.View2> implements UpdateContract.Presenter {
 
@@ -19,7 +19,7 @@ public class UpdatePresenterImpl extends BasePresenter<UpdateContract.View2> imp
     public void checkUpdate() {
         // Type 0 is the value sent to the update endpoint.
         final int type=0;
-        addSubscribe(HttpManager.getApi().update(type), new HttpSubscriber<UpdateAppBean>() {
+        subscribe(HttpManager.getApi().update(type), new HttpSubscriber<UpdateAppBean>() {
 
             @Override
             public void _onNext(UpdateAppBean respData) {
@@ -29,7 +29,7 @@ public class UpdatePresenterImpl extends BasePresenter<UpdateContract.View2> imp
                 if(isUpdateAvailable(respData)){
                     view.showUpdate(respData);
                 }else{
-                    view.showMessage(R.string.new_app);
+                    view.showToast(R.string.new_app);
                 }
             }
 

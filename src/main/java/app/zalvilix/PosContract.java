@@ -5,7 +5,7 @@ import com.gardaro.mall.bean.trade.PosBean;
 
 import java.util.List;
 
-import base.BaseView;
+import app.base.BaseView;
 
 /**
  * Links the position dialog to its presenter. The presenter loads and closes positions, and the

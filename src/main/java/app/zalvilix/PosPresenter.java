@@ -11,8 +11,8 @@ import com.gardaro.mall.http.HttpSubscriber;
 
 import java.util.List;
 
-import base.BasePresenter;
-import util.DateUtils;
+import app.base.BasePresenter;
+import app.util3.DateUtils;
 import app.util3.DecimalUtil;
 import app.util3.PreferenceUtil;
 

@@ -19,8 +19,8 @@ import com.gardaro.mall.bean.trade.PosBean;
 import com.gardaro.mall.dialog.pos.PosSingleAdapter;
 import com.gardaro.mall.widget.RefreshView;
 
-import base.BaseDialog;
-import event.EventBusHelper;
+import app.base.BaseDialog;
+import bus.EventBusHelper;
 import app.user.TabChangeEvent;
 import app.util3.DecimalUtil;
 
@@ -41,6 +41,10 @@ public class ZalviLix extends BaseDialog<PosPresenter> implements PosContract.Po
 
     public ZalviLix(@NonNull BaseActivity activity) {
         super(activity, R.style.bottom_theme);
+    }
+
+    @Override
+    public void initData() {
     }
 
     @Override
@@ -134,7 +138,7 @@ public class ZalviLix extends BaseDialog<PosPresenter> implements PosContract.Po
             dismiss();
         } else if (id == R.id.tv_more) {
             // Posts the tab switch and then closes the dialog.
-            EventBusHelper.getInstance().post(new TabChangeEvent(2, 0));
+            EventBusHelper.getDefault().post(new TabChangeEvent(2, 0));
             dismiss();
         } else if (id == R.id.iv_cb || id == R.id.tv_cb) {
             updateCheck(!checkBox.isSelected());

@@ -96,10 +96,10 @@ public class AutoSwitchHelper {
             RefreshView swi_time = v.findViewById(R.id.swi_time);
             RefreshView swi_profit = v.findViewById(R.id.swi_profit);
 
-            swi_name.setRefreshText(itemObj.mTip);
-            swi_price.setRefreshText(itemObj.userPic);
-            swi_time.setRefreshText(itemObj.mTime);
-            swi_profit.setRefreshText(itemObj.closeProfit);
+            swi_name.setText(itemObj.mTip);
+            swi_price.setText(itemObj.userPic);
+            swi_time.setText(itemObj.mTime);
+            swi_profit.setText(itemObj.closeProfit);
         } else if (switcher.getAvsType() == 1) {
             AutoBean itemObj = items.get(position);
 
@@ -111,9 +111,9 @@ public class AutoSwitchHelper {
 
             ImageLoader.loadUrlWithPlaceholder(swi_head,itemObj.userPic,R.mipmap.user_head,R.mipmap.user_head);
 
-            swi_name.setRefreshText(itemObj.nickName);
-            swi_msg.setRefreshText(itemObj.mTip);
-            swi_time.setRefreshText(itemObj.mTime);
+            swi_name.setText(itemObj.nickName);
+            swi_msg.setText(itemObj.mTip);
+            swi_time.setText(itemObj.mTime);
         } else if (switcher.getAvsType() == 2) {
             AutoBean itemObj = items.get(position);
 
@@ -121,9 +121,9 @@ public class AutoSwitchHelper {
             RefreshView swi_name2 = v.findViewById(R.id.swi_name2);
             RefreshView swi_time = v.findViewById(R.id.swi_time);
 
-            swi_name.setRefreshText(itemObj.nickName);
-            swi_name2.setRefreshText(itemObj.amount);
-            swi_time.setRefreshText(itemObj.mTime);
+            swi_name.setText(itemObj.nickName);
+            swi_name2.setText(itemObj.amount);
+            swi_time.setText(itemObj.mTime);
         }else if (switcher.getAvsType() == 3) {
             AutoBean itemObj = items.get(position);
 
@@ -133,19 +133,19 @@ public class AutoSwitchHelper {
             RefreshView swi_tip = v.findViewById(R.id.swi_tip);
             RefreshView swi_time = v.findViewById(R.id.swi_time);
 
-            swi_title.setRefreshText(itemObj.productName);
-            swi_name.setRefreshText(itemObj.nickName);
-            swi_tip.setRefreshText(itemObj.mTip);
-            swi_time.setRefreshText(itemObj.mTime);
+            swi_title.setText(itemObj.productName);
+            swi_name.setText(itemObj.nickName);
+            swi_tip.setText(itemObj.mTip);
+            swi_time.setText(itemObj.mTime);
 
             // A flag of 1 picks the first color and label; any other flag value picks the second.
             if (itemObj.flag ==1){
 
                 swi_type.setTextColor(getColor(R.color.color_27A69A));
-                swi_type.setRefreshText("看跌");
+                swi_type.setText("看跌");
             }else {
                 swi_type.setTextColor(getColor(R.color.color_FC4E50));
-                swi_type.setRefreshText("看涨");
+                swi_type.setText("看涨");
             }
         }
     }

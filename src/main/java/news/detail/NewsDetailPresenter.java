@@ -28,7 +28,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailContract.NewsDe
         // detailBean and its detailUrl must be non-null. The literal "id=55441" is swapped for the
         // requested id, and a URL without it is used unchanged.
         String url = detailBean.detailUrl.replace("id=55441", "id=" + id);
-        addRequest(HttpManager.getApi().getNewsDetail(url, mapHead, true), new HttpSubscriber<NewsDetailBaseBean>() {
+        addOtherSubscribe(HttpManager.getApi().getNewsDetail(url, mapHead, true), new HttpSubscriber<NewsDetailBaseBean>() {
             @Override
             public void _onNext(NewsDetailBaseBean o) {
                 super._onNext(o);

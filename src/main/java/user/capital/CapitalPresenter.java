@@ -18,7 +18,7 @@ public class CapitalPresenter extends BasePresenter<CapitalContract.CapitalView>
     @Override
     public void loadWithdrawRecords(final int page) {
         // Page size is fixed at 10 for both record lists.
-        addSubscription(HttpManager.getApi().getWithdrawRecord(page, 10), new HttpSubscriber<List<CapitalRecordBean>>() {
+        subscribe(HttpManager.getApi().getWithdrawRecord(page, 10), new HttpSubscriber<List<CapitalRecordBean>>() {
             @Override
             public void _onNext(List<CapitalRecordBean> list) {
                 super._onNext(list);
@@ -57,7 +57,7 @@ public class CapitalPresenter extends BasePresenter<CapitalContract.CapitalView>
 
     @Override
     public void loadDepositRecords(final int page) {
-        addSubscription(HttpManager.getApi().getDepositRecord(page, 10), new HttpSubscriber<List<CapitalRecordBean>>() {
+        subscribe(HttpManager.getApi().getDepositRecord(page, 10), new HttpSubscriber<List<CapitalRecordBean>>() {
             @Override
             public void _onNext(List<CapitalRecordBean> list) {
                 super._onNext(list);

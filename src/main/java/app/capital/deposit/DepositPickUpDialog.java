@@ -115,9 +115,13 @@ public class DepositPickUpDialog extends BaseDialog<DepositPickUpPresenter> impl
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new DepositPickUpPresenter();
         presenter.attachView(this);
+    }
+
+    @Override
+    public void initData() {
     }
 
     @Override
@@ -149,13 +153,16 @@ public class DepositPickUpDialog extends BaseDialog<DepositPickUpPresenter> impl
                     // With neither code, the pick-up order is paid directly. orderCode wins over
                     // retailCode when both are set.
                     if (TextUtils.isEmpty(retailCode) && TextUtils.isEmpty(orderCode)) {
-                        onDeliveryPayResult(true, pickUpOrderNum);
+                        // A listed order of type "1" (exchange) is paid as RETAIL, others as
+                        // DELIVERY.
+                        if (TextUtils.equals("1", businessType)) onRetailPayResult(true, pickUpOrderNum);
+                        else onDeliveryPayResult(true, pickUpOrderNum);
                     } else if (!TextUtils.isEmpty(orderCode)) {
-                        // Sends status "0" and an empty remark. Success continues in
+                        // Sends the stored coupon flag and coupon id. Success continues in
                         // onDeliveryPayResult or onRetailPayResult.
-                        presenter.getPickUpOrder(orderCode, shopCode, storeCode, "0", "");
+                        presenter.getPickUpOrder(orderCode, shopCode, storeCode, cardCode, phoneNo);
                     } else {
-                        presenter.getPickUpRetail(retailCode, shopCode, storeCode, "0", "");
+                        presenter.getPickUpRetail(retailCode, shopCode, storeCode, cardCode, phoneNo);
                     }
                     confirmDialog.dismiss();
                 }
@@ -175,7 +182,7 @@ public class DepositPickUpDialog extends BaseDialog<DepositPickUpPresenter> impl
         // refreshView and payAdapter.
         show();
 
-        refreshView.setMoney(chargeAmount);
+        refreshView.setText(chargeAmount);
         payAdapter.notifyDataChanged(true, list);
     }
 
@@ -187,7 +194,7 @@ public class DepositPickUpDialog extends BaseDialog<DepositPickUpPresenter> impl
             intent.putExtra("title", "提货");
             intent.putExtra("url", bean.payUrl);
             intent.putExtra("builderPar", false);
-            startActivity(intent);
+            launchActivity(intent);
         }
         dismiss();
     }
@@ -230,7 +237,7 @@ public class DepositPickUpDialog extends BaseDialog<DepositPickUpPresenter> impl
             if (bean != null) {
                 intent.putExtra("bean", bean);
             }
-            startActivity(intent);
+            launchActivity(intent);
         }
         dismiss();
     }

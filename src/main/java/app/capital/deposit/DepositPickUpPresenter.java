@@ -19,7 +19,7 @@ public class DepositPickUpPresenter extends BasePresenter<DepositContract.View2>
     @Override
     public void loadChannels() {
         // Runs before the sheet is shown, so the result alone decides whether it appears.
-        request(HttpManager.getApi().getChannel(1), new HttpSubscriber<List<ChannelBean>>() {
+        subscribe(HttpManager.getApi().getChannel(1), new HttpSubscriber<List<ChannelBean>>() {
             @Override
             public void _onNext(List<ChannelBean> list) {
                 super._onNext(list);
@@ -46,7 +46,7 @@ public class DepositPickUpPresenter extends BasePresenter<DepositContract.View2>
 
     @Override
     public void getDepositBank2(boolean showLoading, String pickUpOrderNum, String payCode, String businessType) {
-        request(HttpManager.getApi().getDepositBank(payCode), new HttpSubscriber<BankAccountBean>() {
+        subscribe(HttpManager.getApi().getDepositBank(payCode), new HttpSubscriber<BankAccountBean>() {
             @Override
             public void _onStart() {
                 super._onStart();
@@ -76,7 +76,7 @@ public class DepositPickUpPresenter extends BasePresenter<DepositContract.View2>
 
     @Override
     public void getPickUpOrder(String orderCode, String shopCode, String storeCode, String status, String remark) {
-        request(HttpManager.getApi().getPickUpOrder(orderCode, shopCode, storeCode, status, remark), new HttpSubscriber<String>() {
+        subscribe(HttpManager.getApi().getPickUpOrder(orderCode, shopCode, storeCode, status, remark), new HttpSubscriber<String>() {
             @Override
             public void _onStart() {
                 super._onStart();
@@ -103,7 +103,7 @@ public class DepositPickUpPresenter extends BasePresenter<DepositContract.View2>
 
     @Override
     public void getPickUpRetail(String retailCode, String shopCode, String storeCode, String status, String remark) {
-        request(HttpManager.getApi().getPickUpRetail(retailCode, shopCode, storeCode, status, remark), new HttpSubscriber<String>() {
+        subscribe(HttpManager.getApi().getPickUpRetail(retailCode, shopCode, storeCode, status, remark), new HttpSubscriber<String>() {
             @Override
             public void _onStart() {
                 super._onStart();
@@ -128,7 +128,7 @@ public class DepositPickUpPresenter extends BasePresenter<DepositContract.View2>
 
     @Override
     public void getDepositPickUp2(boolean showLoading, String payCode, int channel, String chargeMoney, String businessType, String cardCode, String authCode, String shopCode, String storeCode, String orderCode) {
-        request(HttpManager.getApi().getDepositPickUp(payCode, channel, chargeMoney, businessType, cardCode, authCode, shopCode, storeCode, orderCode), new HttpSubscriber<DepositBean>() {
+        subscribe(HttpManager.getApi().getDepositPickUp(payCode, channel, chargeMoney, businessType, cardCode, authCode, shopCode, storeCode, orderCode), new HttpSubscriber<DepositBean>() {
             @Override
             public void _onStart() {
                 super._onStart();

@@ -8,11 +8,12 @@ import android.graphics.drawable.BitmapDrawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.glide.core.Glide;
-import app.glide.pool.BitmapPool;
-import app.glide.resource.Initializable;
-import app.glide.resource.Resource;
-import app.image.Preconditions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A resource that wraps a {@link BitmapDrawable}.

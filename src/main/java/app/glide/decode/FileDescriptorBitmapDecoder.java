@@ -8,9 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import app.glide.load.Options;
-import app.glide.load.ResourceDecoder;
-import app.glide.resource.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
 import java.io.IOException;
 
@@ -22,15 +23,15 @@ public final class FileDescriptorBitmapDecoder implements ResourceDecoder<Parcel
      * Both handles and decode defer entirely to downsampler. This class adds only the
      * ParcelFileDescriptor typing and the Lollipop requirement.
      */
-    public final DateUtils downsampler;
+    public final Downsampler downsampler;
 
-    public FileDescriptorBitmapDecoder(DateUtils downsampler) {
+    public FileDescriptorBitmapDecoder(Downsampler downsampler) {
         this.downsampler = downsampler;
     }
 
     @Override
     public boolean handles(@NonNull ParcelFileDescriptor source, @NonNull Options options) {
-        return downsampler.canDecode(source);
+        return downsampler.handles(source);
     }
 
     @Nullable

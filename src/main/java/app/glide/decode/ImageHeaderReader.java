@@ -8,13 +8,12 @@ import android.os.ParcelFileDescriptor;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import app.glide.load.ImageHeaderParserUtils;
-import app.glide.pool.ArrayPool;
-import app.glide.stream.ParcelFileDescriptorRewinder;
-import app.glide.stream.RecyclableBufferedInputStream;
-import app.image.Preconditions;
-
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.data.InputStreamRewinder;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.Preconditions;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,37 +38,37 @@ public interface ImageHeaderReader {
      */
     final class StreamImageReader implements ImageHeaderReader {
         public final ArrayPool arrayPool;
-        public final RecyclableBufferedInputStream reader;
+        public final InputStreamRewinder reader;
         public final List<ImageHeaderParser> parsers;
 
         public StreamImageReader(InputStream is, List<ImageHeaderParser> parsers, ArrayPool arrayPool) {
             this.arrayPool = Preconditions.checkNotNull(arrayPool);
             this.parsers = Preconditions.checkNotNull(parsers);
-            this.reader = new RecyclableBufferedInputStream(is, arrayPool);
+            this.reader = new InputStreamRewinder(is, arrayPool);
         }
 
         @Override
         public int getOrientation() throws IOException {
             // Rewinding first makes the parsers start at the first byte, whatever an earlier call
             // already read.
-            return ImageHeaderParserUtils.getOrientation(parsers, reader.rewind(), arrayPool);
+            return ImageHeaderParserUtils.getOrientation(parsers, reader.rewindAndGet(), arrayPool);
         }
 
         @Override
         public ImageHeaderParser.ImageType getImageType() throws IOException {
-            return ImageHeaderParserUtils.getType(parsers, reader.rewind(), arrayPool);
+            return ImageHeaderParserUtils.getType(parsers, reader.rewindAndGet(), arrayPool);
         }
 
         @Override
         @Nullable
         public Bitmap decodeBitmap(BitmapFactory.Options options) throws IOException {
-            return BitmapFactory.decodeStream(reader.rewind(), null, options);
+            return BitmapFactory.decodeStream(reader.rewindAndGet(), null, options);
         }
 
         @Override
         public void close() {
             // Only this reader holds a pooled buffer. The descriptor variant's close does nothing.
-            reader.release();
+            reader.cleanup();
         }
     }
 
@@ -104,7 +103,7 @@ public interface ImageHeaderReader {
         public Bitmap decodeBitmap(BitmapFactory.Options options) throws IOException {
             // Rewinds first, so decoding does not start at the position where header parsing left
             // the descriptor.
-            return BitmapFactory.decodeFileDescriptor(rewinder.rewind().getFileDescriptor(), null, options);
+            return BitmapFactory.decodeFileDescriptor(rewinder.rewindAndGet().getFileDescriptor(), null, options);
         }
 
         /**

@@ -8,10 +8,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import app.glide.load.Options;
-import app.glide.load.ResourceDecoder;
-import app.glide.resource.Resource;
-import app.image.ByteBufferUtil;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.BitmapImageDecoderResourceDecoder;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +24,7 @@ import java.nio.ByteBuffer;
  */
 @RequiresApi(api = Build.VERSION_CODES.P)
 public final class StreamImageDecoder implements ResourceDecoder<InputStream, Bitmap> {
-    public final ImageDecoderBitmapDecoder bitmapDecoder = new ImageDecoderBitmapDecoder();
+    public final BitmapImageDecoderResourceDecoder bitmapDecoder = new BitmapImageDecoderResourceDecoder();
 
     @Override
     public boolean handles(@NonNull InputStream source, @NonNull Options options)

@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.resource.drawable.ResourceDrawableDecoder;
 
-import app.glide.load.Options;
-import app.glide.load.ResourceDecoder;
-import app.glide.pool.BitmapPool;
-import app.glide.resource.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /** Decodes an {@link android.graphics.Bitmap} from an {@link android.net.Uri}. */
 public class UriResourceDecoder implements ResourceDecoder<Uri, Bitmap> {

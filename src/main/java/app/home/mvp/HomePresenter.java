@@ -46,11 +46,11 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
     @Override
     public void checkUpdate() {
-        addSubscribe(HttpManager.getApi().update(0), new HttpSubscriber<UpdateAppBean>() {
+        subscribe(HttpManager.getApi().update(0), new HttpSubscriber<UpdateAppBean>() {
             @Override
             public void _onNext(UpdateAppBean obj) {
                 super._onNext(obj);
-                mView.showUpdate(obj);
+                view.showUpdate(obj);
             }
         });
     }
@@ -58,14 +58,14 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
     @Override
     public void checkCouponDeposit(String couponNum) {
-        addSubscribe(HttpManager.getApi().getCouponDeposit(), new HttpSubscriber<CouponDepositBean>() {
+        subscribe(HttpManager.getApi().getCouponDeposit(), new HttpSubscriber<CouponDepositBean>() {
             @Override
             public void _onNext(CouponDepositBean obj) {
                 super._onNext(obj);
                 App.getInstance().noviceTaskState = 3;
                 PreferenceUtil.putInt("novice_kye_reissue", 3);
                 if (obj != null && obj.charge == 0) {
-                    mView.showNoviceCoupon(couponNum);
+                    view.showNoviceCoupon(couponNum);
                 }
             }
 
@@ -85,7 +85,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
         String imei = PreferenceUtil.getString("user_key_imei");
         if (TextUtils.isEmpty(oaid) && TextUtils.isEmpty(imei))
             return;
-        addSubscribe(HttpManager.getApi().getUserActivate(oaid, imei), new HttpSubscriber<JsonNull>() {
+        subscribe(HttpManager.getApi().getUserActivate(oaid, imei), new HttpSubscriber<JsonNull>() {
             @Override
             public void _onNext(JsonNull obj) {
                 super._onNext(obj);
@@ -98,7 +98,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
         // Runs only for a logged-in user, when the tip is not skipped and no novice step is
         // active. Setting state 4 below stops it from running again.
         if (!App.getInstance().skipCouponTip && App.getInstance().isLogin() && App.getInstance().noviceTaskState == 0) {
-            addSubscribe(HttpManager.getApi().getCouponProfitLos(), new HttpSubscriber<CouponTipBean>() {
+            subscribe(HttpManager.getApi().getCouponProfitLos(), new HttpSubscriber<CouponTipBean>() {
                 @Override
                 public void _onNext(CouponTipBean obj) {
                     super._onNext(obj);
@@ -111,10 +111,10 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
                         // "12.5".
                         if (DecimalUtil.isGreater(obj.couponProfit, "0")) {
                             App.getInstance().noviceTaskState = 4;
-                            mView.showCouponProfit(true, DecimalUtil.trimTrailingZeros(DecimalUtil.divideStripHalfUp(obj.couponProfit, AppConstants.COUPON_DIVISOR, 2)));
+                            view.showCouponProfit(true, DecimalUtil.trimTrailingZeros(DecimalUtil.divideStripHalfUp(obj.couponProfit, AppConstants.COUPON_DIVISOR, 2)));
                         } else if (obj.coupon == 1) {
                             App.getInstance().noviceTaskState = 4;
-                            mView.showCouponProfit(false, "");
+                            view.showCouponProfit(false, "");
                         }
                     }
                 }
@@ -124,7 +124,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
     @Override
     public void getDioRed() {
-        addSubscribe(HttpManager.getApi().getDioRed(), new HttpSubscriber<Boolean>() {
+        subscribe(HttpManager.getApi().getDioRed(), new HttpSubscriber<Boolean>() {
             @Override
             public void _onNext(Boolean list) {
                 super._onNext(list);
@@ -142,11 +142,11 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
     public void oneLogin(String jsonKey, String token) {
         // Only the encrypted form is sent. The view receives the plain jsonKey.
         String jsonString = CryptoUtils.encrypt(jsonKey, "AES_KEY_16_CHARS");
-        addSubscribe(HttpManager.getApi().oneLogin(jsonString.trim(), token), new HttpSubscriber<LoginUserBean>() {
+        subscribe(HttpManager.getApi().oneLogin(jsonString.trim(), token), new HttpSubscriber<LoginUserBean>() {
             @Override
             public void _onNext(LoginUserBean obj) {
                 super._onNext(obj);
-                mView.onLoginSuccess(jsonKey, obj);
+                view.onLoginSuccess(jsonKey, obj);
             }
 
             @Override
@@ -154,8 +154,8 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
                 super._onError(code, ishas);
                 // Failure still calls onLoginSuccess, with a null bean and before the message, so
                 // the view must handle null.
-                mView.onLoginSuccess(jsonKey, null);
-                mView.showMessage(code);
+                view.onLoginSuccess(jsonKey, null);
+                view.showToast(code);
 
             }
         });
@@ -176,7 +176,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
         String imei = PreferenceUtil.getString("user_key_imei");
         if (TextUtils.isEmpty(oaid) && TextUtils.isEmpty(imei))
             return;
-        addSubscribe(HttpManager.getApi().getUserRegister(oaid, imei), new HttpSubscriber<JsonNull>() {
+        subscribe(HttpManager.getApi().getUserRegister(oaid, imei), new HttpSubscriber<JsonNull>() {
             @Override
             public void _onNext(JsonNull obj) {
                 super._onNext(obj);

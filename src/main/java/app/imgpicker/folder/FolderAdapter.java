@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import app.adapter.LayoutAdapter;
 import app.adapter.ViewHolder;
-import app.loader.ImageLoaderHelper;
 import app.picker.FolderListener;
+import app.util3.ImageLoader;
 
 import com.gardaro.mall.R;
 import com.gardaro.mall.widget.img.bean.Folder;
@@ -43,21 +43,21 @@ public class FolderAdapter extends LayoutAdapter<Folder> {
         // It still shows the cover of its own item.
         if (position == 0) {
             holder.setText(R.id.tvFolderName, "所有图片").setText(R.id.tvImageNum, "共" + countAllImages() + "张");
-            final ImageView imageView = (ImageView) holder.getView(R.id.ivFolder);
+            final ImageView imageView = (ImageView) holder.findView(R.id.ivFolder);
 
             if (folders.size() > 0) {
                 Folder f = item;
                 // Each folder needs a non-null cover, because cover.path is read without a check.
-                ImageLoaderHelper.getInstance().displayImage(context2, f.cover.path, imageView);
+                ImageLoader.loadUrl(imageView, f.cover.path);
             }
         } else {
             holder.setText(R.id.tvFolderName, item.name).setText(R.id.tvImageNum, "共" + item.images.size() + "张");
 
-            final ImageView imageView = (ImageView) holder.getView(R.id.ivFolder);
+            final ImageView imageView = (ImageView) holder.findView(R.id.ivFolder);
 
             if (folders.size() > 0) {
                 Folder f = item;
-                ImageLoaderHelper.getInstance().displayImage(context2, f.cover.path, imageView);
+                ImageLoader.loadUrl(imageView, f.cover.path);
             }
         }
 
@@ -72,7 +72,7 @@ public class FolderAdapter extends LayoutAdapter<Folder> {
 
         // position is captured at bind time. Clicks go through selectFolder, which ignores the row
         // already selected.
-        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selectFolder(position);

@@ -10,10 +10,10 @@ import com.gardaro.mall.bean.plaza.OrderShowBean;
 
 import java.util.List;
 
-import mvp.BaseView;
+import app.base.BaseView;
 
 /**
- * The screen calls Presenter. View2, a BaseView, receives the results.
+ * The screen calls Presenter. View, a BaseView, receives the results.
  */
 public class MallContract {
     public interface Presenter {
@@ -45,7 +45,7 @@ public class MallContract {
         void loadFollowList(List<FollowBean> followList, String tag);
     }
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
 
         void showConcernList(List<FollowBean> followBeans);
 

@@ -21,9 +21,9 @@ import com.gardaro.mall.ui.plaza.main.PlazaFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BasePresenter;
+import app.base.BasePresenter;
 import app.image2.AppConstants;
-import util.DateUtils;
+import app.util3.DateUtils;
 import app.util3.DecimalUtil;
 
 // 晒单和跟单业务
@@ -78,7 +78,7 @@ public class PlazaPresenter extends BasePresenter<MallContract.View> implements 
                 }
                 // The view is called even for a null or empty list. selectIndex is passed back so
                 // it can tell which request the result belongs to.
-                mView.showOrderList(selectIndex, beans);
+                view.showOrderList(selectIndex, beans);
             }
         });
     }
@@ -92,8 +92,8 @@ public class PlazaPresenter extends BasePresenter<MallContract.View> implements 
                 if (beans != null && beans.size() > 0) {
                     // Only the first banner is shown. Null is passed when there is none, so the
                     // view can clear it.
-                    mView.showBanner(beans.get(0));
-                } else mView.showBanner(null);
+                    view.showBanner(beans.get(0));
+                } else view.showBanner(null);
             }
         });
     }
@@ -125,13 +125,13 @@ public class PlazaPresenter extends BasePresenter<MallContract.View> implements 
     public void requestDio(final String orderNo, final String fellowId) { // 晒单历史
         // The own-order endpoint is used only when the user is logged in and owns fellowId. A
         // logged-in user viewing someone else's order takes the other branch.
-        if (App.getUser().isLogin() && TextUtils.equals(App.getUser().userId, fellowId)) { // 自己的订单
+        if (App.getInstance().isLogin() && TextUtils.equals(App.getInstance().userId, fellowId)) { // 自己的订单
             subscribe(HttpManager.getApi().getPosHistorySingle(orderNo), new HttpSubscriber<RecordHistoryBean>() {
                 @Override
                 public void _onNext(RecordHistoryBean bean) {
                     super._onNext(bean);
                     // onStart shows loading, so both onNext and onError must hide it.
-                    mView.hideLoading();
+                    view.hideLoading();
                     if (bean != null) {
                         if (TextUtils.isEmpty(bean.productName) && !TextUtils.isEmpty(bean.deliveryName)) {
                             bean.productName = bean.deliveryName; // 品名为空时使用交割名称
@@ -156,20 +156,20 @@ public class PlazaPresenter extends BasePresenter<MallContract.View> implements 
                         }
                     }
                     // This is reached with a null bean too, so the view has to accept null.
-                    mView.showRecordHistory(bean);
+                    view.showRecordHistory(bean);
                 }
 
                 @Override
                 public void _onError(String msg, int errorCode) {
                     super._onError(msg, errorCode);
-                    mView.hideLoading();
-                    mView.showError(msg);
+                    view.hideLoading();
+                    view.showError(msg);
                 }
 
                 @Override
                 public void _onStart() {
                     super._onStart();
-                    mView.showLoading();
+                    view.showLoading();
                 }
             });
         } else { // 他人的订单
@@ -177,7 +177,7 @@ public class PlazaPresenter extends BasePresenter<MallContract.View> implements 
                 @Override
                 public void _onNext(RecordHistoryDioBean dioBean) {
                     super._onNext(dioBean);
-                    mView.hideLoading();
+                    view.hideLoading();
                     if (dioBean != null) {
                         // The other user's record is copied into a RecordHistoryBean, so
                         // showRecordHistory renders both branches the same way. closeType maps to
@@ -218,23 +218,23 @@ public class PlazaPresenter extends BasePresenter<MallContract.View> implements 
                         } else {
                             bean.mFloatPoint = DecimalUtil.trimTrailingZeros(DecimalUtil.subtractScaled(bean.createPrice, bean.closePrice, 3));
                         }
-                        mView.showRecordHistory(bean);
+                        view.showRecordHistory(bean);
                     } else {
-                        mView.showRecordHistory(null);
+                        view.showRecordHistory(null);
                     }
                 }
 
                 @Override
                 public void _onError(String msg, int errorCode) {
                     super._onError(msg, errorCode);
-                    mView.hideLoading();
-                    mView.showError(msg);
+                    view.hideLoading();
+                    view.showError(msg);
                 }
 
                 @Override
                 public void _onStart() {
                     super._onStart();
-                    mView.showLoading();
+                    view.showLoading();
                 }
             });
         }
@@ -246,23 +246,23 @@ public class PlazaPresenter extends BasePresenter<MallContract.View> implements 
             @Override
             public void _onNext(String message) {
                 super._onNext(message);
-                mView.hideLoading();
+                view.hideLoading();
                 // The id and content of this request are handed back to the view with the server's
                 // message.
-                mView.showDioShow(content, id, message);
+                view.showDioShow(content, id, message);
             }
 
             @Override
             public void _onError(String msg, int errorCode) {
                 super._onError(msg, errorCode);
-                mView.hideLoading();
-                mView.showError(msg);
+                view.hideLoading();
+                view.showError(msg);
             }
 
             @Override
             public void _onStart() {
                 super._onStart();
-                mView.showLoading();
+                view.showLoading();
             }
         });
     }
@@ -273,36 +273,36 @@ public class PlazaPresenter extends BasePresenter<MallContract.View> implements 
             @Override
             public void _onNext(String message) {
                 super._onNext(message);
-                mView.hideLoading();
-                mView.showMessage(message);
+                view.hideLoading();
+                view.showMessage(message);
             }
 
             @Override
             public void _onError(String msg, int errorCode) {
                 super._onError(msg, errorCode);
-                mView.hideLoading();
-                mView.showError(msg);
+                view.hideLoading();
+                view.showError(msg);
             }
 
             @Override
             public void _onStart() {
                 super._onStart();
-                mView.showLoading();
+                view.showLoading();
             }
         });
     }
 
     @Override
     public void getDioState() {
-        if (!App.getUser().isLogin()) {
+        if (!App.getInstance().isLogin()) {
             // A logged-out user gets null straight away, without a request.
-            mView.showOrderShow(null);
+            view.showOrderShow(null);
         } else {
             subscribe(HttpManager.getApi().getDioState(), new HttpSubscriber<OrderShowBean>() {
                 @Override
                 public void _onNext(OrderShowBean bean) {
                     super._onNext(bean);
-                    mView.showOrderShow(bean);
+                    view.showOrderShow(bean);
                 }
             });
         }
@@ -323,8 +323,8 @@ public class PlazaPresenter extends BasePresenter<MallContract.View> implements 
                         autoBean.mTime = DateUtils.formatMillis(bean.createTime, "MM-dd HH:mm");
                         beans.add(autoBean);
                     }
-                    mView.showAutoList(beans);
-                } else mView.showAutoList(null);
+                    view.showAutoList(beans);
+                } else view.showAutoList(null);
             }
         });
     }
@@ -335,23 +335,23 @@ public class PlazaPresenter extends BasePresenter<MallContract.View> implements 
             @Override
             public void _onNext(JsonNull stringBeans) {
                 super._onNext(stringBeans);
-                mView.hideLoading();
+                view.hideLoading();
                 // The view is told the new follow state only after the server accepts it, using
                 // the requested phone and value.
-                mView.showFollowState(concernPhone, isConcern);
+                view.showFollowState(concernPhone, isConcern);
             }
 
             @Override
             public void _onError(String msg, int errorCode) {
                 super._onError(msg, errorCode);
-                mView.hideLoading();
-                mView.showError(msg);
+                view.hideLoading();
+                view.showError(msg);
             }
 
             @Override
             public void _onStart() {
                 super._onStart();
-                mView.showLoading();
+                view.showLoading();
             }
         });
     }
@@ -383,7 +383,7 @@ public class PlazaPresenter extends BasePresenter<MallContract.View> implements 
                         bean.mFloatPointV = DecimalUtil.parseFloatOr(bean.mFloatPoint, 0);
                     }
                 }
-                mView.showFeaturedList(followBeans);
+                view.showFeaturedList(followBeans);
             }
         });
     }
@@ -418,7 +418,7 @@ public class PlazaPresenter extends BasePresenter<MallContract.View> implements 
                             // && short-circuits, so the bottom navigator is only reached once the
                             // main activity is ready. Its price is updated only if it is showing
                             // this same orderNo.
-                            PlazaFragment.getInstance().getBottomNavigator().updatePrice(bean.last, bean.cv, bean.cr);
+                            PlazaFragment.getInstance().getBottomNavigator().bindPriceChange(bean.last, bean.cv, bean.cr);
                         }
                     }
                     // The featured beans go after the live ones. followBeans is grown, and
@@ -427,8 +427,8 @@ public class PlazaPresenter extends BasePresenter<MallContract.View> implements 
                         followBeans.addAll(mFeaturedBeans);//拼装精选
                     // When the live list is empty, the featured list is shown alone, and it may be
                     // null.
-                    mView.showConcernList(followBeans);
-                } else mView.showConcernList(mFeaturedBeans);
+                    view.showConcernList(followBeans);
+                } else view.showConcernList(mFeaturedBeans);
             }
         });
     }
@@ -446,7 +446,7 @@ public class PlazaPresenter extends BasePresenter<MallContract.View> implements 
                         bean.profitRate = (int) DecimalUtil.parseFloatOr(bean.profitRate, 0) + "%"; // 百分比
                     }
                 }
-                mView.showNrList(followBeans);
+                view.showNrList(followBeans);
             }
         });
     }

@@ -2,7 +2,7 @@ package app.trade.dialog;
 
 import com.gardaro.mall.bean.trade.PlaceOrderBean;
 
-import mvp.BaseView;
+import app.base.BaseView;
 
 /**
  * The view and request contract used to close an order that is currently held.

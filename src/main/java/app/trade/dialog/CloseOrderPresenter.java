@@ -4,7 +4,7 @@ import com.gardaro.mall.bean.trade.PlaceOrderBean;
 import com.gardaro.mall.http.HttpManager;
 import com.gardaro.mall.http.HttpSubscriber;
 
-import mvp.BasePresenter;
+import app.base.BasePresenter;
 
 /**
  * Sends the close request with the user's nickname. Loading shows on start and is hidden on both

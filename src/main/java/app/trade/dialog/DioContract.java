@@ -1,6 +1,6 @@
 package app.trade.dialog;
 
-import mvp.BaseView;
+import app.base.BaseView;
 
 /**
  * The view and request contract for getDioShow, which returns a message string.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.gardaro.mall.http.HttpManager;
 import com.gardaro.mall.http.HttpSubscriber;
 
-import mvp.BasePresenter;
+import app.base.BasePresenter;
 
 /**
  * Requests the message for one closed order and hands it to the view.

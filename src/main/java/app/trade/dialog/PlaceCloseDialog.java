@@ -17,7 +17,7 @@ import com.gardaro.mall.ui.web.WebActivity;
 import com.gardaro.mall.widget.RefreshView;
 
 import app.image2.AppConstants;
-import mvp.BaseDialog;
+import app.base.BaseDialog;
 import app.util3.AppUtils;
 import app.util3.DecimalUtil;
 import app.util3.PreferenceUtil;
@@ -39,6 +39,10 @@ public class PlaceCloseDialog extends BaseDialog<CloseOrderPresenter> implements
 
     public PlaceCloseDialog(@NonNull BaseActivity context) {
         super(context, R.style.bottom_theme);
+    }
+
+    @Override
+    public void initData() {
     }
 
     /**
@@ -63,13 +67,12 @@ public class PlaceCloseDialog extends BaseDialog<CloseOrderPresenter> implements
         fillPosition(bean);
     }
 
-    @Override
     public void onDestroy() {
-        super.onDestroy();
+        releaseResources();
         // This dialog owns the success dialog, so it tears that one down as well.
         BaseDialog dialog = successDialog;
         if (dialog != null) {
-            dialog.onDestroy();
+            dialog.releaseResources();
         }
     }
 
@@ -129,7 +132,7 @@ public class PlaceCloseDialog extends BaseDialog<CloseOrderPresenter> implements
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new CloseOrderPresenter();
         presenter.attachView(this);
     }
@@ -144,7 +147,7 @@ public class PlaceCloseDialog extends BaseDialog<CloseOrderPresenter> implements
             intent.putExtra("title", getString(R.string.close_contract));
             intent.putExtra("url", AppConstants.CLOSE_CONTRACT_URL);
             intent.putExtra("orderNum", orderNum);
-            startActivity(intent);
+            launchActivity(intent);
         } else if (id == R.id.tv_confirm) {
             // No close request is sent when AppUtils.needLogin() returns true.
             if (AppUtils.needLogin()) {

@@ -15,7 +15,7 @@ import com.gardaro.mall.bean.trade.PlaceOrderBean;
 import com.gardaro.mall.widget.RefreshView;
 
 import app.dialog.OrderCheckDialog;
-import mvp.BaseDialog;
+import app.base.BaseDialog;
 import app.util3.AppUtils;
 import app.util3.DecimalUtil;
 import app.util3.LinkRouter;
@@ -41,6 +41,10 @@ public class PlaceCloseSuccessDialog extends BaseDialog<DioPresenter> implements
 
     public PlaceCloseSuccessDialog(@NonNull BaseActivity context) {
         super(context, R.style.bottom_theme);
+    }
+
+    @Override
+    public void initData() {
     }
 
     public void bindOrder(PlaceOrderBean bean) {
@@ -91,7 +95,7 @@ public class PlaceCloseSuccessDialog extends BaseDialog<DioPresenter> implements
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new DioPresenter();
         presenter.attachView(this);
     }

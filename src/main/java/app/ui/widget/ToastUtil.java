@@ -20,9 +20,9 @@ public class ToastUtil {
     public ToastUtil() {
         // If inflation fails, toast and messageView stay null and showMessage then does nothing.
         try {
-            View view = LayoutInflater.from(App.getAppContext()).inflate(R.layout.app_toast_layout, null);
+            View view = LayoutInflater.from(App.getContext()).inflate(R.layout.app_toast_layout, null);
             messageView = view.findViewById(R.id.tv_message);
-            toast = new Toast(App.getAppContext());
+            toast = new Toast(App.getContext());
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setView(view);

@@ -22,8 +22,8 @@ import app.ui.widget.TitleBar;
 import app.ui.widget.ToastUtil;
 import app.util3.PreferenceUtil;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import app.base.BasePresenter;
+import app.base.BaseView;
 
 import manager.AppManager;
 
@@ -54,7 +54,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         // Only acts on the main thread. Calls from other threads are silently dropped.
         if (isMainThread() && loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.hideLoading();
@@ -66,7 +66,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         if (isMainThread()) {
             if (loadingDialog == null) {
                 loadingDialog = new NetLoadingDialog(this);
@@ -129,7 +129,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     public abstract void initView();
 
     @Override
-    public void showToastRes(int resId) {
+    public void showToast(int resId) {
         // 0 is never a valid resource id, and getString(0) would throw.
         if (resId != 0) {
             String msg = getString(resId);
@@ -156,7 +156,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         }
         if (loadingDialog != null) {
             // Hidden before the reference is dropped. This only takes effect on the main thread.
-            hideProgress();
+            hideLoading();
             loadingDialog = null;
         }
         AppManager.getInstance().removeActivity(this);

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.widget.ToastUtil;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import app.base.BasePresenter;
+import app.base.BaseView;
 
 /**
  * The host must be a BaseActivity, or the cast in onCreateView throws. Until then, progress calls
@@ -25,21 +25,21 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     public BaseActivity activity;
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         if (isMainThread()) {
             Activity activity2 = this.activity;
             if (activity2 != null && !activity2.isFinishing()) {
-                this.activity.hideProgress();
+                this.activity.hideLoading();
             }
         }
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         if (isMainThread()) {
             Activity activity2 = this.activity;
             if (activity2 != null && !activity2.isFinishing()) {
-                this.activity.showProgress();
+                this.activity.showLoading();
             }
         }
     }
@@ -65,7 +65,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     public abstract void initView();
 
     @Override
-    public void showToastRes(int resId) {
+    public void showToast(int resId) {
         if (resId != 0) {
             String msg = getString(resId);
             ToastUtil.getInstance().showMessage(msg);

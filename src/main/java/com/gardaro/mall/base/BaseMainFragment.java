@@ -19,8 +19,8 @@ import com.gardaro.mall.ui.main.MainActivity;
 
 import app.ui.widget.ToastUtil;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import app.base.BasePresenter;
+import app.base.BaseView;
 
 /**
  * The host must be MainActivity. Unlike BaseFragment, init runs bindViews, then initData, then
@@ -31,21 +31,21 @@ public abstract class BaseMainFragment<T extends BasePresenter> extends Fragment
     public MainActivity mainActivity;
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         if (isMainThread()) {
             Activity activity = this.mainActivity;
             if (activity != null && !activity.isFinishing()) {
-                this.mainActivity.hideProgress();
+                this.mainActivity.hideLoading();
             }
         }
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         if (isMainThread()) {
             Activity activity = this.mainActivity;
             if (activity != null && !activity.isFinishing()) {
-                this.mainActivity.showProgress();
+                this.mainActivity.showLoading();
             }
         }
     }
@@ -110,7 +110,7 @@ public abstract class BaseMainFragment<T extends BasePresenter> extends Fragment
     public abstract void initEvents();
 
     @Override
-    public void showToastRes(int resId) {
+    public void showToast(int resId) {
         if (resId != 0) {
             String msg = getString(resId);
             ToastUtil.getInstance().showMessage(msg);

@@ -15,8 +15,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import app.base.BasePresenter;
+import app.base.BaseView;
 
 /**
  * View module bound to a host activity's lifecycle. ON_DESTROY unregisters it and detaches the
@@ -56,18 +56,18 @@ public abstract class BaseModule<P extends BasePresenter> implements LifecycleOb
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         BaseActivity activity2 = this.activity;
         if (activity2 != null) {
-            activity2.hideProgress();
+            activity2.hideLoading();
         }
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         BaseActivity activity2 = this.activity;
         if (activity2 != null) {
-            activity2.showProgress();
+            activity2.showLoading();
         }
     }
 
@@ -129,11 +129,20 @@ public abstract class BaseModule<P extends BasePresenter> implements LifecycleOb
     public void onHide() {
     }
 
+    /**
+     * Refresh hooks the host calls: onUnload reloads from the first page, onLoad loads the next.
+     */
+    public void onLoad() {
+    }
+
+    public void onUnload() {
+    }
+
     @Override
-    public void showToastRes(int resId) {
+    public void showToast(int resId) {
         BaseActivity activity2 = this.activity;
         if (activity2 != null) {
-            activity2.showToastRes(resId);
+            activity2.showToast(resId);
         }
     }
 

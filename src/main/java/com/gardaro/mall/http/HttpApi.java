@@ -60,7 +60,7 @@ import java.util.Map;
 
 import okhttp3.MultipartBody;
 
-import q7.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
@@ -73,323 +73,323 @@ import retrofit2.http.Url;
 public interface HttpApi {
 
     @POST("app/user/update")
-    e_2<BaseResponse<JsonNull>> getHeadUpdate(@Query("nickName") String nickName, @Query("userPic") String userPic, @Query("bussType") int bussType, @Query("superFlag") int superFlag);
+    Observable<BaseResponse<JsonNull>> getHeadUpdate(@Query("nickName") String nickName, @Query("userPic") String userPic, @Query("bussType") int bussType, @Query("superFlag") int superFlag);
 
     @POST("app/user/check")
-    e_2<BaseResponse<Integer>> checkUser(@Query("phone") String phone);
+    Observable<BaseResponse<Integer>> checkUser(@Query("phone") String phone);
 
     @POST("app/user/register")
-    e_2<BaseResponse<JsonNull>> register(@Query("phone") String phone, @Query("password") String password, @Query("smsCode") String smsCode);
+    Observable<BaseResponse<JsonNull>> register(@Query("phone") String phone, @Query("password") String password, @Query("smsCode") String smsCode);
 
     @POST("app/user/login")
-    e_2<BaseResponse<LoginUserBean>> login(@Query("phone") String phone, @Query("password") String password, @Query("smsCode") String smsCode, @Query("loginType") int loginType);
+    Observable<BaseResponse<LoginUserBean>> login(@Query("phone") String phone, @Query("password") String password, @Query("smsCode") String smsCode, @Query("loginType") int loginType);
 
     @POST("app/user/automatic")
-    e_2<BaseResponse<LoginUserBean>> oneLogin(@Query("password") String password, @Query("accessToken") String accessToken);
+    Observable<BaseResponse<LoginUserBean>> oneLogin(@Query("password") String password, @Query("accessToken") String accessToken);
 
     @POST("app/user/send/sms")
-    e_2<BaseResponse<JsonNull>> sendSms(@Query("phone") String phone, @Query("codeType") String codeType);
+    Observable<BaseResponse<JsonNull>> sendSms(@Query("phone") String phone, @Query("codeType") String codeType);
 
     @POST("app/user/platform/sms")
-    e_2<BaseResponse<JsonNull>> sendUpdateSms(@Query("phone") String phone, @Query("type") String type);
+    Observable<BaseResponse<JsonNull>> sendUpdateSms(@Query("phone") String phone, @Query("type") String type);
 
     @POST("app/user/forgot")
-    e_2<BaseResponse<JsonNull>> updatePwd(@Query("phone") String phone, @Query("password") String password, @Query("smsCode") String smsCode, @Query("type") String type);
+    Observable<BaseResponse<JsonNull>> updatePwd(@Query("phone") String phone, @Query("password") String password, @Query("smsCode") String smsCode, @Query("type") String type);
 
     @GET("app/shield/user")
-    e_2<BaseResponse<Boolean>> getAudit();
+    Observable<BaseResponse<Boolean>> getAudit();
 
     @POST("app/banner/query")
-    e_2<BaseResponse<List<BannerBean>>> getBanner(@Query("bannerType") int bannerType);
+    Observable<BaseResponse<List<BannerBean>>> getBanner(@Query("bannerType") int bannerType);
 
     @POST("app/show/order/single")
-    e_2<BaseResponse<String>> getDioShow(@Query("orderNo") String orderNo, @Query("productName") String productName, @Query("nickName") String nickName);
+    Observable<BaseResponse<String>> getDioShow(@Query("orderNo") String orderNo, @Query("productName") String productName, @Query("nickName") String nickName);
 
     @POST("app/show/order/feeling/lucky")
-    e_2<BaseResponse<String>> getDioLucky(@Query("concernPhone") String concernPhone, @Query("orderNo") String orderNo);
+    Observable<BaseResponse<String>> getDioLucky(@Query("concernPhone") String concernPhone, @Query("orderNo") String orderNo);
 
     @POST("app/show/exit/order")
-    e_2<BaseResponse<OrderShowBean>> getDioState();
+    Observable<BaseResponse<OrderShowBean>> getDioState();
 
     @POST("app/show/order/lucky/list")
-    e_2<BaseResponse<OrderDioBaseBean>> getDioLuckyList(@Query("orderNo") String orderNo, @Query("concernPhone") String concernPhone);
+    Observable<BaseResponse<OrderDioBaseBean>> getDioLuckyList(@Query("orderNo") String orderNo, @Query("concernPhone") String concernPhone);
 
     @POST("app/show/order/list")
-    e_2<BaseResponse<List<OrderBean>>> getDioOrders(@Query("page") int page, @Query("size") int size);
+    Observable<BaseResponse<List<OrderBean>>> getDioOrders(@Query("page") int page, @Query("size") int size);
 
     @GET("app/show/order/post/logo")
-    e_2<BaseResponse<Boolean>> getDioRed();
+    Observable<BaseResponse<Boolean>> getDioRed();
 
     @POST("app/banner/charge/list")
-    e_2<BaseResponse<List<AutoBean>>> getGoodDeposit();
+    Observable<BaseResponse<List<AutoBean>>> getGoodDeposit();
 
     @POST("app/profit/record")
-    e_2<BaseResponse<List<AutoBean>>> getProfitAuto();
+    Observable<BaseResponse<List<AutoBean>>> getProfitAuto();
 
     @POST("app/profit/amount/record")
-    e_2<BaseResponse<List<RankBean>>> getProfitRank(@Query("type") int type);
+    Observable<BaseResponse<List<RankBean>>> getProfitRank(@Query("type") int type);
 
     @GET("app/news/economic/calendar")
-    e_2<BaseResponse<CircleDateBean>> getCalendarUrl();
+    Observable<BaseResponse<CircleDateBean>> getCalendarUrl();
 
     @GET("app/news/chance")
-    e_2<BaseResponse<String>> getOpportunityUrl();
+    Observable<BaseResponse<String>> getOpportunityUrl();
 
     @GET
-    e_2<List<CalendarBean>> getCalendar(@Url String url, @Query("noEncryptDES") boolean noEncryptDes);
+    Observable<List<CalendarBean>> getCalendar(@Url String url, @Query("noEncryptDES") boolean noEncryptDes);
 
     @GET
-    e_2<CalendarBean> getCalendarDetail(@Url String url, @Query("noEncryptDES") boolean noEncryptDes);
+    Observable<CalendarBean> getCalendarDetail(@Url String url, @Query("noEncryptDES") boolean noEncryptDes);
 
     @GET
-    e_2<NewsDetailBaseBean> getNewsDetail(@Url String url, @HeaderMap Map<String, String> headers, @Query("noEncryptDES") boolean noEncryptDes);
+    Observable<NewsDetailBaseBean> getNewsDetail(@Url String url, @HeaderMap Map<String, String> headers, @Query("noEncryptDES") boolean noEncryptDes);
 
     @GET
-    e_2<NewsBaseListBean> getNewsList(@Url String url, @HeaderMap Map<String, String> headers, @Query("noEncryptDES") boolean noEncryptDes);
+    Observable<NewsBaseListBean> getNewsList(@Url String url, @HeaderMap Map<String, String> headers, @Query("noEncryptDES") boolean noEncryptDes);
 
     @GET
-    e_2<String> getOpportunitDetail(@Url String url, @Query("noEncryptDES") boolean noEncryptDes);
+    Observable<String> getOpportunitDetail(@Url String url, @Query("noEncryptDES") boolean noEncryptDes);
 
     @GET
-    e_2<OpportunityBaseBean> getOpportunitList(@Url String url, @Query("noEncryptDES") boolean noEncryptDes);
+    Observable<OpportunityBaseBean> getOpportunitList(@Url String url, @Query("noEncryptDES") boolean noEncryptDes);
 
     @GET("https://www.jin10.com/flash_newest.js")
-    e_2<List<NewsBean>> getNews(@Query("noEncryptDES") boolean noEncryptDes);
+    Observable<List<NewsBean>> getNews(@Query("noEncryptDES") boolean noEncryptDes);
 
     @GET("app/news/news")
-    e_2<BaseResponse<NewsUrlBean>> getUrlNews();
+    Observable<BaseResponse<NewsUrlBean>> getUrlNews();
 
     @POST("kline/api/getKlineAll")
-    e_2<BaseResponse<List<MarketHotBean>>> getMarketHotAll();
+    Observable<BaseResponse<List<MarketHotBean>>> getMarketHotAll();
 
     @POST("kline/api/getKlineAll")
-    e_2<BaseResponse<List<MarketBean>>> getMarketAll();
+    Observable<BaseResponse<List<MarketBean>>> getMarketAll();
 
     @POST("kline/api/getKlineRecode")
-    e_2<BaseResponse<List<MinuteBaseBean<List<KData>>>>> getKlineRecode();
+    Observable<BaseResponse<List<MinuteBaseBean<List<KData>>>>> getKlineRecode();
 
     @POST("kline/api/getReal")
-    e_2<BaseResponse<MarketBean>> getSignMarket(@Query("type") String type);
+    Observable<BaseResponse<MarketBean>> getSignMarket(@Query("type") String type);
 
     @POST("kline/api/getProductTypeKline")
-    e_2<BaseResponse<KLineBean>> getTypeKline(@Query("type") String type, @Query("productType") String productType);
+    Observable<BaseResponse<KLineBean>> getTypeKline(@Query("type") String type, @Query("productType") String productType);
 
     @GET("order/order/list")
-    e_2<BaseResponse<List<PosBean>>> getPos();
+    Observable<BaseResponse<List<PosBean>>> getPos();
 
     @GET("order/order/sign/list")
-    e_2<BaseResponse<List<PosBean>>> getPosSingle(@Query("code") String code);
+    Observable<BaseResponse<List<PosBean>>> getPosSingle(@Query("code") String code);
 
     @GET("trader/fellow/order/detail")
-    e_2<BaseResponse<RecordHistoryDioBean>> getPosHistoryOther(@Query("orderNum") String orderNum);
+    Observable<BaseResponse<RecordHistoryDioBean>> getPosHistoryOther(@Query("orderNum") String orderNum);
 
     @GET("order/order/detail")
-    e_2<BaseResponse<RecordHistoryBean>> getPosHistorySingle(@Query("orderNum") String orderNum);
+    Observable<BaseResponse<RecordHistoryBean>> getPosHistorySingle(@Query("orderNum") String orderNum);
 
     @GET("order/order/history")
-    e_2<BaseResponse<List<RecordHistoryBean>>> getPosHistory(@Query("currentPage") int currentPage, @Query("pageSize") int pageSize, @Query("timeDate") String timeDate);
+    Observable<BaseResponse<List<RecordHistoryBean>>> getPosHistory(@Query("currentPage") int currentPage, @Query("pageSize") int pageSize, @Query("timeDate") String timeDate);
 
     @POST("trader/order/create")
-    e_2<BaseResponse<PlaceOrderBean>> getPlaceOrder(@Query("cardId") String cardId, @Query("productId") String productId, @Query("direction") int direction, @Query("number") int number, @Query("topPoint") int topPoint, @Query("bottomPoint") int bottomPoint, @Query("couponFlag") int couponFlag, @Query("couponId") String couponId, @Query("overnightFlag") int overnightFlag, @Query("amount") String amount, @Query("productName") String productName, @Query("fee") String fee, @Query("holeFee") String holeFee, @Query("code") String code, @Query("plRatio") String plRatio, @Query("nickName") String nickName);
+    Observable<BaseResponse<PlaceOrderBean>> getPlaceOrder(@Query("cardId") String cardId, @Query("productId") String productId, @Query("direction") int direction, @Query("number") int number, @Query("topPoint") int topPoint, @Query("bottomPoint") int bottomPoint, @Query("couponFlag") int couponFlag, @Query("couponId") String couponId, @Query("overnightFlag") int overnightFlag, @Query("amount") String amount, @Query("productName") String productName, @Query("fee") String fee, @Query("holeFee") String holeFee, @Query("code") String code, @Query("plRatio") String plRatio, @Query("nickName") String nickName);
 
     @GET("trader/product/list")
-    e_2<BaseResponse<List<ProductBean>>> getProducts(@Query("contracts") String contracts);
+    Observable<BaseResponse<List<ProductBean>>> getProducts(@Query("contracts") String contracts);
 
     @GET("trader/product/coupon/list")
-    e_2<BaseResponse<List<ProductBean>>> getProductsNew(@Query("contracts") String contracts);
+    Observable<BaseResponse<List<ProductBean>>> getProductsNew(@Query("contracts") String contracts);
 
     @GET("trader/recharge/own/channel")
-    e_2<BaseResponse<List<ChannelBean>>> getChannel(@Query("payType") int payType);
+    Observable<BaseResponse<List<ChannelBean>>> getChannel(@Query("payType") int payType);
 
     @GET("trader/card/bank/code/list")
-    e_2<BaseResponse<List<BankBean>>> getBanks(@Query("payType") int payType, @Query("payCode") String payCode);
+    Observable<BaseResponse<List<BankBean>>> getBanks(@Query("payType") int payType, @Query("payCode") String payCode);
 
     @GET("trader/recharge/money")
-    e_2<BaseResponse<DepositBean>> getDeposit(@Query("payCode") String payCode, @Query("channelType") int channelType, @Query("amount") String amount, @Query("score") String score, @Query("bankMobile") String bankMobile, @Query("name") String name, @Query("certNo") String certNo, @Query("bankAccount") String bankAccount, @Query("cardId") String cardId, @Query("oaid") String oaid, @Query("imei") String imei);
+    Observable<BaseResponse<DepositBean>> getDeposit(@Query("payCode") String payCode, @Query("channelType") int channelType, @Query("amount") String amount, @Query("score") String score, @Query("bankMobile") String bankMobile, @Query("name") String name, @Query("certNo") String certNo, @Query("bankAccount") String bankAccount, @Query("cardId") String cardId, @Query("oaid") String oaid, @Query("imei") String imei);
 
     @GET("trader/recharge/money/confirm")
-    e_2<BaseResponse<JsonNull>> getDepositConfirm(@Query("payCode") String payCode, @Query("orderNum") String orderNum, @Query("verifyCode") String verifyCode);
+    Observable<BaseResponse<JsonNull>> getDepositConfirm(@Query("payCode") String payCode, @Query("orderNum") String orderNum, @Query("verifyCode") String verifyCode);
 
     @GET("trader/recharge/own/record")
-    e_2<BaseResponse<List<CapitalRecordBean>>> getDepositRecord(@Query("currentPage") int currentPage, @Query("pageSize") int pageSize);
+    Observable<BaseResponse<List<CapitalRecordBean>>> getDepositRecord(@Query("currentPage") int currentPage, @Query("pageSize") int pageSize);
 
     @GET("trader/user/verify/sms")
-    e_2<BaseResponse<JsonNull>> sendMallSms(@Query("type") String type);
+    Observable<BaseResponse<JsonNull>> sendMallSms(@Query("type") String type);
 
     @GET("trader/recharge/money/sms")
-    e_2<BaseResponse<JsonNull>> sendBankSms(@Query("payCode") String payCode, @Query("orderNum") String orderNum);
+    Observable<BaseResponse<JsonNull>> sendBankSms(@Query("payCode") String payCode, @Query("orderNum") String orderNum);
 
     @POST("trader/card/charge/bank/card")
-    e_2<BaseResponse<BankAccountBean>> getDepositBank(@Query("payCode") String payCode);
+    Observable<BaseResponse<BankAccountBean>> getDepositBank(@Query("payCode") String payCode);
 
     @GET("app/charge/amount/label/list")
-    e_2<BaseResponse<PriceBaseBean>> getDepositChannel();
+    Observable<BaseResponse<PriceBaseBean>> getDepositChannel();
 
     @GET("app/charge/statistics/charge/trader/info")
-    e_2<BaseResponse<TotalInfoBean>> getTotalInfo();
+    Observable<BaseResponse<TotalInfoBean>> getTotalInfo();
 
     @GET("trader/user/assets")
-    e_2<BaseResponse<BalanceBean>> getAssets(@Query("type") String type);
+    Observable<BaseResponse<BalanceBean>> getAssets(@Query("type") String type);
 
     @GET("trader/user/balance")
-    e_2<BaseResponse<BalanceBean>> getBalance();
+    Observable<BaseResponse<BalanceBean>> getBalance();
 
     @GET("trader/user/first/balance/password")
-    e_2<BaseResponse<JsonNull>> setCapitalPwd(@Query("password") String password);
+    Observable<BaseResponse<JsonNull>> setCapitalPwd(@Query("password") String password);
 
     @GET("trader/user/reset/balance/password")
-    e_2<BaseResponse<JsonNull>> updateCapitalPwd(@Query("password") String password, @Query("verifyCode") String verifyCode);
+    Observable<BaseResponse<JsonNull>> updateCapitalPwd(@Query("password") String password, @Query("verifyCode") String verifyCode);
 
     @POST("app/version/update")
-    e_2<BaseResponse<UpdateAppBean>> update(@Query("type") int type);
+    Observable<BaseResponse<UpdateAppBean>> update(@Query("type") int type);
 
     @POST("trader/card/bind")
-    e_2<BaseResponse<JsonNull>> getBindCard(@Query("payCode") String payCode, @Query("bankMobile") String bankMobile, @Query("name") String name, @Query("certNo") String certNo, @Query("bankCode") String bankCode, @Query("bankAccount") String bankAccount);
+    Observable<BaseResponse<JsonNull>> getBindCard(@Query("payCode") String payCode, @Query("bankMobile") String bankMobile, @Query("name") String name, @Query("certNo") String certNo, @Query("bankCode") String bankCode, @Query("bankAccount") String bankAccount);
 
     @POST("trader/card/bank/list")
-    e_2<BaseResponse<BankAccountBean>> getWithdrawCard(@Query("payCode") String payCode);
+    Observable<BaseResponse<BankAccountBean>> getWithdrawCard(@Query("payCode") String payCode);
 
     @POST("trader/withdraw/money")
-    e_2<BaseResponse<JsonNull>> getWithdraw(@Query("bankMobile") String bankMobile, @Query("smsCode") String smsCode, @Query("password") String password, @Query("amount") String amount, @Query("bankAccount") String bankAccount, @Query("name") String name, @Query("certNo") String certNo, @Query("bankCode") String bankCode);
+    Observable<BaseResponse<JsonNull>> getWithdraw(@Query("bankMobile") String bankMobile, @Query("smsCode") String smsCode, @Query("password") String password, @Query("amount") String amount, @Query("bankAccount") String bankAccount, @Query("name") String name, @Query("certNo") String certNo, @Query("bankCode") String bankCode);
 
     @GET("trader/withdraw/own/record")
-    e_2<BaseResponse<List<CapitalRecordBean>>> getWithdrawRecord(@Query("currentPage") int currentPage, @Query("pageSize") int pageSize);
+    Observable<BaseResponse<List<CapitalRecordBean>>> getWithdrawRecord(@Query("currentPage") int currentPage, @Query("pageSize") int pageSize);
 
     @GET("trader/user/user/coupon")
-    e_2<BaseResponse<CouponDepositBean>> getCouponDeposit();
+    Observable<BaseResponse<CouponDepositBean>> getCouponDeposit();
 
     @POST("activityItem/promote/register")
-    e_2<BaseResponse<JsonNull>> getUserRegister(@Query("oaid") String oaid, @Query("imei") String imei);
+    Observable<BaseResponse<JsonNull>> getUserRegister(@Query("oaid") String oaid, @Query("imei") String imei);
 
     @POST("activityItem/promote/activate")
-    e_2<BaseResponse<JsonNull>> getUserActivate(@Query("oaid") String oaid, @Query("imei") String imei);
+    Observable<BaseResponse<JsonNull>> getUserActivate(@Query("oaid") String oaid, @Query("imei") String imei);
 
     @POST("trader/card/unbind")
-    e_2<BaseResponse<JsonNull>> getUnCard(@Query("userId") String userId);
+    Observable<BaseResponse<JsonNull>> getUnCard(@Query("userId") String userId);
 
     @GET("trader/goods/money")
-    e_2<BaseResponse<DepositBean>> getDepositPickUp(@Query("payCode") String payCode, @Query("channelType") int channelType, @Query("amount") String amount, @Query("businessType") String businessType, @Query("bankMobile") String bankMobile, @Query("name") String name, @Query("certNo") String certNo, @Query("bankAccount") String bankAccount, @Query("relateOrderNum") String relateOrderNum);
+    Observable<BaseResponse<DepositBean>> getDepositPickUp(@Query("payCode") String payCode, @Query("channelType") int channelType, @Query("amount") String amount, @Query("businessType") String businessType, @Query("bankMobile") String bankMobile, @Query("name") String name, @Query("certNo") String certNo, @Query("bankAccount") String bankAccount, @Query("relateOrderNum") String relateOrderNum);
 
     @Multipart
     @POST("app/user/admin/upload/image")
-    e_2<BaseResponse<String>> getHeadSaveImage(@Part MultipartBody.Part file);
+    Observable<BaseResponse<String>> getHeadSaveImage(@Part MultipartBody.Part file);
 
     @GET("activityItem/user/images/list")
-    e_2<BaseResponse<List<String>>> getHeadList(@Query("page") int page, @Query("size") int size);
+    Observable<BaseResponse<List<String>>> getHeadList(@Query("page") int page, @Query("size") int size);
 
     @POST("trader/fellow/list")
-    e_2<BaseResponse<List<FollowBean>>> getFollows(@Query("code") String code);
+    Observable<BaseResponse<List<FollowBean>>> getFollows(@Query("code") String code);
 
     @POST("trader/fellow/featured/list")
-    e_2<BaseResponse<List<FollowBean>>> getFollowFeatured(@Query("code") String code);
+    Observable<BaseResponse<List<FollowBean>>> getFollowFeatured(@Query("code") String code);
 
     @POST("trader/fellow/concern")
-    e_2<BaseResponse<JsonNull>> getFollowConcern(@Query("concernPhone") String concernPhone, @Query("isConcern") int isConcern);
+    Observable<BaseResponse<JsonNull>> getFollowConcern(@Query("concernPhone") String concernPhone, @Query("isConcern") int isConcern);
 
     @POST("trader/fellow/check/cattleman")
-    e_2<BaseResponse<FollowNrBean>> getFollowNr();
+    Observable<BaseResponse<FollowNrBean>> getFollowNr();
 
     @POST("trader/fellow/rank/cattleman")
-    e_2<BaseResponse<List<FollowNrBean>>> getFollowNrt();
+    Observable<BaseResponse<List<FollowNrBean>>> getFollowNrt();
 
     @POST("trader/fellow/statistics")
-    e_2<BaseResponse<FollowStatisticsBean>> getFollowStatistics();
+    Observable<BaseResponse<FollowStatisticsBean>> getFollowStatistics();
 
     @POST("trader/fellow/record/list")
-    e_2<BaseResponse<List<FollowAutoBean>>> getFollowAuto();
+    Observable<BaseResponse<List<FollowAutoBean>>> getFollowAuto();
 
     @POST("trader/fellow/cattleman/owen/close/order")
-    e_2<BaseResponse<List<FollowRecordBean>>> getFollowOrder(@Query("fellowType") int fellowType, @Query("size") int size, @Query("pageIndex") int pageIndex);
+    Observable<BaseResponse<List<FollowRecordBean>>> getFollowOrder(@Query("fellowType") int fellowType, @Query("size") int size, @Query("pageIndex") int pageIndex);
 
     @POST("trader/order/fellow")
-    e_2<BaseResponse<PlaceOrderBean>> getPlaceFollow(@Query("cardId") String cardId, @Query("productId") String productId, @Query("direction") int direction, @Query("number") int number, @Query("topPoint") int topPoint, @Query("bottomPoint") int bottomPoint, @Query("couponFlag") int couponFlag, @Query("couponId") String couponId, @Query("overnightFlag") int overnightFlag, @Query("amount") String amount, @Query("productName") String productName, @Query("fee") String fee, @Query("holeFee") String holeFee, @Query("code") String code, @Query("plRatio") String plRatio, @Query("nickName") String nickName, @Query("fellowType") int fellowType, @Query("superUserPhone") String superUserPhone, @Query("superUserOrderNo") String superUserOrderNo);
+    Observable<BaseResponse<PlaceOrderBean>> getPlaceFollow(@Query("cardId") String cardId, @Query("productId") String productId, @Query("direction") int direction, @Query("number") int number, @Query("topPoint") int topPoint, @Query("bottomPoint") int bottomPoint, @Query("couponFlag") int couponFlag, @Query("couponId") String couponId, @Query("overnightFlag") int overnightFlag, @Query("amount") String amount, @Query("productName") String productName, @Query("fee") String fee, @Query("holeFee") String holeFee, @Query("code") String code, @Query("plRatio") String plRatio, @Query("nickName") String nickName, @Query("fellowType") int fellowType, @Query("superUserPhone") String superUserPhone, @Query("superUserOrderNo") String superUserOrderNo);
 
     @GET("trader/order/close")
-    e_2<BaseResponse<PlaceOrderBean>> getCloseOrder(@Query("orderNum") String orderNum, @Query("nickName") String nickName);
+    Observable<BaseResponse<PlaceOrderBean>> getCloseOrder(@Query("orderNum") String orderNum, @Query("nickName") String nickName);
 
     @GET("trader/order/batch/close")
-    e_2<BaseResponse<JsonNull>> getCloseBatchOrder(@Query("orderNums") String orderNums, @Query("nickName") String nickName);
+    Observable<BaseResponse<JsonNull>> getCloseBatchOrder(@Query("orderNums") String orderNums, @Query("nickName") String nickName);
 
     @GET("trader/order/top/bottom")
-    e_2<BaseResponse<JsonNull>> getProfitLoss(@Query("orderNum") String orderNum, @Query("couponFlag") int couponFlag, @Query("topPoint") int topPoint, @Query("bottomPoint") int bottomPoint);
+    Observable<BaseResponse<JsonNull>> getProfitLoss(@Query("orderNum") String orderNum, @Query("couponFlag") int couponFlag, @Query("topPoint") int topPoint, @Query("bottomPoint") int bottomPoint);
 
     @GET("trader/order/coupon/desc")
-    e_2<BaseResponse<List<PosTipBean>>> getPosTip(@Query("orderNums") String orderNums);
+    Observable<BaseResponse<List<PosTipBean>>> getPosTip(@Query("orderNums") String orderNums);
 
     @GET("trader/user/coupon/profit")
-    e_2<BaseResponse<CouponTipBean>> getCouponProfitLos();
+    Observable<BaseResponse<CouponTipBean>> getCouponProfitLos();
 
     @GET("trader/product/time")
-    e_2<BaseResponse<List<ProTimeTypeBean>>> getProTimeType();
+    Observable<BaseResponse<List<ProTimeTypeBean>>> getProTimeType();
 
     @GET("trader/product/sing/time")
-    e_2<BaseResponse<ProTimeTypeBean>> getSingProTimeType(@Query("code") String code);
+    Observable<BaseResponse<ProTimeTypeBean>> getSingProTimeType(@Query("code") String code);
 
     @GET("app/voucher/user/activation/package")
-    e_2<BaseResponse<List<CouponBean>>> getCouponActivation();
+    Observable<BaseResponse<List<CouponBean>>> getCouponActivation();
 
     @GET("app/voucher/user/activation/amount")
-    e_2<BaseResponse<CouponConfigBean>> getCouponConfig();
+    Observable<BaseResponse<CouponConfigBean>> getCouponConfig();
 
     @GET("app/voucher/user/card/package")
-    e_2<BaseResponse<List<CouponBean>>> getCouponSpecial();
+    Observable<BaseResponse<List<CouponBean>>> getCouponSpecial();
 
     @GET("app/voucher/user/invalid/activation")
-    e_2<BaseResponse<List<CouponBean>>> getRecordActivated(@Query("page") int page, @Query("size") int size);
+    Observable<BaseResponse<List<CouponBean>>> getRecordActivated(@Query("page") int page, @Query("size") int size);
 
     @GET("app/voucher/user/used/voucher")
-    e_2<BaseResponse<List<CouponBean>>> getRecordCoupon(@Query("status") int status, @Query("page") int page, @Query("size") int size);
+    Observable<BaseResponse<List<CouponBean>>> getRecordCoupon(@Query("status") int status, @Query("page") int page, @Query("size") int size);
 
     @GET("app/voucher/user/used/special")
-    e_2<BaseResponse<List<CouponBean>>> getRecordSpecial(@Query("status") int status, @Query("page") int page, @Query("size") int size);
+    Observable<BaseResponse<List<CouponBean>>> getRecordSpecial(@Query("status") int status, @Query("page") int page, @Query("size") int size);
 
     @GET("trader/voucher/list")
-    e_2<BaseResponse<List<CouponBean>>> getCoupons();
+    Observable<BaseResponse<List<CouponBean>>> getCoupons();
 
     @GET("trader/voucher/detail/list")
-    e_2<BaseResponse<List<CouponBean>>> getCouponList();
+    Observable<BaseResponse<List<CouponBean>>> getCouponList();
 
     @POST("trader/order/voucher")
-    e_2<BaseResponse<PlaceOrderBean>> getCouponOrder(@Query("productId") String productId, @Query("direction") int direction, @Query("number") int number, @Query("topPoint") int topPoint, @Query("bottomPoint") int bottomPoint, @Query("couponFlag") int couponFlag, @Query("couponId") String couponId, @Query("overnightFlag") int overnightFlag, @Query("amount") String amount, @Query("productName") String productName, @Query("fee") String fee, @Query("holeFee") String holeFee, @Query("code") String code, @Query("plRatio") String plRatio, @Query("nickName") String nickName);
+    Observable<BaseResponse<PlaceOrderBean>> getCouponOrder(@Query("productId") String productId, @Query("direction") int direction, @Query("number") int number, @Query("topPoint") int topPoint, @Query("bottomPoint") int bottomPoint, @Query("couponFlag") int couponFlag, @Query("couponId") String couponId, @Query("overnightFlag") int overnightFlag, @Query("amount") String amount, @Query("productName") String productName, @Query("fee") String fee, @Query("holeFee") String holeFee, @Query("code") String code, @Query("plRatio") String plRatio, @Query("nickName") String nickName);
 
     @POST("trader/product/picture")
-    e_2<BaseResponse<List<ProductBaseBean>>> getPicture(@Query("contracts") String contracts, @Query("productIds") String productIds);
+    Observable<BaseResponse<List<ProductBaseBean>>> getPicture(@Query("contracts") String contracts, @Query("productIds") String productIds);
 
     @GET("trader/product/retail")
-    e_2<BaseResponse<List<CommodityBean>>> getCommodity(@Query("productIds") String productIds, @Query("page") int page);
+    Observable<BaseResponse<List<CommodityBean>>> getCommodity(@Query("productIds") String productIds, @Query("page") int page);
 
     @POST("order/order/delivery")
-    e_2<BaseResponse<List<PickUpOrdersBean>>> getPickUpOrderList();
+    Observable<BaseResponse<List<PickUpOrdersBean>>> getPickUpOrderList();
 
     @POST("trader/goods/order/retail")
-    e_2<BaseResponse<String>> getPickUpRetail(@Query("productId") String productId, @Query("addressId") String addressId, @Query("productNumber") String productNumber, @Query("couponFlag") String couponFlag, @Query("couponId") String couponId);
+    Observable<BaseResponse<String>> getPickUpRetail(@Query("productId") String productId, @Query("addressId") String addressId, @Query("productNumber") String productNumber, @Query("couponFlag") String couponFlag, @Query("couponId") String couponId);
 
     @POST("trader/goods/delivery/enquiry")
-    e_2<BaseResponse<EnquiryBean>> getPickUpEnquiry(@Query("orderNum") String orderNum, @Query("addressId") String addressId, @Query("deliveryNumber") String deliveryNumber, @Query("couponFlag") String couponFlag, @Query("couponId") String couponId);
+    Observable<BaseResponse<EnquiryBean>> getPickUpEnquiry(@Query("orderNum") String orderNum, @Query("addressId") String addressId, @Query("deliveryNumber") String deliveryNumber, @Query("couponFlag") String couponFlag, @Query("couponId") String couponId);
 
     @POST("trader/goods/delivery")
-    e_2<BaseResponse<String>> getPickUpOrder(@Query("orderNum") String orderNum, @Query("addressId") String addressId, @Query("deliveryNumber") String deliveryNumber, @Query("couponFlag") String couponFlag, @Query("couponId") String couponId);
+    Observable<BaseResponse<String>> getPickUpOrder(@Query("orderNum") String orderNum, @Query("addressId") String addressId, @Query("deliveryNumber") String deliveryNumber, @Query("couponFlag") String couponFlag, @Query("couponId") String couponId);
 
     @POST("activityItem/market/guess/config")
-    e_2<BaseResponse<FnConfigBean>> getFnConfig();
+    Observable<BaseResponse<FnConfigBean>> getFnConfig();
 
     @POST("activityItem/market/guess/brush")
-    e_2<BaseResponse<FnConfigBean>> getFnConfigRun();
+    Observable<BaseResponse<FnConfigBean>> getFnConfigRun();
 
     @POST("activityItem/market/user/guess")
-    e_2<BaseResponse<JsonNull>> getFnGuess(@Query("num") String num, @Query("guessType") int guessType);
+    Observable<BaseResponse<JsonNull>> getFnGuess(@Query("num") String num, @Query("guessType") int guessType);
 
     @GET("app/user/new/rank")
-    e_2<BaseResponse<VipValueBean>> getVipValue();
+    Observable<BaseResponse<VipValueBean>> getVipValue();
 
     @POST("trader/goods/address/create")
-    e_2<BaseResponse<AddressBean>> createAddress(@Query("receivingName") String receivingName, @Query("region") String region, @Query("receivingAddress") String receivingAddress, @Query("postCode") String postCode);
+    Observable<BaseResponse<AddressBean>> createAddress(@Query("receivingName") String receivingName, @Query("region") String region, @Query("receivingAddress") String receivingAddress, @Query("postCode") String postCode);
 
     @POST("trader/goods/edit/address")
-    e_2<BaseResponse<AddressBean>> editAddress(@Query("receivingName") String receivingName, @Query("region") String region, @Query("receivingAddress") String receivingAddress, @Query("postCode") String postCode, @Query("addressId") String addressId);
+    Observable<BaseResponse<AddressBean>> editAddress(@Query("receivingName") String receivingName, @Query("region") String region, @Query("receivingAddress") String receivingAddress, @Query("postCode") String postCode, @Query("addressId") String addressId);
 
     @POST("trader/goods/query/address")
-    e_2<BaseResponse<List<AddressListBean>>> getAddress();
+    Observable<BaseResponse<List<AddressListBean>>> getAddress();
 
 
 }

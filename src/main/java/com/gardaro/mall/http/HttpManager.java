@@ -39,10 +39,11 @@ import org.json.JSONObject;
 import app.image2.AppConstants;
 
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.util3.CryptoUtils;
+import app.util3.DeviceInfoUtils;
 
 public class HttpManager {
 
@@ -53,7 +54,7 @@ public class HttpManager {
         Retrofit mRetrofit = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL)
                 .client(createOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build();
         mHttpApi = mRetrofit.create(HttpApi.class);
     }
@@ -102,20 +103,20 @@ public class HttpManager {
                         }else{
                             //添加固定参数
                             mHttpUrlBuilder.addQueryParameter("clientType","android");
-                            mHttpUrlBuilder.addQueryParameter("appMarket", App.getAppInfo().appMarket);
-                            mHttpUrlBuilder.addQueryParameter("appVersion", App.getAppInfo().getAppVersion());
-                            mHttpUrlBuilder.addQueryParameter("deviceName", App.getAppInfo().deviceName);
-                            mHttpUrlBuilder.addQueryParameter("osVersion", App.getAppInfo().osVersion);
-                            mHttpUrlBuilder.addQueryParameter("deviceId", App.getAppInfo().deviceId);
-                            mHttpUrlBuilder.addQueryParameter("mobile", App.getAppInfo().mobile);
-                            mHttpUrlBuilder.addQueryParameter("token", App.getAppInfo().token);
+                            mHttpUrlBuilder.addQueryParameter("appMarket", DeviceInfoUtils.getChannelName());
+                            mHttpUrlBuilder.addQueryParameter("appVersion", App.getInstance().versionName);
+                            mHttpUrlBuilder.addQueryParameter("deviceName", DeviceInfoUtils.getDeviceModel());
+                            mHttpUrlBuilder.addQueryParameter("osVersion", DeviceInfoUtils.getSystemVersion());
+                            mHttpUrlBuilder.addQueryParameter("deviceId", App.getInstance().deviceId);
+                            mHttpUrlBuilder.addQueryParameter("mobile", App.getInstance().phone);
+                            mHttpUrlBuilder.addQueryParameter("token", App.getInstance().token);
                             mHttpUrlBuilder.addQueryParameter("key", "YOUR_APP_KEY");
 
                             String time = String.valueOf(System.currentTimeMillis());
                             mHttpUrlBuilder.addQueryParameter("time", time);
 
                             //添加sign参数：key + time + appVersion + secret
-                            String signString = "YOUR_APP_KEY"+time+App.getAppInfo().getAppVersion()+"YOUR_APP_SECRET";
+                            String signString = "YOUR_APP_KEY"+time+App.getInstance().versionName+"YOUR_APP_SECRET";
                             String sign = CryptoUtils.encrypt(signString);
                             mHttpUrlBuilder.addQueryParameter("sign", sign);
 

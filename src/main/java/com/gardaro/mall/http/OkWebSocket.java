@@ -34,7 +34,7 @@ import okhttp3.WebSocketListener;
 import app.image2.AppConstants;
 
 import app.util3.DecimalUtil;
-import util.DateUtils;
+import app.util3.DateUtils;
 import app.util3.AppUtils;
 
 /**
@@ -146,17 +146,16 @@ public class OkWebSocket {
     };
 
     /**
-     * Resolved once and cached. The primary id wins over the secondary, else a random UUID plus
-     * suffix is used. The same value goes into the URL and every payload.
+     * Resolved once and cached. The user id wins over the device id, else a random UUID is used. The same value goes into the URL and every payload.
      */
     private String getUserID() {
         if (TextUtils.isEmpty(mUserId)) {
-            if (!TextUtils.isEmpty(App.getInstance().primaryUserId)) {
-                mUserId = App.getInstance().primaryUserId;
-            } else if (!TextUtils.isEmpty(App.getInstance().secondaryUserId)) {
-                mUserId = App.getInstance().secondaryUserId;
+            if (!TextUtils.isEmpty(App.getInstance().userId)) {
+                mUserId = App.getInstance().userId;
+            } else if (!TextUtils.isEmpty(App.getInstance().deviceId)) {
+                mUserId = App.getInstance().deviceId;
             } else {
-                mUserId = UUID.randomUUID().toString() + App.getInstance().userIdSuffix;
+                mUserId = UUID.randomUUID().toString();
             }
         }
         return mUserId;

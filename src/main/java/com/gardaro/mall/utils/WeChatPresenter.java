@@ -24,11 +24,11 @@ import com.ypx.imagepicker.views.base.PreviewControllerView;
 import com.ypx.imagepicker.views.base.SingleCropControllerView;
 import com.ypx.imagepicker.views.wx.WXItemView;
 
-import imagerequest.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
-import common.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import pickercore.PickerController;
 import pickercore.PickerItemListener;
@@ -56,11 +56,11 @@ public class WeChatPresenter implements IPickerPresenter {
             // RGB_565 (2 bytes per pixel, no alpha) and other images as ARGB_8888 (4 bytes).
             // Non-GIFs get Integer.MIN_VALUE as the override and GIFs get the type argument. iv
             // must be an ImageView or the cast below throws.
-            ImageLoader.with(iv.getContext())
+            Glide.with(iv.getContext())
+                    .asBitmap()
                     .load(imageItem.getUri() != null ? imageItem.getUri() : imageItem.path)
                     .apply(new RequestOptions().format(isGif?DecodeFormat.PREFER_RGB_565:DecodeFormat.PREFER_ARGB_8888))
                     .override(!isGif ? Integer.MIN_VALUE : type)
-                    .asBitmap()
                     .into((ImageView) iv);
         }
 

@@ -8,7 +8,7 @@ import com.gardaro.mall.app.App;
 import app.image2.AppConstants;
 
 import app.util3.DecimalUtil;
-import util.DateUtils;
+import app.util3.DateUtils;
 
 /**
  * Coupon model whose raw fields are filled first. One of the set* methods then derives the display

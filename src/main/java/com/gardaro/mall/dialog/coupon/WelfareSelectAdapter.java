@@ -66,10 +66,10 @@ public class WelfareSelectAdapter extends RecyclerView.Adapter<WelfareSelectAdap
         CouponBean couponBean = couponList.get(position);
         holder.checkIcon.setImageResource(selectedPosition == position ? R.mipmap.cb_bsn : R.mipmap.cb_wsp);
 
-        holder.moneyView.setRefreshText(couponBean.faceValue);
-        holder.titleView.setRefreshText(couponBean.mMaxName);
-        holder.tipView.setRefreshText(couponBean.name);
-        holder.timeView.setRefreshText(couponBean.expireTime);
+        holder.moneyView.setText(couponBean.faceValue);
+        holder.titleView.setText(couponBean.mMaxName);
+        holder.tipView.setText(couponBean.name);
+        holder.timeView.setText(couponBean.expireTime);
 
         holder.bindClickListeners(holder, position, couponBean);
     }

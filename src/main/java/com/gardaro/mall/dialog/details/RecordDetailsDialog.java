@@ -60,29 +60,29 @@ public class RecordDetailsDialog extends Dialog implements View.OnClickListener 
         // Only direction 2 gets the first label in the FC4E50 colour; any other value falls to the
         // second label and colour.
         if (record.direction == 2) {
-            stateView.refreshText("现价订购");
+            stateView.setText("现价订购");
             stateView.setTextColor(getColor(R.color.color_FC4E50));
         } else {
-            stateView.refreshText("结算价订购");
+            stateView.setText("结算价订购");
             stateView.setTextColor(getColor(R.color.color_27A69A));
         }
-        nameView.refreshText(record.productName);
-        priceView.refreshText(record.amount);
-        lotView.refreshText("x" + record.number);
-        orderPriceView.refreshText(record.createPrice);
-        closePriceView.refreshText(record.closePrice);
-        feeView.refreshText(record.fee);
+        nameView.setText(record.productName);
+        priceView.setText(record.amount);
+        lotView.setText("x" + record.number);
+        orderPriceView.setText(record.createPrice);
+        closePriceView.setText(record.closePrice);
+        feeView.setText(record.fee);
         // The total is derived from amount and number with scale argument 2, not read from the
         // record.
-        moneyView.refreshText(DecimalUtil.trimTrailingZeros(DecimalUtil.multiplyScaledDown(record.amount, record.number, 2)));
-        upChgView.refreshText(record.topRatio + "%");
-        downChgView.refreshText(record.bottomRatio + "%");
-        orderNumberView.refreshText(record.orderNum);
-        orderTimeView.refreshText(record.mCreateTime);
-        closeTimeView.refreshText(record.mCloseTime);
+        moneyView.setText(DecimalUtil.trimTrailingZeros(DecimalUtil.multiplyScaledDown(record.amount, record.number, 2)));
+        upChgView.setText(record.topRatio + "%");
+        downChgView.setText(record.bottomRatio + "%");
+        orderNumberView.setText(record.orderNum);
+        orderTimeView.setText(record.mCreateTime);
+        closeTimeView.setText(record.mCloseTime);
         // Only couponFlag 1 selects the coupon wording; any other value shows the plain one.
-        purchaseTypeView.refreshText(record.couponFlag == 1 ? "原石券订购" : "原石订购");
-        closeTypeView.refreshText(record.mOrderType);
+        purchaseTypeView.setText(record.couponFlag == 1 ? "原石券订购" : "原石订购");
+        closeTypeView.setText(record.mOrderType);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.gardaro.mall.widget.downtimer.DownTimeRvTextView;
 
 import app.user.TabChangeEvent;
 
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 
 import java.util.List;
 
@@ -96,22 +96,22 @@ public class NoviceAdapter extends RecyclerView.Adapter<NoviceAdapter.ViewHolder
         // hides the amount.
         if (TextUtils.isEmpty(coupon.faceValue)) {
             holder.moneyView.setVisibility(View.GONE);
-            holder.titleView.refreshText(coupon.mMaxName);
-            holder.tipView.refreshText(coupon.name);
+            holder.titleView.setText(coupon.mMaxName);
+            holder.tipView.setText(coupon.name);
         } else {
             holder.moneyView.setVisibility(View.VISIBLE);
-            holder.moneyView.refreshText(coupon.faceValue);
-            holder.titleView.refreshText(coupon.mMaxName);
-            holder.tipView.refreshText(coupon.name);
+            holder.moneyView.setText(coupon.faceValue);
+            holder.titleView.setText(coupon.mMaxName);
+            holder.tipView.setText(coupon.name);
         }
         // Only mUse 0 gets the use1 styling; every other value gets the activation styling.
         if (coupon.mUse == 0) {
-            holder.useView.refreshText(getString(R.string.use1));
+            holder.useView.setText(getString(R.string.use1));
             holder.useView.setBackgroundResource(R.drawable.br15_fc4e50);
             holder.useView.setTextColor(getColor(R.color.color_FFFFFF));
             holder.backgroundLayout.setBackgroundResource(R.mipmap.coupon_hg);
         } else {
-            holder.useView.refreshText(getString(R.string.activation));
+            holder.useView.setText(getString(R.string.activation));
             holder.useView.setBackgroundResource(R.drawable.br15_ffb500);
             holder.useView.setTextColor(getColor(R.color.color_1B1B1B));
             holder.backgroundLayout.setBackgroundResource(R.mipmap.coupon_hw);
@@ -175,7 +175,7 @@ public class NoviceAdapter extends RecyclerView.Adapter<NoviceAdapter.ViewHolder
                     // Both title and tip must be non-empty; otherwise the tap does nothing.
                     if (!TextUtils.isEmpty(coupon.mCouponTitle) && !TextUtils.isEmpty(coupon.mCouponTip)) {
                         AppHintDialog dialog = new AppHintDialog(activity);
-                        dialog.showHint(1, coupon.mCouponTitle, coupon.mCouponTip);
+                        dialog.showWithText(1, coupon.mCouponTitle, coupon.mCouponTip);
                     }
                 }
             });
@@ -204,9 +204,9 @@ public class NoviceAdapter extends RecyclerView.Adapter<NoviceAdapter.ViewHolder
                         activity.startActivity(intent);
                     } else {
                         if (!TextUtils.isEmpty(coupon.code)) {
-                            EventBusHelper.getInstance().post(new TabChangeEvent(1, 0, coupon.code));
+                            EventBusHelper.getDefault().post(new TabChangeEvent(1, 0, coupon.code));
                         } else {
-                            EventBusHelper.getInstance().post(new TabChangeEvent(1, 0));
+                            EventBusHelper.getDefault().post(new TabChangeEvent(1, 0));
                         }
                     }
 

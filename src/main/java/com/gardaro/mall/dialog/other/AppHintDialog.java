@@ -53,23 +53,23 @@ public class AppHintDialog extends Dialog {
         show();
 
         if (type == -1) {
-            nameView.e("零售提货");
-            tipView.e("是否确认零售提货？");
+            nameView.setText("零售提货");
+            tipView.setText("是否确认零售提货？");
             // For types -1 and 0, cancel only closes the dialog. The dialog stays open after
             // confirm unless the caller's listener dismisses it.
             cancelView.setOnClickListener(v -> dismiss());
             confirmView.setOnClickListener(confirmClickListener);
         } else if (type == 0) {
-            nameView.e("转让提货");
-            tipView.e("是否确认转让提货？");
+            nameView.setText("转让提货");
+            tipView.setText("是否确认转让提货？");
             cancelView.setOnClickListener(v -> dismiss());
             confirmView.setOnClickListener(confirmClickListener);
         } else if (type == 1) {
-            nameView.e(name);
-            tipView.e(tip);
+            nameView.setText(name);
+            tipView.setText(tip);
 
             cancelView.setVisibility(View.GONE);
-            confirmView.e(getContext().getString(R.string.understood));
+            confirmView.setText(getContext().getString(R.string.understood));
             confirmView.setOnClickListener(v -> dismiss());
         }
     }

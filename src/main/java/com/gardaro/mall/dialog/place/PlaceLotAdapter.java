@@ -98,11 +98,11 @@ public class PlaceLotAdapter extends RecyclerView.Adapter<PlaceLotAdapter.ViewHo
         int lot = lots.get(position);
         if (lot == -1) {
             holder.lotView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            holder.lotView.e("更多");
+            holder.lotView.setText("更多");
             holder.piecesView.setVisibility(View.GONE);
         } else {
             holder.lotView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            holder.lotView.e(String.valueOf(lot));
+            holder.lotView.setText(String.valueOf(lot));
             holder.piecesView.setVisibility(View.VISIBLE);
         }
         holder.rootView.setBackground(loadDrawable(holder.rootView.getContext(), sortOrder == 0 ? R.drawable.place_up : R.drawable.place_down));

@@ -111,8 +111,8 @@ public class PlaceTypeAdapter extends RecyclerView.Adapter<PlaceTypeAdapter.View
         holder.couponIcon.setVisibility(product.mCouponSize > 0 ? View.VISIBLE : View.INVISIBLE);
         holder.vipIcon.setVisibility(product.couponFlag == 1 ? View.VISIBLE : View.INVISIBLE);
 
-        holder.priceView.e(product.price);
-        holder.tipView.e(product.plRatio + product.unit);
+        holder.priceView.setText(product.price);
+        holder.tipView.setText(product.plRatio + product.unit);
         holder.rootView.setOnClickListener(v -> {
             // Tapping the selected item does nothing. Otherwise the rows from the old to the new
             // selection are redrawn, and then the listener is told.

@@ -115,25 +115,25 @@ public class PosSingleAdapter extends RecyclerView.Adapter<PosSingleAdapter.View
             // same height.
             viewHolder.lineView.setVisibility(i == getItemCount() - 1 ? View.INVISIBLE : View.VISIBLE);
 
-        viewHolder.nameView.e(item.deliveryName);
+        viewHolder.nameView.setText(item.deliveryName);
         viewHolder.couponView.setVisibility(item.couponFlag == 1 ? View.VISIBLE : View.INVISIBLE);
-        viewHolder.moneyView.e(item.plAmount);
-        viewHolder.orderPriceView.e(item.createPrice);
-        viewHolder.latestPriceView.e(item.last);
+        viewHolder.moneyView.setText(item.plAmount);
+        viewHolder.orderPriceView.setText(item.createPrice);
+        viewHolder.latestPriceView.setText(item.last);
 
         // selectMode changes only the icon. A click still flips mCheck, and the next rebind shows
         // the checked icon again.
         viewHolder.checkBox.setImageResource(selectMode || item.mCheck ? R.mipmap.cb_bsn : R.mipmap.cb_bsp);
 
-        viewHolder.tipsView.e(item.mLotTip);
+        viewHolder.tipsView.setText(item.mLotTip);
 
         // Only direction 2 gets the first label and color_FC4E50; every other value falls to the
         // second label.
         if(item.direction == 2) {
-            viewHolder.stateView.e("看涨");
+            viewHolder.stateView.setText("看涨");
             viewHolder.stateView.setBackgroundColor(getColor( R.color.color_FC4E50));
         } else {
-            viewHolder.stateView.e("看跌");
+            viewHolder.stateView.setText("看跌");
             viewHolder.stateView.setBackgroundColor(getColor(R.color.color_27A69A));
         }
 
@@ -141,15 +141,15 @@ public class PosSingleAdapter extends RecyclerView.Adapter<PosSingleAdapter.View
         // amount gets a "+" prefix; zero uses the neutral color.
         if (item.mPlAmount > 0f) {
             viewHolder.moneyView.setTextColor(getColor(R.color.color_FC4E50));
-            viewHolder.floatPointView.e("+" + item.mFloatPoint);
+            viewHolder.floatPointView.setText("+" + item.mFloatPoint);
             viewHolder.floatPointView.setTextColor(getColor(R.color.color_FC4E50));
         } else if (item.mPlAmount < 0f){
             viewHolder.moneyView.setTextColor(getColor(R.color.color_27A69A));
-            viewHolder.floatPointView.e(item.mFloatPoint);
+            viewHolder.floatPointView.setText(item.mFloatPoint);
             viewHolder.floatPointView.setTextColor(getColor(R.color.color_27A69A));
         } else {
             viewHolder.moneyView.setTextColor(getColor(R.color.color_242A36));
-            viewHolder.floatPointView.e(item.mFloatPoint);
+            viewHolder.floatPointView.setText(item.mFloatPoint);
             viewHolder.floatPointView.setTextColor(getColor(R.color.color_242A36));
         }
 

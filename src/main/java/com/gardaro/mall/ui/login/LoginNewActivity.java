@@ -10,7 +10,7 @@ import app.login2.LoginContract;
 import app.login2.LoginPresenterImpl;
 import app.user.UserSession;
 
-import event.EventBusHelper;
+import bus.EventBusHelper;
 
 import java.util.List;
 
@@ -36,8 +36,8 @@ public class LoginNewActivity extends LoginNewBaseActivity<LoginPresenterImpl> i
         super.initData();
         // Unregistering first stops a repeated initData from registering this subscriber on the
         // bus twice.
-        EventBusHelper.getInstance().unregister(this);
-        EventBusHelper.getInstance().register(this);
+        EventBusHelper.getDefault().unregister(this);
+        EventBusHelper.getDefault().register(this);
         // Runs after super.initData, so viewSwitcherHelper already exists when showProfitAuto
         // fills it.
         presenter.getProfitAuto();
@@ -136,7 +136,7 @@ public class LoginNewActivity extends LoginNewBaseActivity<LoginPresenterImpl> i
             switchPage(1, getMaskedPhone(), false);
             // Posted after switching to the login page, so other subscribers learn of the reset
             // while this screen stays open.
-            EventBusHelper.getInstance().post(new UserSession(true));
+            EventBusHelper.getDefault().post(new UserSession(true));
         } else {
             onLoginWithCodeSuccess(data);
         }
@@ -154,7 +154,7 @@ public class LoginNewActivity extends LoginNewBaseActivity<LoginPresenterImpl> i
 
     @Override
     public void onLoginWithCodeSuccess(LoginUserBean data) {
-        EventBusHelper.getInstance().post(new UserSession(data,0));
+        EventBusHelper.getDefault().post(new UserSession(data,0));
     }
 
     @Override
@@ -162,7 +162,7 @@ public class LoginNewActivity extends LoginNewBaseActivity<LoginPresenterImpl> i
         super.onDestroy();
         // Pairs with the register in initData. The base class stops the countdowns before this
         // runs.
-        EventBusHelper.getInstance().unregister(this);
+        EventBusHelper.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

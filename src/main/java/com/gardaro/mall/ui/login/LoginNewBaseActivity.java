@@ -21,7 +21,7 @@ import com.gardaro.mall.widget.switcher.AutoViewSwitcher;
 
 import home.autoswitch.AutoSwitchHelper;
 
-import mvp.BasePresenter;
+import app.base.BasePresenter;
 
 import app.util3.StringValidator;
 import app.util3.ImageLoader;
@@ -173,8 +173,8 @@ public abstract class LoginNewBaseActivity<P extends BasePresenter> extends Base
         // Must run after the views above are looked up, since it reads their layout params.
         adjustImageHeights();
 
-        ImageLoader.load(newImage, "file:///android_asset/login_new.jpg",0 ,0);
-        ImageLoader.load(oldImage, "file:///android_asset/login_old.jpg", 0,0);
+        ImageLoader.loadUrlWithPlaceholder(newImage, "file:///android_asset/login_new.jpg",0 ,0);
+        ImageLoader.loadUrlWithPlaceholder(oldImage, "file:///android_asset/login_old.jpg", 0,0);
 
         agreementCheck = findViewById(R.id.next_ivAgreement);
         // The agreement starts unchecked only when App requires an explicit agreement.
@@ -187,7 +187,7 @@ public abstract class LoginNewBaseActivity<P extends BasePresenter> extends Base
         AgreementTextView agreementTv = findViewById(R.id.next_tvAgreement);
         agreementCheck.setOnClickListener(this);
         agreementTv.setOnClickListener(this);
-        agreementTv.showAgreement();
+        agreementTv.showAgreementText();
         AutoViewSwitcher autoViewSwitcher = findViewById(R.id.switcher);
          // Created here so subclasses can use it after calling super.initData.
          viewSwitcherHelper = new AutoSwitchHelper(autoViewSwitcher);
@@ -195,9 +195,9 @@ public abstract class LoginNewBaseActivity<P extends BasePresenter> extends Base
         AgreementTextView kf1 =  findViewById(R.id.rg_kf);
         AgreementTextView kf2 =  findViewById(R.id.in_kf);
         AgreementTextView kf3 =  findViewById(R.id.up_kf);
-        kf1.showCustomerService();
-        kf2.showCustomerService();
-        kf3.showCustomerService();
+        kf1.showCustomerServiceTip();
+        kf2.showCustomerServiceTip();
+        kf3.showCustomerServiceTip();
 
     }
 
@@ -222,7 +222,7 @@ public abstract class LoginNewBaseActivity<P extends BasePresenter> extends Base
             showToast(getString(R.string.check_agreement));
             return false;
         }
-        if (!StringValidator.isValidPhone(phone)) {
+        if (!StringValidator.isMobilePhone(phone)) {
             showToast(getString(R.string.enter_correct_phone));
             return false;
         }
@@ -250,12 +250,12 @@ public abstract class LoginNewBaseActivity<P extends BasePresenter> extends Base
      */
     public boolean checkLoginInput(String sCode, String sPwd) {
         if (inCodeLayout.getVisibility() == View.VISIBLE) {
-            if (!StringValidator.isValidCode(sCode)) {
+            if (!StringValidator.isExactly6Chars(sCode)) {
                 showToast(getString(R.string.enter_correct_code));
                 return false;
             }
         } else {
-            if (!StringValidator.isValidPassword(sPwd)) {
+            if (!StringValidator.isAtLeast6Chars(sPwd)) {
                 showToast(getString(R.string.enter_input_pwd));
                 return false;
             }
@@ -264,11 +264,11 @@ public abstract class LoginNewBaseActivity<P extends BasePresenter> extends Base
     }
 
     public boolean checkRegisterInput(String sCode, String sPwd) {
-        if (!StringValidator.isValidCode(sCode)) {
+        if (!StringValidator.isExactly6Chars(sCode)) {
             showToast(getString(R.string.enter_correct_code));
             return false;
         }
-        if (!StringValidator.isValidPassword(sPwd)) {
+        if (!StringValidator.isAtLeast6Chars(sPwd)) {
             showToast(getString(R.string.enter_correct_pwd));
             return false;
         }
@@ -288,7 +288,7 @@ public abstract class LoginNewBaseActivity<P extends BasePresenter> extends Base
             rgLayout.setVisibility(View.VISIBLE);
             inLayout.setVisibility(View.GONE);
             upLayout.setVisibility(View.GONE);
-            rgTip.setContent(phone);
+            rgTip.setText(phone);
             playPageAnimation(false);
         } else if (index == 1) {
             //登录
@@ -306,7 +306,7 @@ public abstract class LoginNewBaseActivity<P extends BasePresenter> extends Base
             inPwdLayout.setVisibility(View.VISIBLE);
             inCodeLayout.setVisibility(View.GONE);
             inCodeDivider.setVisibility(View.GONE);
-            inTip.setContent(getString(R.string.code_log_in));
+            inTip.setText(getString(R.string.code_log_in));
             inPhone.setTextString(phone);
             playPageAnimation(isLogin);
         } else if (index == 2) {
@@ -374,12 +374,12 @@ public abstract class LoginNewBaseActivity<P extends BasePresenter> extends Base
                 inPwdLayout.setVisibility(View.GONE);
                 inCodeLayout.setVisibility(View.VISIBLE);
                 inCodeDivider.setVisibility(View.VISIBLE);
-                inTip.setContent(getString(R.string.pwd_log_in));
+                inTip.setText(getString(R.string.pwd_log_in));
             } else {
                 inPwdLayout.setVisibility(View.VISIBLE);
                 inCodeLayout.setVisibility(View.GONE);
                 inCodeDivider.setVisibility(View.GONE);
-                inTip.setContent(getString(R.string.code_log_in));
+                inTip.setText(getString(R.string.code_log_in));
             }
         } else if (id == R.id.next_ivAgreement ||
                 id == R.id.next_tvAgreement) {
@@ -441,11 +441,11 @@ public abstract class LoginNewBaseActivity<P extends BasePresenter> extends Base
      * The code is checked before the password, and the first failure shows a single toast.
      */
     public boolean checkUpInput(String sCode, String sPwd) {
-        if (!StringValidator.isValidCode(sCode)) {
+        if (!StringValidator.isExactly6Chars(sCode)) {
             showToast(getString(R.string.enter_correct_code));
             return false;
         }
-        if (!StringValidator.isValidPassword(sPwd)) {
+        if (!StringValidator.isAtLeast6Chars(sPwd)) {
             showToast(getString(R.string.enter_correct_pwd));
             return false;
         }

@@ -13,6 +13,7 @@ import com.gardaro.mall.base.BaseActivity;
 import com.gardaro.mall.ui.main.MainActivity;
 import com.gardaro.mall.widget.MyViewPager;
 import com.gardaro.mall.widget.adapter.ViewPagerAdapter;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import app.dialog2.PrivacyDialog;
 import app.launcher.LauncherContract;
@@ -22,14 +23,19 @@ import app.util3.ImageLoader;
 import app.util3.LoginUtils;
 import app.util3.PreferenceUtil;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class LauncherActivity extends BaseActivity<LauncherPresenter> implements LauncherContract.View, PrivacyDialog.PrivacyCallback {
     public boolean auditRequested = false;
     public boolean mainOpened = false;
 
-    public z5.d permissionDisposable;
+    public Disposable permissionDisposable;
 
     private void showPrivacyDialog() {
         // The dialog is shown only when needsAudit is true and privacy has not yet been accepted.
@@ -60,9 +66,9 @@ public class LauncherActivity extends BaseActivity<LauncherPresenter> implements
      * runs whatever the grant result is, because accept ignores its argument.
      */
     private void requestPermissions(final int position) {
-        e7.c.f().q(new Position(position));
+        EventBus.getDefault().post(new Position(position));
         if (!App.getInstance().needsAudit()) {
-            this.permissionDisposable = new v2.c(this).o("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").a6(new c6.g_2<Boolean>() {
+            this.permissionDisposable = new RxPermissions(this).request("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean bool) {
                     LauncherActivity.this.presenter.startAudit();
@@ -70,7 +76,7 @@ public class LauncherActivity extends BaseActivity<LauncherPresenter> implements
             });
         } else if (!PreferenceUtil.getBooleanOr("novice_kye_permissions", false)) {
             PreferenceUtil.putBoolean("novice_kye_permissions", true);
-            this.permissionDisposable = new v2.c(this).o("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").a6(new c6.g_2<Boolean>() {
+            this.permissionDisposable = new RxPermissions(this).request("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean bool) {
                     LauncherActivity.this.presenter.startAudit();

@@ -24,6 +24,7 @@ import com.gardaro.mall.http.OkWebSocket;
 import app.user.TabChangeEvent;
 import app.user.UserSession;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -36,7 +37,7 @@ import app.util3.PhoneAuthManager;
 import app.util3.PreferenceUtil;
 import app.util3.StatusBarUtil;
 
-public class MainActivity extends MainBaseActivity<HomePresenter> implements HomeContract.View, RadioGroup.OnCheckedChangeListener {
+public class MainActivity extends MainBaseActivity<HomePresenter> implements HomeContract.View2, RadioGroup.OnCheckedChangeListener {
     public PlaceOrderPresenter popupHelper;
 
     @Override
@@ -62,11 +63,11 @@ public class MainActivity extends MainBaseActivity<HomePresenter> implements Hom
         } else if (user.type == 2) {
             user.mFlag = 1;
             PhoneAuthManager.getInstance().quitLoginPage();
-            e7.c.f().q(new UserSession(user, 1));
+            EventBus.getDefault().post(new UserSession(user, 1));
             new LoginTipDialog(this).show(key);
         } else {
             PhoneAuthManager.getInstance().quitLoginPage();
-            e7.c.f().q(new UserSession(user, 1));
+            EventBus.getDefault().post(new UserSession(user, 1));
         }
     }
 
@@ -81,8 +82,8 @@ public class MainActivity extends MainBaseActivity<HomePresenter> implements Hom
     @Override
     public void initData() {
         // unregister first so the activity is never subscribed twice
-        e7.c.f().A(this);
-        e7.c.f().v(this);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
         StatusBarUtil.applyDefaultStatusBar(this);
         super.initData();
         // Device id and services are set up only when no device id exists yet.
@@ -167,7 +168,7 @@ public class MainActivity extends MainBaseActivity<HomePresenter> implements Hom
     public void onDestroy() {
         super.onDestroy();
         OkWebSocket.sendCancel();
-        e7.c.f().A(this);
+        EventBus.getDefault().unregister(this);
         if (popupHelper != null) {
             popupHelper.onDestroy();
             popupHelper = null;

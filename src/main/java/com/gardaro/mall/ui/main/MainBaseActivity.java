@@ -238,7 +238,7 @@ public abstract class MainBaseActivity<P extends BasePresenter> extends BaseActi
         String currentLatest = getString(R.string.up_current_version) + App.getInstance().versionName + getString(R.string.up_latest_vision) + bean.versionNum;
         // Only isUpdate 1 forces the update; any other value makes it optional.
         boolean forceUpdate = bean.isUpdate == 1;
-        String version = DeviceInfoUtils.getProtocolVersion();
+        String version = String.valueOf(DeviceInfoUtils.getProtocolVersion());
         UpdateManager.getInstance().showUpdateDialog(this, forceUpdate, currentLatest, tip, version, bean.versionNum, bean.url, bean.packageMd5);
     }
 

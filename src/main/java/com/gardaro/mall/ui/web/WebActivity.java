@@ -28,13 +28,14 @@ import dialog.NewUserDialog;
 import app.user.IntValue;
 import app.user.UserSession;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.web.UpdateContract;
 import app.web.UpdatePresenterImpl;
 
-import upgrade.UpdateManager;
+import app.update.UpdateManager;
 
 import app.util3.AppUtils;
 import app.util3.CryptoUtils;
@@ -68,8 +69,8 @@ public class WebActivity extends BaseActivity<UpdatePresenterImpl> implements Up
 
     @Override
     public void initData() {
-        e7.c.f().A(this);
-        e7.c.f().v(this);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
         StatusBarUtil.applyDefaultStatusBar(this);
         progressBar = findViewById(R.id.progressbar);
         webView = findViewById(R.id.webView);
@@ -102,7 +103,7 @@ public class WebActivity extends BaseActivity<UpdatePresenterImpl> implements Up
             if (!TextUtils.isEmpty(orderNum)) {
                 url += "&orderNum=" + orderNum;
             }
-            url += "&appVersion=" + App.getInstance().versionName + "&audit=" + App.getInstance().audit;
+            url += "&appVersion=" + App.getInstance().versionName + "&audit=" + App.getInstance().auditMode;
         } else {
             url = url1;
         }
@@ -148,8 +149,8 @@ public class WebActivity extends BaseActivity<UpdatePresenterImpl> implements Up
             desc = updateAppBean.versionDetail.replace("\\n", "\n");
         }
         String descTitle = getString(R.string.up_current_version) + App.getInstance().versionName + getString(R.string.up_latest_vision) + updateAppBean.versionNum;
-        UpdateManager.getInstance().show(this, updateAppBean.isUpdate == 1,
-                descTitle, desc, DeviceInfoUtils.getProtocolVersion(), updateAppBean.versionNum,
+        UpdateManager.getInstance().showUpdateDialog(this, updateAppBean.isUpdate == 1,
+                descTitle, desc, String.valueOf(DeviceInfoUtils.getProtocolVersion()), updateAppBean.versionNum,
                 updateAppBean.url, updateAppBean.packageMd5);
     }
 
@@ -308,7 +309,7 @@ public class WebActivity extends BaseActivity<UpdatePresenterImpl> implements Up
         webViewParams.userId = App.getInstance().userId;
         webViewParams.name = PreferenceUtil.getString("user_key_nickname");
         webViewParams.page = page;
-        webViewParams.audit = App.getInstance().audit;
+        webViewParams.audit = App.getInstance().auditMode;
         return new Gson().toJson(webViewParams);
     }
 
@@ -489,7 +490,7 @@ public class WebActivity extends BaseActivity<UpdatePresenterImpl> implements Up
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e7.c.f().A(this);
+        EventBus.getDefault().unregister(this);
         try {
             if (webView != null) {
                 webView.clearHistory();

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.gardaro.mall.R;
 
-import util.LoginUtils;
+import app.util3.AppUtils;
 
 /**
  * 指示器
@@ -61,7 +61,7 @@ public class IndicatorView extends LinearLayout {
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
             //设置外边距
-            layoutParams.setMargins(i==0?0: LoginUtils.dpToPx(context,5.0F), 0, 0, 0);
+            layoutParams.setMargins(i==0?0: AppUtils.dpToPx(context,5.0F), 0, 0, 0);
             addView(imageView, layoutParams);
             // Must run after addView, because setItemImage looks the child up by index.
             setItemImage(i, unselectedResId);//这里默认所有的都是未选中

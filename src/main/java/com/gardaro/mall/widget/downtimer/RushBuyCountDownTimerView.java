@@ -134,12 +134,12 @@ public class RushBuyCountDownTimerView extends LinearLayout{
     public void clearDisplay() {
 
         // Only the displayed digits change. The int fields and mode flags are left as they were.
-        hourTensView.setValue(String.valueOf(0));
-        hourUnitView.setValue(String.valueOf(0));
-        minuteTensView.setValue(String.valueOf(0));
-        minuteUnitView.setValue(String.valueOf(0));
-        secondTensView.setValue(String.valueOf(0));
-        secondUnitView.setValue(String.valueOf(0));
+        hourTensView.setText(String.valueOf(0));
+        hourUnitView.setText(String.valueOf(0));
+        minuteTensView.setText(String.valueOf(0));
+        minuteUnitView.setText(String.valueOf(0));
+        secondTensView.setText(String.valueOf(0));
+        secondUnitView.setText(String.valueOf(0));
 
     }
 
@@ -178,12 +178,12 @@ public class RushBuyCountDownTimerView extends LinearLayout{
         }
 
         // Ticks read these views, not the int fields, so the fields keep the starting values.
-        hourTensView.setValue(String.valueOf(hourTens));
-        hourUnitView.setValue(String.valueOf(hourUnits));
-        minuteTensView.setValue(String.valueOf(minuteTens));
-        minuteUnitView.setValue(String.valueOf(minuteUnits));
-        secondTensView.setValue(String.valueOf(secondTens));
-        secondUnitView.setValue(String.valueOf(secondUnits));
+        hourTensView.setText(String.valueOf(hourTens));
+        hourUnitView.setText(String.valueOf(hourUnits));
+        minuteTensView.setText(String.valueOf(minuteTens));
+        minuteUnitView.setText(String.valueOf(minuteUnits));
+        secondTensView.setText(String.valueOf(secondTens));
+        secondUnitView.setText(String.valueOf(secondUnits));
 
     }
 
@@ -217,12 +217,12 @@ public class RushBuyCountDownTimerView extends LinearLayout{
 
         }
 
-        hourTensView.setValue(String.valueOf(hourTens));
-        hourUnitView.setValue(String.valueOf(hourUnits));
-        minuteTensView.setValue(String.valueOf(minuteTens));
-        minuteUnitView.setValue(String.valueOf(minuteUnits));
-        secondTensView.setValue(String.valueOf(secondTens));
-        secondUnitView.setValue(String.valueOf(secondUnits));
+        hourTensView.setText(String.valueOf(hourTens));
+        hourUnitView.setText(String.valueOf(hourUnits));
+        minuteTensView.setText(String.valueOf(minuteTens));
+        minuteUnitView.setText(String.valueOf(minuteUnits));
+        secondTensView.setText(String.valueOf(secondTens));
+        secondUnitView.setText(String.valueOf(secondUnits));
     }
 
     /**
@@ -301,12 +301,12 @@ public class RushBuyCountDownTimerView extends LinearLayout{
         int curValue = Integer.parseInt(digitView.getText().toString()) + 1;
         if (curValue > 5) {
 
-            digitView.setValue(String.valueOf(0));
+            digitView.setText(String.valueOf(0));
             return true;
 
         } else {
 
-            digitView.setValue(String.valueOf(curValue));
+            digitView.setText(String.valueOf(curValue));
             return false;
 
         }
@@ -322,12 +322,12 @@ public class RushBuyCountDownTimerView extends LinearLayout{
         int curValue = Integer.parseInt(digitView.getText().toString()) + 1;
         if (curValue > 9) {
 
-            digitView.setValue(String.valueOf(0));
+            digitView.setText(String.valueOf(0));
             return true;
 
         } else {
 
-            digitView.setValue(String.valueOf(curValue));
+            digitView.setText(String.valueOf(curValue));
             return false;
 
         }
@@ -344,12 +344,12 @@ public class RushBuyCountDownTimerView extends LinearLayout{
         int curValue = Integer.parseInt(digitView.getText().toString()) - 1;
         if (curValue < 0) {
 
-            digitView.setValue(String.valueOf(5));
+            digitView.setText(String.valueOf(5));
             return true;
 
         } else {
 
-            digitView.setValue(String.valueOf(curValue));
+            digitView.setText(String.valueOf(curValue));
             return false;
 
         }
@@ -365,12 +365,12 @@ public class RushBuyCountDownTimerView extends LinearLayout{
         int curValue = Integer.parseInt(digitView.getText().toString()) - 1;
         if (curValue < 0) {
 
-            digitView.setValue(String.valueOf(9));
+            digitView.setText(String.valueOf(9));
             return true;
 
         } else {
 
-            digitView.setValue(String.valueOf(curValue));
+            digitView.setText(String.valueOf(curValue));
             return false;
 
         }

@@ -188,7 +188,7 @@ public class CapitalOrderAdapter extends RecyclerView.Adapter<CapitalOrderAdapte
                     // A position whose amount parses to 90 gets a message instead of the edit
                     // dialog; an amount that does not parse counts as 0 and stays editable.
                     if (DecimalUtil.parseIntOr(posBean.amount, 0) == 90) {
-                        getActivity(CapitalOrderAdapter.this).showMessage("新人券无法修改增值上限增值点与违约下限转让点");
+                        getActivity(CapitalOrderAdapter.this).showToast("新人券无法修改增值上限增值点与违约下限转让点");
                     } else {
                         updateDialog.bindPosition(posBean);
                     }
@@ -233,30 +233,30 @@ public class CapitalOrderAdapter extends RecyclerView.Adapter<CapitalOrderAdapte
         // Direction 2 gets the red style and the current-price label; every other value falls
         // through to the green style.
         if (posBean.direction == 2) {
-            holder.stateView.showText("看涨");
-            holder.stateTipView.showText("现价订购");
+            holder.stateView.setText("看涨");
+            holder.stateTipView.setText("现价订购");
             holder.stateView.setBackgroundColor(getColor(R.color.color_FC4E50));
         } else {
-            holder.stateView.showText("看跌");
-            holder.stateTipView.showText("结算价订购");
+            holder.stateView.setText("看跌");
+            holder.stateTipView.setText("结算价订购");
             holder.stateView.setBackgroundColor(getColor(R.color.color_27A69A));
         }
-        holder.tipNameView.showText(posBean.deliveryName);
-        holder.pointView.showText(posBean.last);
+        holder.tipNameView.setText(posBean.deliveryName);
+        holder.pointView.setText(posBean.last);
         // INVISIBLE instead of GONE keeps the row layout the same size when there is no coupon
         // text.
         if (!TextUtils.isEmpty(posBean.mCouponDesc)) {
             holder.couponView.setVisibility(View.VISIBLE);
-            holder.couponView.showText(posBean.mCouponDesc);
+            holder.couponView.setText(posBean.mCouponDesc);
         }else{
             holder.couponView.setVisibility(View.INVISIBLE);
         }
         ImageLoader.loadUrlWithPlaceholder(holder.imageView, posBean.deliveryProductPic, R.mipmap.empty_z, R.mipmap.empty_z);
-        holder.nameView.showText(posBean.name);
-        holder.priceView.showText(posBean.amount);
-        holder.lotView.showText("x" + posBean.number);
-        holder.moneyView.showText(posBean.plAmount);
-        holder.orderPriceView.showText(posBean.createPrice);
+        holder.nameView.setText(posBean.name);
+        holder.priceView.setText(posBean.amount);
+        holder.lotView.setText("x" + posBean.number);
+        holder.moneyView.setText(posBean.plAmount);
+        holder.orderPriceView.setText(posBean.createPrice);
 
         // The sign of mPlAmount picks the colour, and only positive values get an explicit "+".
         // Each branch sets both text and colour, so a recycled row never keeps the previous
@@ -264,31 +264,31 @@ public class CapitalOrderAdapter extends RecyclerView.Adapter<CapitalOrderAdapte
         if (posBean.mPlAmount > 0) {
             int color = getColor(R.color.color_FC4E50);
             holder.moneyView.setTextColor(color);
-            holder.floatPointView.showText("+" + posBean.mFloatPoint);
+            holder.floatPointView.setText("+" + posBean.mFloatPoint);
             holder.floatPointView.setTextColor(color);
-            holder.floatCvrView.showText("+" + posBean.mFloatPrice);
+            holder.floatCvrView.setText("+" + posBean.mFloatPrice);
             holder.floatCvrView.setTextColor(color);
         } else if (posBean.mPlAmount < 0) {
             int color = getColor(R.color.color_27A69A);
             holder.moneyView.setTextColor(color);
-            holder.floatPointView.showText(posBean.mFloatPoint);
+            holder.floatPointView.setText(posBean.mFloatPoint);
             holder.floatPointView.setTextColor(color);
-            holder.floatCvrView.showText(posBean.mFloatPrice);
+            holder.floatCvrView.setText(posBean.mFloatPrice);
             holder.floatCvrView.setTextColor(color);
         } else {
             int color = getColor(R.color.color_242A36);
             holder.moneyView.setTextColor(color);
-            holder.floatPointView.showText(posBean.mFloatPoint);
+            holder.floatPointView.setText(posBean.mFloatPoint);
             holder.floatPointView.setTextColor(color);
-            holder.floatCvrView.showText(posBean.mFloatPrice);
+            holder.floatCvrView.setText(posBean.mFloatPrice);
             holder.floatCvrView.setTextColor(color);
         }
 
         // Profit and loss prices take a gram suffix; the ratios take a percent sign.
-        holder.profitPriceView.showText(posBean.mProfitPrice + "克");
-        holder.lossPriceView.showText(posBean.mLossPrice + "克");
-        holder.profitView.showText(posBean.topRatio + "%");
-        holder.lossView.showText(posBean.bottomRatio + "%");
+        holder.profitPriceView.setText(posBean.mProfitPrice + "克");
+        holder.lossPriceView.setText(posBean.mLossPrice + "克");
+        holder.profitView.setText(posBean.topRatio + "%");
+        holder.lossView.setText(posBean.bottomRatio + "%");
 
         // Bound last, after all fields are filled, for the same posBean shown in this row.
         holder.bindClicks(holder, posBean);

@@ -80,7 +80,7 @@ public class CapitalRecordAdapter extends BaseQuickAdapter<RecordHistoryBean, Ba
                 refreshView.setVisibility(View.INVISIBLE);
             } else {
                 refreshView.setVisibility(View.VISIBLE);
-                refreshView.showText(String.format(getString(R.string.dio_tip17), item.score));
+                refreshView.setText(String.format(getString(R.string.dio_tip17), item.score));
             }
         }
         // Child clicks are registered on every convert, so recycled rows stay clickable.

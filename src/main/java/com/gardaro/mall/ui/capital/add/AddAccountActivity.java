@@ -20,7 +20,7 @@ import com.gardaro.mall.widget.RefreshView;
 import app.bindcard.BindCardContract;
 import app.bindcard.BindCardPresenterImpl;
 
-import util.CheckUtils;
+import util.IdCardValidator;
 import app.util3.StringValidator;
 
 import app.ui.widget.TitleBar;
@@ -73,13 +73,13 @@ public class AddAccountActivity extends BaseActivity<BindCardPresenterImpl> impl
         AppCompatImageView icon = findViewById(R.id.iv_img);
         TitleBar titleBar = createDecorHelper();
         if (type == 1) {
-            titleBar.setTitle(true, getString(R.string.add_bank_pay));
+            titleBar.setTitleWithBack(true, getString(R.string.add_bank_pay));
             findViewById(R.id.al_root).setVisibility(View.GONE);
             findViewById(R.id.bank_root).setVisibility(View.VISIBLE);
             icon.setImageResource(R.mipmap.dw_bank);
             initBankPayViews();
         } else {
-            titleBar.setTitle(true, getString(R.string.add_al_pay));
+            titleBar.setTitleWithBack(true, getString(R.string.add_al_pay));
             findViewById(R.id.al_root).setVisibility(View.VISIBLE);
             findViewById(R.id.bank_root).setVisibility(View.GONE);
             icon.setImageResource(R.mipmap.dw_alpay);
@@ -95,7 +95,7 @@ public class AddAccountActivity extends BaseActivity<BindCardPresenterImpl> impl
         if (resultCode == 10010 && data != null && data.hasExtra("bankCode")) {
             bankCode = data.getStringExtra("bankCode");
             String name = data.getStringExtra("bankName");
-            bankSelect.setTextValue(name);
+            bankSelect.setText(name);
             // bankSelect has no text watcher, so after a pick the confirm state has to be
             // recomputed here.
             updateBankConfirmState();
@@ -227,9 +227,9 @@ public class AddAccountActivity extends BaseActivity<BindCardPresenterImpl> impl
         String name = bankName.getTextString();
         String idCard = bankIdCard.getTextString();
         String cardNum = bankCardNumber.getTextString();
-        if (StringValidator.isValidPhone(phone) && !TextUtils.isEmpty(name) && name.length() >= 2 &&
-                !TextUtils.isEmpty(idCard) && CheckUtils.isIdCard(idCard) &&
-                !TextUtils.isEmpty(cardNum) && StringValidator.isValidBankCard(cardNum)) {
+        if (StringValidator.isMobilePhone(phone) && !TextUtils.isEmpty(name) && name.length() >= 2 &&
+                !TextUtils.isEmpty(idCard) && IdCardValidator.isIdCard(idCard) &&
+                !TextUtils.isEmpty(cardNum) && StringValidator.isAtLeast12Chars(cardNum)) {
             bankConfirm.setEnabled(true);
         } else {
             bankConfirm.setEnabled(false);

@@ -47,10 +47,10 @@ public class BanksActivity extends BaseActivity<BanksPresenter> implements Banks
 
     @Override
     public void initData() {
-        StatusBarUtil.setup(this);
+        StatusBarUtil.applyDefaultStatusBar(this);
         TitleBar decorHelper = createDecorHelper();
-        decorHelper.applyStyle();
-        decorHelper.setTitle(true, "选择银行");
+        decorHelper.setupToolbar();
+        decorHelper.setTitleWithBack(true, "选择银行");
         payType = getIntent().getIntExtra("payType", 2);
         // Falls back to an empty string when the extra is absent.
         payCode = getIntent().hasExtra("payCode") ? getIntent().getStringExtra("payCode") : "";
@@ -73,9 +73,9 @@ public class BanksActivity extends BaseActivity<BanksPresenter> implements Banks
                 }
             }
         });
-        refreshLayout.U(layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             presenter.getBanks(payType, payCode);
-            refreshLayout.L();
+            refreshLayout.finishRefresh();
         });
     }
 

@@ -23,7 +23,7 @@ public class BanksSlAdapter extends BaseQuickAdapter<BankBean, BaseViewHolder> {
     public void convert(@NonNull BaseViewHolder helper, BankBean item) {
         AppCompatImageView imageView = helper.getView(R.id.iv_img);
         // Both drawable arguments use the generic dw_bank icon.
-        ImageLoader.load(imageView, item.bankLogoUrl, R.mipmap.dw_bank, R.mipmap.dw_bank);
+        ImageLoader.loadUrlWithPlaceholder(imageView, item.bankLogoUrl, R.mipmap.dw_bank, R.mipmap.dw_bank);
         helper.addTextNull(R.id.tv_name, item.bankName);
         helper.addTextNull(R.id.tv_code, item.bankCode);
     }

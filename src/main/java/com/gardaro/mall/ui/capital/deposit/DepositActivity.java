@@ -19,9 +19,9 @@ import com.gardaro.mall.bean.capital.PriceBean;
 import com.gardaro.mall.bean.home.AutoBean;
 import com.gardaro.mall.ui.web.WebActivity;
 
-import d5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import g5.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import capital.CapitalContract;
 import capital.CapitalPresenterImpl;
@@ -40,7 +40,7 @@ import app.image2.AppConstants;
  * every other channel is paid through presenter.deposit directly.
  */
 public class DepositActivity extends DepositBaseActivity<CapitalPresenterImpl> implements
-        CapitalContract.CapitalView, View.OnClickListener, g_2, CouponDialog.OnCouponSelectListener {
+        CapitalContract.CapitalView, View.OnClickListener, OnRefreshListener, CouponDialog.OnCouponSelectListener {
 
     @Override
     public void initView() {
@@ -53,10 +53,10 @@ public class DepositActivity extends DepositBaseActivity<CapitalPresenterImpl> i
         super.initData();
         // Coupon id passed to loadCoupons and deposit. It may be null when the extra is absent.
         orderNo = getIntent().getStringExtra("welfareCouponId");
-        refreshLayout.U(this);
+        refreshLayout.setOnRefreshListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.iv_kf).setOnClickListener(this);
-        couponView.setOnClickListener(this);
+        couponTypeView.setOnClickListener(this);
         findViewById(R.id.tv_deposit).setOnClickListener(this);
     }
 
@@ -79,11 +79,11 @@ public class DepositActivity extends DepositBaseActivity<CapitalPresenterImpl> i
      * Repeats the three loads done in onResume.
      */
     @Override
-    public void P(@NonNull f_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         presenter.loadChannels();
         presenter.getProfitAuto();
         presenter.loadCoupons(orderNo);
-        refreshLayout.L();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class DepositActivity extends DepositBaseActivity<CapitalPresenterImpl> i
     @Override
     public void showPriceList(List<PriceBean> prices) {
         priceAdapter.priceList = prices;
-        priceAdapter.applyFilter(payAdapter.getSelectedIndex());
+        priceAdapter.applyFilter(payAdapter.getChannelId());
         // The shown amounts follow whichever price remains selected after filtering by channel.
         updatePrices(priceAdapter.getSelectedPrice());
     }
@@ -109,7 +109,7 @@ public class DepositActivity extends DepositBaseActivity<CapitalPresenterImpl> i
 
     @Override
     public void showDepositResult(DepositBean deposit) {
-        ChannelBean channel = payAdapter.getSelectedChannel();
+        ChannelBean channel = payAdapter.getSelectedItem();
         // openState 0 opens WebActivity, 1 uses openUrl, and any other value loads into this
         // screen's webView without hiding the loading state here.
         if (channel != null && !TextUtils.isEmpty(deposit.payUrl)) {
@@ -134,7 +134,7 @@ public class DepositActivity extends DepositBaseActivity<CapitalPresenterImpl> i
 
     @Override
     public void showDepositBank(BankAccountBean depositBean) {
-        ChannelBean channel = payAdapter.getSelectedChannel();
+        ChannelBean channel = payAdapter.getSelectedItem();
         // Reached only after tv_deposit has checked that both channel and price are non-null.
         PriceBean price = priceAdapter.getSelectedPrice();
         Intent intent = new Intent(this, DepositBankActivity.class);
@@ -152,8 +152,8 @@ public class DepositActivity extends DepositBaseActivity<CapitalPresenterImpl> i
     public void showProfitAuto(List<AutoBean> autoBeans) {
         // A null or empty list leaves the switcher untouched.
         if (autoBeans != null && autoBeans.size() > 0) {
-            switcherHelper.setData(autoBeans);
-            switcherHelper.start();
+            switcherHelper.setItems(autoBeans);
+            switcherHelper.startSwitching();
         }
     }
 
@@ -168,7 +168,7 @@ public class DepositActivity extends DepositBaseActivity<CapitalPresenterImpl> i
             // isFastClick stops a quick double tap from opening two dialogs.
             if (!AppUtils.isFastClick()) new CouponDialog(this, this).showCoupons(1);
         } else if (id == R.id.tv_deposit) {
-            ChannelBean channel = payAdapter.getSelectedChannel();
+            ChannelBean channel = payAdapter.getSelectedItem();
             PriceBean price = priceAdapter.getSelectedPrice();
             if (channel == null) {
                 showToast(getString(R.string.deposit_type));
@@ -203,7 +203,7 @@ public class DepositActivity extends DepositBaseActivity<CapitalPresenterImpl> i
             event.addKeyValue("phone", phone);
             event.addKeyValue("payType", String.valueOf(channel.channel));
             event.addKeyValue("payCode", payCode);
-            event.addKeyValue("amount", DecimalUtil.calculate(price.chargeAmount, AppConstants.AMOUNT_UNIT, 0, "0"));
+            event.addKeyValue("amount", DecimalUtil.divideScaledDownOr(price.chargeAmount, AppConstants.AMOUNT_UNIT, 0, "0"));
             JAnalyticsInterface.onEvent(DepositActivity.this, event);
         } catch (Exception e) {
             e.printStackTrace();

@@ -78,7 +78,7 @@ public class DepositBankActivity extends BaseActivity<DepositPresenterImpl> impl
     @Override
     public void initData() {
         TitleBar decorHelper = createDecorHelper();
-        decorHelper.setTitleWithRight(true, "银联卡支付", R.mipmap.kf_b, this);
+        decorHelper.setTitleWithRightIcon(true, "银联卡支付", R.mipmap.kf_b, this);
         RefreshView kf = findViewById(R.id.tv_kf);
         kf.setColorText(4, 0,
                 getColorValue(R.color.color_0A50F9), getString(R.string.pr_tip5));
@@ -109,13 +109,13 @@ public class DepositBankActivity extends BaseActivity<DepositPresenterImpl> impl
         // passed, and a missing amount shows "--".
         if (!TextUtils.isEmpty(chargeAmount)) {
             if (TextUtils.isEmpty(pickUpOrderNum)) {
-                money.setTextValue(DecimalUtil.calculateScaled(chargeAmount,
+                money.setText(DecimalUtil.divideChainedStrip(chargeAmount,
                         AppConstants.AMOUNT_UNIT, "2", 2));
             } else {
-                money.setTextValue(chargeAmount);
+                money.setText(chargeAmount);
             }
         } else {
-            money.setTextValue("--");
+            money.setText("--");
         }
         // Card details come prefilled from a saved account, so focus jumps straight to the SMS
         // code.
@@ -152,7 +152,7 @@ public class DepositBankActivity extends BaseActivity<DepositPresenterImpl> impl
         if (resultCode == 10010 && data != null && data.hasExtra("bankCode")) {
             data.getStringExtra("bankCode");
             String name = data.getStringExtra("bankName");
-            bankSelect.setTextValue(name);
+            bankSelect.setText(name);
         }
     }
 

@@ -30,7 +30,7 @@ import com.gardaro.mall.widget.switcher.AutoViewSwitcher;
 
 import app.image2.AppConstants;
 import home.autoswitch.AutoSwitchHelper;
-import mvp.BasePresenter;
+import app.base.BasePresenter;
 import app.util3.DecimalUtil;
 import app.util3.StatusBarUtil;
 
@@ -183,9 +183,9 @@ public class DepositBaseActivity<P extends BasePresenter> extends BaseActivity<P
     public void refreshPriceInfo(PriceBean info) {
         // With no selected price, money reads 0.0 and both labels are cleared.
         if (info == null) {
-            moneyView.showText("0.0");
-            priceView.showText("");
-            couponView.showText("");
+            moneyView.setText("0.0");
+            priceView.setText("");
+            couponView.setText("");
         } else {
             String score = "";
             if (!TextUtils.isEmpty(info.score)) {
@@ -193,7 +193,7 @@ public class DepositBaseActivity<P extends BasePresenter> extends BaseActivity<P
             }
 
             String chargeAmount = DecimalUtil.trimTrailingZeros(DecimalUtil.divideHalfUpScaled(info.chargeAmount, AppConstants.CHARGE_RATE, 2));
-            moneyView.showText(DecimalUtil.divideStripHalfUp(chargeAmount, "2", 0));
+            moneyView.setText(DecimalUtil.divideStripHalfUp(chargeAmount, "2", 0));
             // There are four cases, covering score present or absent and coupon chosen or not.
             // Only the last case drops the trailing "+" and empties the coupon label.
             if (!TextUtils.isEmpty(score) && !TextUtils.isEmpty(couponValue)) {
@@ -203,22 +203,22 @@ public class DepositBaseActivity<P extends BasePresenter> extends BaseActivity<P
                 }
 
                 price = DecimalUtil.addScaledDown(price, score, 1);
-                priceView.showText(chargeAmount + "克原石余额+");
-                couponView.showText(DecimalUtil.trimTrailingZeros(price) + "克原石券");
+                priceView.setText(chargeAmount + "克原石余额+");
+                couponView.setText(DecimalUtil.trimTrailingZeros(price) + "克原石券");
             } else if (!TextUtils.isEmpty(score) && TextUtils.isEmpty(couponValue)) {
-                priceView.showText(chargeAmount + "克原石余额+");
-                couponView.showText(score + "克原石券");
+                priceView.setText(chargeAmount + "克原石余额+");
+                couponView.setText(score + "克原石券");
             } else if (TextUtils.isEmpty(score) && !TextUtils.isEmpty(couponValue)) {
                 // Without a score, the coupon product is taken at scale 1, not 2.
                 String price = DecimalUtil.multiplyScaledDown(chargeAmount, couponValue, 1);
                 if (DecimalUtil.isGreater(price, couponCap)) {
                     price = couponCap;
                 }
-                priceView.showText(chargeAmount + "克原石余额+");
-                couponView.showText(DecimalUtil.trimTrailingZeros(price) + "克原石券");
+                priceView.setText(chargeAmount + "克原石余额+");
+                couponView.setText(DecimalUtil.trimTrailingZeros(price) + "克原石券");
             } else {
-                priceView.showText(chargeAmount + "克原石余额");
-                couponView.showText("");
+                priceView.setText(chargeAmount + "克原石余额");
+                couponView.setText("");
             }
         }
     }
@@ -228,8 +228,8 @@ public class DepositBaseActivity<P extends BasePresenter> extends BaseActivity<P
      */
     public void updatePrices(PriceBean info) {
         if (info == null) {
-            moneyView.showText("0.0");
-            priceView.showText("");
+            moneyView.setText("0.0");
+            priceView.setText("");
             refreshPriceInfo(null);
         } else {
             refreshPriceInfo(info);
@@ -247,7 +247,7 @@ public class DepositBaseActivity<P extends BasePresenter> extends BaseActivity<P
             couponValue = "";
             couponCap = "";
             couponTypeView.setEnabled(false);
-            couponTypeView.showText(getString(R.string.without_coupon));
+            couponTypeView.setText(getString(R.string.without_coupon));
             couponTypeView.setTextColor(getColorValue(R.color.color_727272));
             couponTypeView.setBackground(getDrawableById(R.drawable.br10_f5f6f9));
             couponTypeView.setDrawableRight(R.mipmap.aw_rb);
@@ -259,7 +259,7 @@ public class DepositBaseActivity<P extends BasePresenter> extends BaseActivity<P
             couponValue = "";
             couponCap = "";
             couponTypeView.setEnabled(true);
-            couponTypeView.showText(getString(R.string.have_coupon));
+            couponTypeView.setText(getString(R.string.have_coupon));
             couponTypeView.setTextColor(getColorValue(R.color.color_1B1B1B));
             couponTypeView.setBackground(getDrawableById(R.drawable.br10_ffb500));
             couponTypeView.setDrawableRight(R.mipmap.aw_rb);
@@ -271,7 +271,7 @@ public class DepositBaseActivity<P extends BasePresenter> extends BaseActivity<P
             couponValue = rateOfCoupon;
             couponCap = maxValue;
             couponTypeView.setEnabled(true);
-            couponTypeView.showText(value);
+            couponTypeView.setText(value);
             couponTypeView.setTextColor(getColorValue(R.color.color_FFFFFF));
             couponTypeView.setBackground(getDrawableById(R.drawable.br10_fc4e50));
             couponTypeView.setDrawableRight(R.mipmap.aw_rws);

@@ -17,11 +17,11 @@ import com.gardaro.mall.widget.tab.SlidingPageLayout;
 import user.capital.CapitalContract;
 import user.capital.CapitalPresenter;
 
-import d5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import decor.DecorHelper;
+import app.ui.widget.TitleBar;
 
-import g5.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import app.util3.StatusBarUtil;
  * Shows deposit and withdraw records in two tabs. Each tab has its own page counter and only the
  * visible tab is loaded.
  */
-public class CapitalDetailActivity extends BaseActivity<CapitalPresenter> implements CapitalContract.CapitalView, h_2 {
+public class CapitalDetailActivity extends BaseActivity<CapitalPresenter> implements CapitalContract.CapitalView, OnRefreshLoadMoreListener {
 
     public FixRefreshLayout refreshLayout;
 
@@ -60,7 +60,7 @@ public class CapitalDetailActivity extends BaseActivity<CapitalPresenter> implem
     public void initData() {
 
         StatusBarUtil.applyDefaultStatusBar(this);
-        DecorHelper decorHelper = createDecorHelper();
+        TitleBar decorHelper = createDecorHelper();
         decorHelper.setupToolbar();
         decorHelper.setTitleWithBack(true, getString(R.string.capital_details));
 
@@ -91,7 +91,7 @@ public class CapitalDetailActivity extends BaseActivity<CapitalPresenter> implem
         // Switching tabs always reloads the new tab from page 1.
         tabLayout.setOnTabSelectListener((position) -> loadRecords(true));
 
-        this.refreshLayout.l0(this);
+        this.refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class CapitalDetailActivity extends BaseActivity<CapitalPresenter> implem
         // Only the visible tab's response touches refreshLayout, so a response for the other tab
         // does not change its state.
         if (tabLayout.getCurrentTabX() == 0) {
-            refreshLayout.q0(hasMore);
+            refreshLayout.setEnableLoadMore(hasMore);
         }
 
         if (hasMore) {
@@ -138,7 +138,7 @@ public class CapitalDetailActivity extends BaseActivity<CapitalPresenter> implem
         boolean hasMore = list != null && list.size() >= 10;
         withdrawAdapter.notifyDataChanged(withdrawPage == 1, list);
         if (tabLayout.getCurrentTabX() == 1) {
-            refreshLayout.q0(hasMore);
+            refreshLayout.setEnableLoadMore(hasMore);
         }
 
         if (hasMore) {
@@ -148,18 +148,18 @@ public class CapitalDetailActivity extends BaseActivity<CapitalPresenter> implem
 
     // 加载更多
     @Override
-    public void H0(@NonNull f_2 layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         loadRecords(false);
 
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
     }
 
     // 下拉刷新
     @Override
-    public void P(@NonNull f_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         // Pull-down always restarts the visible tab at page 1.
         loadRecords(true);
 
-        refreshLayout.L();
+        refreshLayout.finishRefresh();
     }
 }

@@ -33,12 +33,12 @@ public class CapitalDetailAdapter extends BaseQuickAdapter<CapitalRecordBean, Ba
         RefreshView stateView = helper.getView(R.id.tv_state);
         // The label text comes from mStatus, while the colour comes from the numeric status. The
         // two are set independently.
-        stateView.showText(item.mStatus);
+        stateView.setText(item.mStatus);
 
         RefreshView tipView = helper.getView(R.id.tv_tip);
         if (type == 0) {
             tipView.setBackgroundResource(R.drawable.ovl_0a50f9);
-            tipView.showText(mContext.getString(R.string.deposit_h));
+            tipView.setText(mContext.getString(R.string.deposit_h));
             // Status 1 uses color_27A69A, status 2 uses color_FC4E50, and anything else uses
             // color_FFB500.
             if (item.status == 1) {
@@ -50,7 +50,7 @@ public class CapitalDetailAdapter extends BaseQuickAdapter<CapitalRecordBean, Ba
             }
         } else {
             tipView.setBackgroundResource(R.drawable.ovl_618a9f);
-            tipView.showText(mContext.getString(R.string.withdraw_h));
+            tipView.setText(mContext.getString(R.string.withdraw_h));
             if (item.status == 1) {
                 stateView.setTextColor(ContextCompat.getColor(mContext, R.color.color_27A69A));
             } else if (item.status == 2) {

@@ -40,14 +40,14 @@ import com.gardaro.mall.widget.tab.SlidingPageLayout;
 
 import app.user.TabChangeEvent;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import bus.EventBusHelper;
 
 import app.trade.TradeContract;
 import app.trade.TradePresenter;
 
-import listener.CapitalView;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.trade.dialog.PlaceCloseDialog;
 
-import progress.ProgressDialogHolder;
+import app.order2.OrderDetailDialog;
 
 import app.util3.DecimalUtil;
 import app.util3.PreferenceUtil;
@@ -74,7 +74,7 @@ import app.wheelpicker.DatePickerDialog;
 
 import app.image2.AppConstants;
 
-public class CapitalFragment extends BaseMainFragment<TradePresenter> implements TradeContract.TradeView, CapitalView, View.OnClickListener, CapitalOrderAdapter.PickUpListener {
+public class CapitalFragment extends BaseMainFragment<TradePresenter> implements TradeContract.TradeView, OnRefreshLoadMoreListener, View.OnClickListener, CapitalOrderAdapter.PickUpListener {
 
     public static CapitalFragment instance;
 
@@ -117,7 +117,7 @@ public class CapitalFragment extends BaseMainFragment<TradePresenter> implements
     private void updateDate(String year, String month) {
         if (!TextUtils.isEmpty(year) && !TextUtils.isEmpty(month)) {
             yearMonth = year + month;
-            date.setContent(year + "年" + month + "月");
+            date.setText(year + "年" + month + "月");
             loadPosData(true);
         } else {
             year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
@@ -126,13 +126,13 @@ public class CapitalFragment extends BaseMainFragment<TradePresenter> implements
             int m = Calendar.getInstance().get(Calendar.MONTH) + 1;
             month = m >= 10 ? String.valueOf(m) : "0" + m;
             yearMonth = year + month;
-            date.setContent(year + "年" + month + "月");
+            date.setText(year + "年" + month + "月");
         }
     }
 
     private void refreshLoginState() {
         try {
-            if (App.getInstance().isLoggedIn()) {
+            if (App.getInstance().isLogin()) {
                 // Both branches clear the container first, so repeated calls never stack more than
                 // one login view.
                 loginContainer.removeAllViews();
@@ -182,23 +182,23 @@ public class CapitalFragment extends BaseMainFragment<TradePresenter> implements
      */
     private void updateAmounts(String rate, String amount) {
         if (!TextUtils.isEmpty(amount)) {
-            capital.setContent(TextUtils.equals("0", amount) ? "0.0" : "+" + amount);
+            capital.setText(TextUtils.equals("0", amount) ? "0.0" : "+" + amount);
         } else {
-            capital.setContent("--");
+            capital.setText("--");
         }
 
         if (TextUtils.isEmpty(rate)) {
-            posPly.setContent("--");
+            posPly.setText("--");
         } else {
             float r = DecimalUtil.parseFloatOr(rate, 0);
             if (r > 0) {
-                posPly.setContent("+" + rate);
+                posPly.setText("+" + rate);
                 posPly.setTextColor(getColorValue(R.color.color_FC4E50));
             } else if (r < 0) {
-                posPly.setContent(rate);
+                posPly.setText(rate);
                 posPly.setTextColor(getColorValue(R.color.color_27A69A));
             } else {
-                posPly.setContent("0.0");
+                posPly.setText("0.0");
                 posPly.setTextColor(getColorValue(R.color.color_1B1B1B));
             }
         }
@@ -236,7 +236,7 @@ public class CapitalFragment extends BaseMainFragment<TradePresenter> implements
         couponDeposit.setVisibility(View.GONE);
         withdrawTip = view.findViewById(R.id.tv_withdraw_tip);
         // Colors only the first four characters of the tip text.
-        withdrawTip.setColorSpan(0, 4, getColorValue(R.color.color_FC4E50), getString(R.string.place_tip0));
+        withdrawTip.setColorSpanText(0, 4, getColorValue(R.color.color_FC4E50), getString(R.string.place_tip0));
 
         tabLayout = view.findViewById(R.id.tab_commTab);
         date = view.findViewById(R.id.tv_date);
@@ -427,7 +427,7 @@ public class CapitalFragment extends BaseMainFragment<TradePresenter> implements
     }
 
     @Override
-    public ProgressDialogHolder getProgressDialog() {
+    public OrderDetailDialog getProgressDialog() {
         // orderAdapter is created in initEvents and must exist before the presenter asks for this
         // dialog.
         return orderAdapter.getBuyDialog();
@@ -516,17 +516,17 @@ public class CapitalFragment extends BaseMainFragment<TradePresenter> implements
     public void showBalance(BalanceBean balanceBean, boolean isCreated) {
         // A null balance shows placeholders in every field.
         if (balanceBean == null) {
-            balance.setContent("--");
-            balanceRmb.setContent("");
-            point.setContent("--");
-            couponNum.setContent(String.format(getString(R.string.rough_coupon_num), "--"));
-            coupon.setContent("--");
+            balance.setText("--");
+            balanceRmb.setText("");
+            point.setText("--");
+            couponNum.setText(String.format(getString(R.string.rough_coupon_num), "--"));
+            coupon.setText("--");
         } else {
-            balance.setContent(balanceBean.balance);
-            balanceRmb.setContent(balanceBean.mBalance);
-            point.setContent(balanceBean.totalScore);
-            couponNum.setContent(String.format(getString(R.string.rough_coupon_num), balanceBean.couponNum));
-            coupon.setContent(balanceBean.totalAmount);
+            balance.setText(balanceBean.balance);
+            balanceRmb.setText(balanceBean.mBalance);
+            point.setText(balanceBean.totalScore);
+            couponNum.setText(String.format(getString(R.string.rough_coupon_num), balanceBean.couponNum));
+            coupon.setText(balanceBean.totalAmount);
 
             // Resets the profit and rate fields to zero when the caller marks the balance as
             // created.
@@ -537,7 +537,7 @@ public class CapitalFragment extends BaseMainFragment<TradePresenter> implements
     }
 
     @Override
-    public void onBalanceLoaded(BalanceBean balanceBean) {
+    public void showAssets(BalanceBean balanceBean) {
         showBalance(balanceBean, false);
         // restart the periodic position refresh while the page is shown
         handler.removeCallbacks(refreshRunnable);
@@ -555,10 +555,10 @@ public class CapitalFragment extends BaseMainFragment<TradePresenter> implements
         couponDepositShown = state == 1;
         if (state == 1) {
             couponDeposit.setVisibility(View.VISIBLE);
-            couponDeposit.setContent(getString(R.string.nc_tip3));
+            couponDeposit.setText(getString(R.string.nc_tip3));
         } else if (state == 2) {
             couponDeposit.setVisibility(View.VISIBLE);
-            couponDeposit.setContent(getString(R.string.nc_tip5));
+            couponDeposit.setText(getString(R.string.nc_tip5));
         } else {
             couponDeposit.setVisibility(View.GONE);
         }
@@ -570,7 +570,7 @@ public class CapitalFragment extends BaseMainFragment<TradePresenter> implements
         // The record list is updated only when the record tab is current and the presenter reports
         // a changed item.
         if (tabLayout.getCurrentTabX() == 1) {
-            if (presenter.updateRecordState(result, recordAdapter.getData())) {
+            if (presenter.markOrderFlag(result, recordAdapter.getData())) {
                 recordAdapter.notifyDataSetChanged();
             }
         }
@@ -658,7 +658,7 @@ public class CapitalFragment extends BaseMainFragment<TradePresenter> implements
         if (index > 1) {
             return;
         }
-        if (tabLayout != null && tabLayout.getCurrentTab() != index) {
+        if (tabLayout != null && tabLayout.getCurrentTabX() != index) {
             if (smoothScroll) {
                 // The 20 ms delay defers the switch to a later message.
                 tabLayout.postDelayed(() -> tabLayout.setCurrentTab(index), 20);

@@ -25,9 +25,9 @@ import com.gardaro.mall.widget.adapter.BaseQuickAdapter;
 
 import app.image2.AppConstants;
 
-import d5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import g5.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ import app.util3.StringValidator;
  * Withdraw screen: the user enters an amount, picks a bound account, and enters a password and SMS
  * code. The confirm button is enabled only while every field passes updateConfirmButton.
  */
-public class WithdrawActivity extends BaseActivity<WithdrawPresenter> implements WithdrawContract.View, View.OnClickListener, g_2, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
+public class WithdrawActivity extends BaseActivity<WithdrawPresenter> implements WithdrawContract.View, View.OnClickListener, OnRefreshListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
     public FixRefreshLayout refreshLayout;
     public RefreshView moneyTextView;
     public MyEditText moneyInput;
@@ -96,9 +96,9 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> implements
         RefreshView smsTip = findViewById(R.id.tv_sms);
         // The presenter must already exist (set in initView) because its phone number is formatted
         // into this hint.
-        smsTip.refreshText(getString(R.string.enter_phone_sms, presenter.getPhone()));
+        smsTip.setText(getString(R.string.enter_phone_sms, presenter.getPhone()));
         codeCountDown = findViewById(R.id.rg_cdt_code);
-        refreshLayout.U(this);
+        refreshLayout.setOnRefreshListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.iv_kf).setOnClickListener(this);
         findViewById(R.id.tv_all).setOnClickListener(this);
@@ -210,15 +210,15 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> implements
                 // The amount sent is the typed amount times WITHDRAW_MULTIPLIER, kept to 2
                 // decimals, not the net figure shown in balanceView.
                 presenter.getWithdraw(
-                        App.getInstance().token, code, pwd, DecimalUtil.multiplyScaledHalfUp(money, AppConstants.WITHDRAW_MULTIPLIER, 2), card.bankAccount, card.name, card.certNo, card.bankCode);
+                        card.phone, code, pwd, DecimalUtil.multiplyScaledHalfUp(money, AppConstants.WITHDRAW_MULTIPLIER, 2), card.bankAccount, card.name, card.certNo, card.bankCode);
             }
         }
     }
 
     @Override
-    public void P(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.getCardConfig();
-        this.refreshLayout.L();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
@@ -254,6 +254,8 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> implements
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (this.adapter.selectedPosition != position) {
             this.adapter.selectedPosition = position;
+            this.adapter.notifyDataSetChanged();
+            updateConfirmButton();
         }
     }
 
@@ -293,12 +295,12 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> implements
         // An empty amount hides the tip and resets both fee and net to "0".
         if (TextUtils.isEmpty(fee)) {
             tipView.setVisibility(View.GONE);
-            moneyTextView.refreshText("");
+            moneyTextView.setText("");
             feeView.setText("0");
             balanceView.setText("0");
         } else {
             tipView.setVisibility(View.VISIBLE);
-            moneyTextView.refreshText(moneyInput.getTextString() + "\u514b");
+            moneyTextView.setText(moneyInput.getTextString() + "\u514b");
             float feFloat = DecimalUtil.parseFloatOr(fee, 0);
             // Below 200 a flat fee of 2 applies, otherwise 1 percent
             if (feFloat < 200) {
@@ -314,8 +316,8 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> implements
                 balanceView.setText(text);
             } else {
                 String feeText = DecimalUtil.trimTrailingZeros(DecimalUtil.multiplyScaledHalfUp(fee, "0.01", 2));
-                feeView.refreshText(feeText);
-                balanceView.refreshText(DecimalUtil.trimTrailingZeros(DecimalUtil.subtractScaledDown(fee, feeText, 0)));
+                feeView.setText(feeText);
+                balanceView.setText(DecimalUtil.trimTrailingZeros(DecimalUtil.subtractScaledDown(fee, feeText, 0)));
             }
         }
     }

@@ -26,8 +26,8 @@ public class CalendarAdapter extends BaseQuickAdapter<CalendarBean, CalendarAdap
         // The launcher icon is passed for both placeholder arguments.
         ImageLoader.loadUrlWithPlaceholder(getCountryIcon(holder),
                 bean.mImg, R.mipmap.ic_launcher, R.mipmap.ic_launcher);
-        getTimeView(holder).refreshText(bean.pub_time);
-        getTitleView(holder).refreshText(bean.name);
+        getTimeView(holder).setText(bean.pub_time);
+        getTitleView(holder).setText(bean.name);
         getRatingBar(holder).setRating(bean.mStar);
         String text;
         // An empty previous or forecast value shows "---" inside its label.
@@ -36,23 +36,23 @@ public class CalendarAdapter extends BaseQuickAdapter<CalendarBean, CalendarAdap
         } else {
             text = bean.previous;
         }
-        getPreviousView(holder).refreshText(formatLabel(R.string.previous, text));
+        getPreviousView(holder).setText(formatLabel(R.string.previous, text));
 
         if (TextUtils.isEmpty(bean.consensus)) {
             text = "---";
         } else {
             text = bean.consensus;
         }
-        getForecastView(holder).refreshText(formatLabel(R.string.forecast_h, text));
+        getForecastView(holder).setText(formatLabel(R.string.forecast_h, text));
 
         // An empty actual value shows a bare "---" with no label. A present one is wrapped in its
         // label.
         if (TextUtils.isEmpty(bean.actual)) {
-            getValueView(holder).refreshText("---");
+            getValueView(holder).setText("---");
         } else {
-            getValueView(holder).refreshText(formatLabel(R.string.actual, bean.actual));
+            getValueView(holder).setText(formatLabel(R.string.actual, bean.actual));
         }
-        getStateView(holder).refreshText(bean.mStateText);
+        getStateView(holder).setText(bean.mStateText);
         // Rows are recycled, so every branch sets both the background and the text colour. States
         // 1–3 get a filled badge with white text; any other value gets the grey style.
         if (bean.mState == 1) {

@@ -50,7 +50,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
             holder.addTextNull(R.id.tv_tip, bean.name);
         } else {
             mValueView.setVisibility(View.VISIBLE);
-            mValueView.refreshText(bean.faceValue);
+            mValueView.setText(bean.faceValue);
             holder.addTextNull(R.id.tv_title, bean.mMaxName);
             holder.addTextNull(R.id.tv_tip, bean.name);
         }
@@ -61,12 +61,12 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
             // mUse 0 shows the red "use" style. Any other value shows the activation style with
             // dark text.
             if (bean.mUse == 0) {
-                mUseView.refreshText(resolveString(R.string.use1));
+                mUseView.setText(resolveString(R.string.use1));
                 mUseView.setBackgroundResource(R.drawable.br15_fc4e50);
                 mUseView.setTextColor(resolveColor(R.color.color_FFFFFF));
                 textView.setBackgroundResource(R.mipmap.coupon_g);
             } else {
-                mUseView.refreshText(resolveString(R.string.activation));
+                mUseView.setText(resolveString(R.string.activation));
                 mUseView.setBackgroundResource(R.drawable.br15_ffb500);
                 mUseView.setTextColor(resolveColor(R.color.color_1B1B1B));
                 textView.setBackgroundResource(R.mipmap.coupon_w);
@@ -79,13 +79,13 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
             mStateView.setVisibility(View.VISIBLE);
             // Used and expired rows hide the "use" button and tip icon and always show the plain
             // background.
-            mStateView.refreshText(resolveString(R.string.used));
+            mStateView.setText(resolveString(R.string.used));
             holder.setVisibility(R.id.iv_tip, false);
             textView.setBackgroundResource(R.mipmap.coupon_w);
         } else if (type == 3) {
             mUseView.setVisibility(View.GONE);
             mStateView.setVisibility(View.VISIBLE);
-            mStateView.refreshText(resolveString(R.string.expired));
+            mStateView.setText(resolveString(R.string.expired));
             holder.setVisibility(R.id.iv_tip, false);
             textView.setBackgroundResource(R.mipmap.coupon_w);
         }

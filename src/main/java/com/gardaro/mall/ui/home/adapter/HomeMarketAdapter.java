@@ -266,38 +266,38 @@ public class HomeMarketAdapter extends RecyclerView.Adapter<HomeMarketAdapter.Vi
                              RefreshView sell,
                              KLineView kLineView,
                              View bgView) {
-            name.setRefreshText(item.name);
-            open.setRefreshText(item.last);
+            name.setText(item.name);
+            open.setText(item.last);
 
             icon.setImageResource(item.mIcon);
             // When mRose is 0, the bar and both labels show an even 50/50 split. Otherwise the bar
             // uses mRose and the labels show mRose and mFall.
             if (item.mRose == 0) {
                 progressBar.setProgress(50);
-                buy.setRefreshText("50%");
-                sell.setRefreshText("50%");
+                buy.setText("50%");
+                sell.setText("50%");
             } else {
                 progressBar.setProgress(item.mRose);
-                buy.setRefreshText(item.mRose + "%");
-                sell.setRefreshText(item.mFall + "%");
+                buy.setText(item.mRose + "%");
+                sell.setText(item.mFall + "%");
             }
 
             // The sign of mCv picks the colors and the selected state of bgView. Only a negative
             // mCv sets selected. Zero uses the rise color but gets no plus sign.
             if (item.mCv > 0) {
                 bgView.setSelected(false);
-                change.setRefreshText("+" + item.cv + " (+" + item.cr + ")");
+                change.setText("+" + item.cv + " (+" + item.cr + ")");
                 open.setTextColor(riseColor);
                 change.setTextColor(riseColor);
             } else if (item.mCv < 0) {
                 bgView.setSelected(true);
-                change.setRefreshText(item.cv + " (" + item.cr + ")");
+                change.setText(item.cv + " (" + item.cr + ")");
                 open.setTextColor(fallColor);
                 change.setTextColor(fallColor);
 
             } else {
                 bgView.setSelected(false);
-                change.setRefreshText(item.cv + " (" + item.cr + ")");
+                change.setText(item.cv + " (" + item.cr + ")");
                 open.setTextColor(riseColor);
                 change.setTextColor(riseColor);
             }

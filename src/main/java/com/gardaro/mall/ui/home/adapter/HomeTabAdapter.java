@@ -30,7 +30,7 @@ public class HomeTabAdapter extends BaseQuickAdapter<BannerBean, BaseViewHolder>
         } else {
             helper.setVisible(R.id.iv_tip, false);
         }
-        ((RefreshView) helper.getView(R.id.tv_title)).setRefreshText(item.activityName);
+        ((RefreshView) helper.getView(R.id.tv_title)).setText(item.activityName);
         // Only URLs ending in lowercase ".gif" go through loadCircle without placeholders. All
         // other values, including an empty URL, use empty_z placeholders.
         if (!TextUtils.isEmpty(item.activityImageUrl) && item.activityImageUrl.endsWith(".gif")) {

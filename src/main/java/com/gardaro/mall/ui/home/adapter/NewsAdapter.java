@@ -24,11 +24,11 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean, BaseViewHolder> {
         // The date is shown only on rows whose mTitle is true. Its text is still set every time so
         // a recycled row holds current data.
         tvDate.setVisibility(item.mTitle ? View.VISIBLE : View.GONE);
-        tvDate.setRefreshText(item.mDate);
+        tvDate.setText(item.mDate);
         helper.addTextNull(R.id.tv_time, item.mTime);
         RefreshView tvContent = (RefreshView) helper.getView(R.id.tv_content);
         // A null data object or empty content shows an empty string.
-        tvContent.setRefreshText(item.data != null && !TextUtils.isEmpty(item.data.content) ? item.data.content : "");
+        tvContent.setText(item.data != null && !TextUtils.isEmpty(item.data.content) ? item.data.content : "");
         // Only important == 0 gets the normal color. Any other value uses color_FC4E50.
         if (item.important == 0) {
             tvContent.setTextColor(ContextCompat.getColor(mContext, R.color.color_242A36));

@@ -55,27 +55,27 @@ public class RankProfitAdapter extends RecyclerView.Adapter<RankProfitAdapter.Vi
         // above zero.
         RankBean rankBean = items.get(position);
         ImageLoader.loadUrlWithPlaceholder(holder.avatar, rankBean.userPic, R.mipmap.user_head, R.mipmap.user_head);
-        holder.nickname.setRefreshText(rankBean.nickName);
-        holder.vipLevel.setRefreshText(rankBean.rank);
-        holder.phone.setRefreshText(rankBean.phone);
+        holder.nickname.setText(rankBean.nickName);
+        holder.vipLevel.setText(rankBean.rank);
+        holder.phone.setText(rankBean.phone);
         // The plus sign is added whatever the value of closeProfit.
-        holder.profit.setRefreshText("+" + rankBean.closeProfit);
-        holder.profitRate.setRefreshText(rankBean.mCr + "%");
-        // flag 2 shows 看涨 on color_FC4E50, and every other flag value shows 看跌 on color_27A69A.
-        // This matches the rise/fall color pairing used in HomeMarketAdapter. Both branches set
-        // color and text because rows are recycled.
-        if (rankBean.flag == 2) {
+        holder.profit.setText("+" + rankBean.closeProfit);
+        holder.profitRate.setText(rankBean.mCr + "%");
+        // flag 0 (long) shows 看涨 on color_FC4E50, and every other flag value shows 看跌 on
+        // color_27A69A. This matches the rise/fall color pairing used in HomeMarketAdapter. Both
+        // branches set color and text because rows are recycled.
+        if (rankBean.flag == 0) {
             holder.stateLabel.setBackgroundColor(getColor(holder.stateLabel.getContext(), R.color.color_FC4E50));
-            holder.stateLabel.setRefreshText("看涨");
+            holder.stateLabel.setText("看涨");
         } else {
             holder.stateLabel.setBackgroundColor(getColor(holder.stateLabel.getContext(), R.color.color_27A69A));
-            holder.stateLabel.setRefreshText("看跌");
+            holder.stateLabel.setText("看跌");
         }
-        holder.name.setRefreshText(rankBean.name);
-        holder.productName.setRefreshText(rankBean.productName);
-        holder.amount.setRefreshText(rankBean.amount);
-        holder.closeTime.setRefreshText(rankBean.closeTime);
-        holder.openTime.setRefreshText(rankBean.openTime);
+        holder.name.setText(rankBean.name);
+        holder.productName.setText(rankBean.productName);
+        holder.amount.setText(rankBean.amount);
+        holder.closeTime.setText(rankBean.closeTime);
+        holder.openTime.setText(rankBean.openTime);
     }
 
     @NonNull

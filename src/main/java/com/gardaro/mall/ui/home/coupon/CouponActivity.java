@@ -21,7 +21,7 @@ import com.gardaro.mall.widget.MyViewPager;
 import com.gardaro.mall.widget.adapter.BaseQuickAdapter;
 import com.gardaro.mall.widget.tab.SlidingPageLayout;
 
-import novice.NoviceProductPage;
+import helper.ProductJumpHelper;
 import app.ui.widget.TitleBar;
 import app.util3.AppUtils;
 import app.util3.LinkRouter;
@@ -30,11 +30,11 @@ import app.util3.StatusBarUtil;
 import coupon.CouponContract;
 import coupon.CouponPresenter;
 
-import d5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import g5.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import tab.OnTabSelectListener;
+import com.gardaro.mall.widget.tab.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.List;
 /**
 * 描述:优惠券界面
 */
-public class CouponActivity extends BaseActivity<CouponPresenter> implements CouponContract.View2, OnTabSelectListener, h_2, BaseQuickAdapter.OnItemChildClickListener {
+public class CouponActivity extends BaseActivity<CouponPresenter> implements CouponContract.View2, OnTabSelectListener, OnRefreshLoadMoreListener, BaseQuickAdapter.OnItemChildClickListener {
     /**
      * Five tabs share one refresh layout. The paging counters below hold the next page to request
      * for each sub-list of the Used tab (position 3) and the Expired tab (position 4). They start
@@ -115,22 +115,22 @@ public class CouponActivity extends BaseActivity<CouponPresenter> implements Cou
                 getString(R.string.used),
                 getString(R.string.expired)
         };
-        tabLayout.setup(viewPager, labels, viewList);
+        tabLayout.setViewPager(viewPager, labels, viewList);
         
         // Switching a sub-list clears the old rows before page 1 is requested, so rows from the
         // previous sub-list are not mixed with the new ones.
         usedTabGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            smartRefresh.q0(false);
+            smartRefresh.setEnableLoadMore(false);
             adapterUsed.notifyDataChanged(true, null);
             loadUsedTab(true);
         });
         expiredTabGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            smartRefresh.q0(false);
+            smartRefresh.setEnableLoadMore(false);
             adapterExpired.notifyDataChanged(true, null);
             loadExpiredTab(true);
         });
         tabLayout.setOnTabSelectListener(this);
-        smartRefresh.l0(this);
+        smartRefresh.setOnRefreshLoadMoreListener(this);
     }
 
     private CouponAdapter createAdapter(int type) {
@@ -171,8 +171,8 @@ public class CouponActivity extends BaseActivity<CouponPresenter> implements Cou
                         showToast(getString(R.string.network_unavailable));
                         return;
                     }
-                    NoviceProductPage page = new NoviceProductPage(this);
-                    page.openProducts(couponBean.productIds);
+                    ProductJumpHelper page = new ProductJumpHelper(this);
+                    page.jumpToProducts(couponBean.productIds);
                 } else if (couponBean.mType == 2) {
                     Intent intent = new Intent(this, DepositActivity.class);
                     if (!TextUtils.isEmpty(couponBean.id)) {
@@ -199,7 +199,7 @@ public class CouponActivity extends BaseActivity<CouponPresenter> implements Cou
 
     @Override
     public void onTabSelected(int position) {
-        smartRefresh.q0(false);
+        smartRefresh.setEnableLoadMore(false);
         // Sub-list selectors are shown only for Used (3) and Expired (4).
         if (position == 3) {
             usedTabGroup.setVisibility(View.VISIBLE);
@@ -215,17 +215,17 @@ public class CouponActivity extends BaseActivity<CouponPresenter> implements Cou
     }
 
     @Override
-    public void P(@NonNull f_2 refreshLayout) {
-        // P reloads the visible tab from page 1. H0 asks for the next page, which has an effect
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        // onRefresh reloads the visible tab from page 1. onLoadMore asks for the next page, which has an effect
         // only on tabs 3 and 4 because refreshCurrentTab(false) ignores tabs 0 to 2.
         refreshCurrentTab(true);
-        smartRefresh.L();
+        smartRefresh.finishRefresh();
     }
 
     @Override
-    public void H0(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         refreshCurrentTab(false);
-        smartRefresh.g();
+        smartRefresh.finishLoadMore();
     }
 
     @Override
@@ -255,10 +255,10 @@ public class CouponActivity extends BaseActivity<CouponPresenter> implements Cou
         boolean hasMore = result != null && result.size() >= 10;
         // The first argument is true only for page 1.
         adapterExpired.notifyDataChanged(expiredCouponPage == 1, result);
-        // q0 is applied only while the Expired tab is showing, so a late reply does not touch the
+        // setEnableLoadMore is applied only while the Expired tab is showing, so a late reply does not touch the
         // refresh layout of another tab.
         if (tabLayout.getCurrentTabX() == 4) {
-            smartRefresh.q0(hasMore);//有数据
+            smartRefresh.setEnableLoadMore(hasMore);//有数据
         }
         if (hasMore) {
             expiredCouponPage++;
@@ -272,7 +272,7 @@ public class CouponActivity extends BaseActivity<CouponPresenter> implements Cou
         boolean hasMore = result != null && result.size() >= 10;
         adapterExpired.notifyDataChanged(expiredSpecialPage == 1, result);
         if (tabLayout.getCurrentTabX() == 4) {
-            smartRefresh.q0(hasMore);//有数据
+            smartRefresh.setEnableLoadMore(hasMore);//有数据
         }
         if (hasMore) {
             expiredSpecialPage++;
@@ -286,7 +286,7 @@ public class CouponActivity extends BaseActivity<CouponPresenter> implements Cou
         boolean hasMore = result != null && result.size() >= 10;
         adapterExpired.notifyDataChanged(expiredActivatedPage == 1, result);
         if (tabLayout.getCurrentTabX() == 4) {
-            smartRefresh.q0(hasMore);//有数据
+            smartRefresh.setEnableLoadMore(hasMore);//有数据
         }
         if (hasMore) {
             expiredActivatedPage++;
@@ -301,7 +301,7 @@ public class CouponActivity extends BaseActivity<CouponPresenter> implements Cou
         boolean hasMore = result != null && result.size() >= 10;
         adapterUsed.notifyDataChanged(usedCouponPage == 1, result);
         if (tabLayout.getCurrentTabX() == 3) {
-            smartRefresh.q0(hasMore);//有数据
+            smartRefresh.setEnableLoadMore(hasMore);//有数据
         }
         if (hasMore) {
             usedCouponPage++;
@@ -316,7 +316,7 @@ public class CouponActivity extends BaseActivity<CouponPresenter> implements Cou
         boolean hasMore = result != null && result.size() >= 10;
         adapterUsed.notifyDataChanged(usedSpecialPage == 1, result);
         if (tabLayout.getCurrentTabX() == 3) {
-            smartRefresh.q0(hasMore);//有数据
+            smartRefresh.setEnableLoadMore(hasMore);//有数据
         }
         if (hasMore) {
             usedSpecialPage++;

@@ -15,9 +15,9 @@ import com.gardaro.mall.widget.MyViewPager;
 import app.util3.CustomerServiceUtil;
 import app.util3.StatusBarUtil;
 
-import d5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import g5.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import home.HomeContract;
 import home.HomePresenter;
@@ -25,7 +25,7 @@ import home.HomePresenter;
 /**
 * 描述:首页
 */
-public class HomeFragment extends BaseMainFragment<HomePresenter> implements HomeContract.View, View.OnClickListener, h_2 {
+public class HomeFragment extends BaseMainFragment<HomePresenter> implements HomeContract.View, View.OnClickListener, OnRefreshLoadMoreListener {
     /**
      * getInstance hands back this same fragment on every call after the first.
      */
@@ -82,11 +82,11 @@ public class HomeFragment extends BaseMainFragment<HomePresenter> implements Hom
         centerContent.addView(centerModule.rootView);
         tabContent.addView(tabModule.rootView);
         //刷新
-        refreshLayout.l0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
-    public void P(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Null checks cover a refresh arriving before initEvents has created the modules. Refresh
         // unloads both modules, while load-more only calls onLoad on the tab module.
         if (centerModule != null) {
@@ -95,15 +95,15 @@ public class HomeFragment extends BaseMainFragment<HomePresenter> implements Hom
         if (tabModule != null) {
             tabModule.onUnload();
         }
-        this.refreshLayout.L();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
-    public void H0(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (tabModule != null) {
             tabModule.onLoad();
         }
-        this.refreshLayout.g();
+        this.refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -129,16 +129,16 @@ public class HomeFragment extends BaseMainFragment<HomePresenter> implements Hom
     }
 
     public void setRefreshEnabled(boolean enabled) {
-        // q0 is called only when I0 differs from the requested value, so repeating the same value
+        // setEnableLoadMore is called only when isEnableLoadMore differs from the requested value, so repeating the same value
         // does nothing.
-        if (refreshLayout.I0() == enabled) return;
-        refreshLayout.q0(enabled);
+        if (refreshLayout.isEnableLoadMore() == enabled) return;
+        refreshLayout.setEnableLoadMore(enabled);
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
-        // E is called only when J0 differs from the requested value.
-        if (refreshLayout.J0() == enabled) return;
-        refreshLayout.E(enabled);
+        // setEnableRefresh is called only when isEnableRefresh differs from the requested value.
+        if (refreshLayout.isEnableRefresh() == enabled) return;
+        refreshLayout.setEnableRefresh(enabled);
     }
 
     @Override

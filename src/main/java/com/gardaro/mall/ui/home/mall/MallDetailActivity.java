@@ -9,9 +9,13 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.gardaro.mall.R;
 import com.gardaro.mall.app.App;
 import com.gardaro.mall.base.BaseActivity;
@@ -19,9 +23,6 @@ import com.gardaro.mall.bean.other.CommodityBean;
 import com.gardaro.mall.bean.pickup.EnquiryBean;
 import com.gardaro.mall.ui.pickup.main.PickUpActivity;
 
-import f0.f_2;
-import g0.p_2;
-import o.h_2;
 import app.ui.widget.TitleBar;
 import app.util3.AppUtils;
 import app.util3.StatusBarUtil;
@@ -50,7 +51,7 @@ public class MallDetailActivity extends BaseActivity implements View.OnClickList
         productImage = findViewById(R.id.iv_img);
         View view = findViewById(R.id.tv_order);
         // In tourist mode the order button is removed from the layout, not just disabled.
-        view.setVisibility(App.getInstance().isTouristMode ? View.GONE : View.VISIBLE);
+        view.setVisibility(App.getInstance().auditMode ? View.GONE : View.VISIBLE);
         view.setOnClickListener(this);
 
         // A null commodity is passed on as an empty url, which takes the short branch in
@@ -70,17 +71,17 @@ public class MallDetailActivity extends BaseActivity implements View.OnClickList
     public void loadImage(final AppCompatImageView imageView, String url) {
 
         if (!TextUtils.isEmpty(url)) {
-            p0.c.i(imageView.getContext()).u()
-                    .B()
-                    .q(url)
-                    .s()
-                    .w0(R.mipmap.empty_c)
-                    .x(R.mipmap.empty_c)
-                    .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .C(DecodeFormat.PREFER_RGB_565).r(h_2.b)
-                    .k1(new f_2<Bitmap>() {
+            Glide.with(imageView.getContext()).asBitmap()
+                    .fitCenter()
+                    .load(url)
+                    .dontAnimate()
+                    .placeholder(R.mipmap.empty_c)
+                    .error(R.mipmap.empty_c)
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean d(Bitmap resource, Object model, p_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             int width = resource.getWidth();
                             int height = resource.getHeight();
                             // This guard keeps the division below from running on a zero width.
@@ -101,13 +102,13 @@ public class MallDetailActivity extends BaseActivity implements View.OnClickList
                         }
 
                         @Override
-                        public boolean c(@Nullable GlideException e, Object model, p_2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .i1(imageView);
+                    .into(imageView);
         } else {
-            p0.c.l(this).q(url).s().r(h_2.d).i1(imageView);
+            Glide.with(this).load(url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(imageView);
         }
 
     }

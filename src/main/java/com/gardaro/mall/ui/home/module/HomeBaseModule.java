@@ -20,8 +20,8 @@ import com.gardaro.mall.bean.trade.CouponBean;
 
 import java.util.List;
 
-import contract.HomeContract;
-import presenter.BasePresenter;
+import app.base.BasePresenter;
+import app.contract.HomeContract;
 
 // 首页模块基类，回调默认空实现
 
@@ -106,6 +106,16 @@ public abstract class HomeBaseModule<P extends BasePresenter> extends BaseModule
      */
     @Override
     public void showEmpty() {
+
+    }
+
+    @Override
+    public void onGuessSuccess() {
+
+    }
+
+    @Override
+    public void onGuessError(String msg) {
 
     }
 

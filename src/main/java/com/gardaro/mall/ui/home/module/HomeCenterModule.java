@@ -39,18 +39,18 @@ import com.gardaro.mall.ui.web.WebActivity;
 import com.gardaro.mall.widget.adapter.BaseQuickAdapter;
 import com.gardaro.mall.widget.banner.Banner;
 import com.gardaro.mall.widget.banner.BannerFlingAdapter;
-import com.gardaro.mall.widget.banner.IndicatorPageView;
+import com.gardaro.mall.widget.banner.IndicatorView;
 import com.gardaro.mall.widget.switcher.AutoViewSwitcher;
 
 import home.autoswitch.AutoSwitchHelper;
 import app.contract.HomePresenter;
-import e7.c;
 import app.user.IntValue;
 import app.user.TabChangeEvent;
 import app.user.UserSession;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -71,7 +71,7 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
 
     public ViewPager2 marketPager;
     public HomeMarketAdapter marketAdapter;
-    public IndicatorPageView indicator;
+    public IndicatorView indicator;
 
     public AutoViewSwitcher switcher;
     public AutoSwitchHelper switcherHelper;
@@ -146,7 +146,7 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
 
         // Tourist mode skips the Fn config and banner requests, so the important-date row and the
         // banner stay hidden.
-        if (!App.getInstance().isTouristMode) {
+        if (!App.getInstance().auditMode) {
 
             requestFnConfig();
             //banner
@@ -172,10 +172,10 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
 
         // 行情
         marketPager = (ViewPager2) findView(R.id.top_viewPage);
-        indicator = (IndicatorPageView) findView(R.id.top_indicator);
+        indicator = (IndicatorView) findView(R.id.top_indicator);
 
         // The profile entry is removed in tourist mode.
-        findView(R.id.top_profile).setVisibility(App.getInstance().isTouristMode ? View.GONE : View.VISIBLE);
+        findView(R.id.top_profile).setVisibility(App.getInstance().auditMode ? View.GONE : View.VISIBLE);
 
         //AutoViewSwitcher
         switcher = (AutoViewSwitcher) findView(R.id.top_switcher);
@@ -184,7 +184,7 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
         importantDateLayout = (ImportantDateLayout) findView(R.id.top_important);
         importantDateLayout.findViewById(R.id.it_up).setOnClickListener(this);
         importantDateLayout.findViewById(R.id.it_down).setOnClickListener(this);
-        importantDateLayout.titleView.setOnClickListener(this);
+        importantDateLayout.tv_title.setOnClickListener(this);
 
         importantDateLayout.setOnFnDownTimeListener(this);
         // The important-date row, banner, rank list and ad all start GONE. They become visible
@@ -244,11 +244,11 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
 
     @Override
     public void initData() {
-        c.f().A(this);
-        c.f().v(this);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
 
         //Tabs
-        tabRecycler.setLayoutManager(new GridLayoutManager(activity, App.getInstance().isTouristMode ? 4 : 5));
+        tabRecycler.setLayoutManager(new GridLayoutManager(activity, App.getInstance().auditMode ? 4 : 5));
         tabAdapter = new HomeTabAdapter();
         tabRecycler.setAdapter(tabAdapter);
         tabAdapter.setOnItemClickListener(this::onTabItemClick);
@@ -257,14 +257,14 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
         switcherHelper = new AutoSwitchHelper(switcher);
 
         // 轮播
-        marketPager.setOrientation(ViewPager2.HORIZONTAL);
+        marketPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         marketAdapter = new HomeMarketAdapter(activity);
         marketPager.setAdapter(marketAdapter);
         marketAdapter.setOnItemClickListener((pid, displayName) -> {
             // Clicks with an empty pid, and all clicks in tourist mode, are ignored.
-            if (!TextUtils.isEmpty(pid) && !App.getInstance().isTouristMode) {
+            if (!TextUtils.isEmpty(pid) && !App.getInstance().auditMode) {
                 // 发送切换Tab事件
-                c.f().q(new TabChangeEvent(1, 0, pid));
+                EventBus.getDefault().post(new TabChangeEvent(1, 0, pid));
             }
         });
 
@@ -273,7 +273,7 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
 
-                indicator.setSelectedPage(position);
+                indicator.select(position);
             }
         });
 
@@ -299,7 +299,7 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
         // stored.
         if (PreferenceUtil.getBooleanOr("novice_kye_login", false)
                 || App.getInstance().isLogin()
-                || App.getInstance().isTouristMode) {
+                || App.getInstance().auditMode) {
 
             couponNewView.setVisibility(View.GONE);
             couponNew1Image.setVisibility(View.GONE);
@@ -485,6 +485,17 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
     }
 
     @Override
+    public void onGuessSuccess() {
+        // The card shows the guess once the config is fetched again.
+        requestFnConfig();
+    }
+
+    @Override
+    public void onGuessError(String msg) {
+        showToast(msg);
+    }
+
+    @Override
     public void showAutoList(List<AutoBean> datas) {
         // A null or empty list leaves the switcher on its previous items without restarting it.
         if (datas != null && datas.size() > 0) {
@@ -538,7 +549,7 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
         marketAdapter.setItems(datas, true);
         // The page count is taken from the adapter after setItems, so the indicator matches what
         // the pager holds.
-        indicator.setPageCount(marketAdapter.getItemCount());
+        indicator.setCount(marketAdapter.getItemCount());
 
         if (isHidden()) {
             // The socket message is sent only while hidden is true. setHidden(false) stops the
@@ -556,11 +567,11 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
 
     @Override
     public void showMinuteData(List<MinuteBaseBean<List<KData>>> datas) {
-        presenter.onMinuteData(datas);
+        presenter.requestMinuteChart(datas);
     }
 
     @Override
-    public void refreshData() {
+    public void onUnload() {
         loadData(false);
     }
 
@@ -611,10 +622,10 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
             // 无操作
         } else if (id == R.id.tv_title) {
             //打开URL
-            if (!TextUtils.isEmpty(importantDateLayout.detailUrl)) {
+            if (!TextUtils.isEmpty(importantDateLayout.url)) {
                 Intent intent = new Intent(activity, WebActivity.class);
                 intent.putExtra("showTitle", false);
-                intent.putExtra("url", importantDateLayout.detailUrl);
+                intent.putExtra("url", importantDateLayout.url);
                 startActivitySafely(intent);
             }
         } else if (id == R.id.it_up) {
@@ -629,8 +640,8 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
             }
 
             // A guess needs an fnId. The second argument is 1 for it_up and 2 for it_down.
-            if (TextUtils.isEmpty(importantDateLayout.fnId)) return;
-            presenter.getFnGuess(importantDateLayout.fnId, 1);
+            if (TextUtils.isEmpty(importantDateLayout.id)) return;
+            presenter.getFnGuess(importantDateLayout.id, 1);
 
         } else if (id == R.id.it_down) {
             // 预测
@@ -643,8 +654,8 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
                 return;
             }
 
-            if (TextUtils.isEmpty(importantDateLayout.fnId)) return;
-            presenter.getFnGuess(importantDateLayout.fnId, 2);
+            if (TextUtils.isEmpty(importantDateLayout.id)) return;
+            presenter.getFnGuess(importantDateLayout.id, 2);
 
         }
     }
@@ -653,7 +664,7 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
     public void onDestroy() {
         super.onDestroy();
 
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -35,14 +35,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import contract.HomeContract;
+import app.contract.HomeContract;
 import app.contract.HomePresenter;
 
 import app.util3.CalendarView;
-import util.CalendarUtils;
+import app.util3.DateUtil;
 
 /**
- * Tab host for the home screen. Tab indices depend on isReviewMode: without it, index 0 is the
+ * Tab host for the home screen. Tab indices depend on auditMode: without it, index 0 is the
  * mall and the rest shift by one. refreshCurrentTab must use the same mapping as the page lists
  * built in initViews2.
  */
@@ -155,19 +155,19 @@ public class HomeTabModule extends HomeBaseModule<HomePresenter> implements Home
         // Opens the calendar pager on the second page returned by createPages.
         mCalendarVp.setCurrentItem(1);
         ArrayList<View> pages = new ArrayList<>();
-        if (App.getInstance().isReviewMode){
+        if (App.getInstance().auditMode){
             pages.add(news);
             pages.add(newsMsg);
             pages.add(calendarLayout);
             // Titles and pages are matched by position, so both arrays must have the same length
             // and order.
-            mTabView.setupWithPages(mTabViewPager, new String[]{getStringSafely(R.string.news), getStringSafely(R.string.news_msg), getStringSafely(R.string.calendar),}, pages);
+            mTabView.setViewPager(mTabViewPager, new String[]{getStringById(R.string.news), getStringById(R.string.news_msg), getStringById(R.string.calendar),}, pages);
         }else{
             pages.add(mall);
             pages.add(news);
             pages.add(newsMsg);
             pages.add(calendarLayout);
-            mTabView.setupWithPages(mTabViewPager, new String[]{getStringSafely(R.string.shopp_mall), getStringSafely(R.string.news), getStringSafely(R.string.news_msg), getStringSafely(R.string.calendar),}, pages);
+            mTabView.setViewPager(mTabViewPager, new String[]{getStringById(R.string.shopp_mall), getStringById(R.string.news), getStringById(R.string.news_msg), getStringById(R.string.calendar),}, pages);
         }
         // Refresh stays off until a full mall page arrives in showCommodityPage.
         HomeFragment.getInstance().setRefreshEnabled(false);
@@ -177,10 +177,10 @@ public class HomeTabModule extends HomeBaseModule<HomePresenter> implements Home
 
     /**
      * force is true for tab switches and visibility changes, and false for the load-more path. In
-     * isReviewMode force is ignored and every call reloads the current tab.
+     * auditMode force is ignored and every call reloads the current tab.
      */
     private void refreshCurrentTab(boolean force) {
-        if (App.getInstance().isReviewMode){
+        if (App.getInstance().auditMode){
             if (mTabView.getCurrentTabX() == 0) {//新闻数据
                 presenter.loadHomeData();
             } else if (mTabView.getCurrentTabX() == 1) {//新闻消息
@@ -225,7 +225,7 @@ public class HomeTabModule extends HomeBaseModule<HomePresenter> implements Home
         // the calendar URL.
         if (TextUtils.isEmpty(year) || TextUtils.isEmpty(month) || TextUtils.isEmpty(date)) {
             Date date2 = new Date();
-            onDateSelected(CalendarUtils.getYear(date2), CalendarUtils.getMonth(date2), CalendarUtils.getDay());
+            onDateSelected(DateUtil.getYear(date2), DateUtil.getMonth(date2), DateUtil.getTodayDayOfMonth());
         } else {
             if (TextUtils.isEmpty(dateUrl)) {
                 presenter.getCalendarUrl();
@@ -274,7 +274,7 @@ public class HomeTabModule extends HomeBaseModule<HomePresenter> implements Home
 
     @Override
     public void onLoad() {
-        // Fetches the next mall page; nothing happens on other tabs outside isReviewMode.
+        // Fetches the next mall page; nothing happens on other tabs outside auditMode.
         refreshCurrentTab(false);
     }
 
@@ -289,10 +289,10 @@ public class HomeTabModule extends HomeBaseModule<HomePresenter> implements Home
         super.setHidden(hidden);
         if (hidden) {
             // isReload is never cleared, so only the first hide is delayed (500 ms in
-            // isReviewMode, 3000 ms otherwise). Later hides refresh at once.
+            // auditMode, 3000 ms otherwise). Later hides refresh at once.
             if (!isReload && mTabView != null) {
                 isReload = true;
-                mTabView.postDelayed(() -> refreshCurrentTab(true), App.getInstance().isReviewMode ? 500 : 3000);
+                mTabView.postDelayed(() -> refreshCurrentTab(true), App.getInstance().auditMode ? 500 : 3000);
             } else {
                 refreshCurrentTab(true);
             }

@@ -15,10 +15,11 @@ import com.gardaro.mall.widget.MyProgressBar;
 import com.gardaro.mall.widget.RefreshView;
 import com.gardaro.mall.widget.downtimer.RushBuyCountDownTimerView;
 
+import java.util.Date;
 import java.util.Random;
 
-import util.DateUtils;
-import util.CalendarUtils;
+import app.util3.DateUtil;
+import app.util3.DateUtils;
 
 /**
  * Card for one FnConfigBean. Child views are bound in onFinishInflate, so setFnConfig must not run
@@ -88,21 +89,21 @@ public class ImportantDateLayout extends LinearLayout {
         it_btn = findViewById(R.id.it_btn);
         //预测比例 跌涨 （先随机）
         int ran = new Random().nextInt(5)+50;
-        it_rose.refreshText(ran+"%");
-        it_fall.refreshText((100-ran) +"%");
+        it_rose.setText(ran+"%");
+        it_fall.setText((100-ran) +"%");
         it_progressbar.setProgress(ran);
     }
 
     public void setFnConfig(FnConfigBean bean){
         id = bean.id;//id
         url = bean.detailUrl;//跳转详情地址
-        tv_title.refreshText(bean.title);//标题
-        it_time.refreshText(getWeekTime(bean.endTime));//时间
-        it_previous.refreshText(bean.beforeValue);//前值
-        it_predict.refreshText(bean.forecastValue);//预测值
+        tv_title.setText(bean.title);//标题
+        it_time.setText(getWeekTime(bean.endTime));//时间
+        it_previous.setText(bean.beforeValue);//前值
+        it_predict.setText(bean.forecastValue);//预测值
         //待公布 显示倒计时  ｜ 已公布 显示积分或已竞猜布局
         if (TextUtils.equals("待公布",bean.influenceValue)){
-            it_actual.refreshText(bean.influenceValue);//实际值
+            it_actual.setText(bean.influenceValue);//实际值
             it_public.setVisibility(GONE);
             it_public_small.setVisibility(GONE);
             //显示竞猜布局
@@ -113,7 +114,7 @@ public class ImportantDateLayout extends LinearLayout {
             //通知倒计时监听
             if (onFnDownTimeListener != null)onFnDownTimeListener.onCountDownStateChanged(false);
             //显示积分布局
-            it_actual.refreshText(bean.resultValue);//实际值
+            it_actual.setText(bean.resultValue);//实际值
             //已发布 判断影响类型样式
             setPublic(bean.influenceValue);
             it_xz_layout.setVisibility(GONE);
@@ -127,7 +128,7 @@ public class ImportantDateLayout extends LinearLayout {
             }else {
                 it_point.setVisibility(VISIBLE);
                 it_close.setVisibility(GONE);
-                it_point.refreshText("+"+bean.score +"积分");
+                it_point.setText("+"+bean.score +"积分");
             }
         }
     }
@@ -138,13 +139,13 @@ public class ImportantDateLayout extends LinearLayout {
             it_xz_layout.setVisibility(VISIBLE);
             it_btn.setVisibility(GONE);
             it_point_layout.setVisibility(GONE);
-            it_xz.refreshText("利多金银");
+            it_xz.setText("利多金银");
             it_xz.setTextColor(resolveColor(R.color.color_FC4E50));
         }else if (TextUtils.equals("2",type)){
             it_xz_layout.setVisibility(VISIBLE);
             it_btn.setVisibility(GONE);
             it_point_layout.setVisibility(GONE);
-            it_xz.refreshText("利空金银");
+            it_xz.setText("利空金银");
             it_xz.setTextColor(resolveColor(R.color.color_27A69A));
         }else {//否则 显示竞猜按钮
             it_xz_layout.setVisibility(GONE);
@@ -185,7 +186,7 @@ public class ImportantDateLayout extends LinearLayout {
 
     //星期几 小时分钟
     private String getWeekTime(long endTime){
-        int weekDate = CalendarUtils.getWeekDay(endTime);
+        int weekDate = DateUtil.getDayOfWeek(new Date(endTime)) - 1;
         String timeHm = DateUtils.formatMillis(endTime, "HH:mm");
         String time = "周日 "+timeHm;
         // Values 1 to 6 map to Monday through Saturday; every other value, including 0 and 7,
@@ -213,13 +214,13 @@ public class ImportantDateLayout extends LinearLayout {
         if (TextUtils.equals("1",value)){
             it_public.setSelected(true);
             it_public.setVisibility(VISIBLE);
-            it_public.refreshText("利多金银");
+            it_public.setText("利多金银");
             it_public.setTextColor(resolveColor(R.color.color_FC4E50));
             it_public_small.setVisibility(GONE);
         }else if (TextUtils.equals("2",value)){
             it_public.setSelected(false);
             it_public.setVisibility(VISIBLE);
-            it_public.refreshText("利空金银");
+            it_public.setText("利空金银");
             it_public.setTextColor(resolveColor(R.color.color_27A69A));
             it_public_small.setVisibility(GONE);
         }else {

@@ -162,7 +162,7 @@ public class MinuteHourView extends View implements OnMoveListener {
         if (averages == null || averages.length == 0) {
             return;
         }
-        float[] minMax = TextMetricsUtil.calcMaxMin(averages);
+        float[] minMax = TextMetricsUtil.getMaxAndMinValue(averages);
         if (minMax[0] == 0.01 && minMax[1] == 0.01) {
             return;
         }
@@ -172,7 +172,7 @@ public class MinuteHourView extends View implements OnMoveListener {
         p.setStrokeWidth(1.2f);
         // Uses the same axis bounds as drawPriceLine and priceToY, so the average and price lines
         // share one vertical scale.
-        float[] maxMin = TextMetricsUtil.getAxisMaxMin(maxPrice, minPrice, prevClose);
+        float[] maxMin = TextMetricsUtil.computeRangeBounds(maxPrice, minPrice, prevClose);
         float[]
                 lines =
                 buildLines(averages, xUnit, chartHeight - PADDING, maxMin[0],
@@ -396,12 +396,12 @@ public class MinuteHourView extends View implements OnMoveListener {
         String hst = DecimalUtil.trimTrailingZeros(String.valueOf(highValue));
         String lst = DecimalUtil.trimTrailingZeros(String.valueOf(lowValue));
 
-        float hw = TextMetricsUtil.getTextWidth(p, hst);
-        float lw = TextMetricsUtil.getTextWidth(p, lst);
+        float hw = TextMetricsUtil.measureTextWidth(p, hst);
+        float lw = TextMetricsUtil.measureTextWidth(p, lst);
 
         // Vertical text offset from TextMetricsUtil for a box 2 * bh tall. It is used for both
         // labels.
-        float hdy = TextMetricsUtil.getTextCenterOffset(textSize, 2 * bh);
+        float hdy = TextMetricsUtil.getTextCenterY(textSize, 2 * bh);
 
         if (hy < 100) {
             if (viewWidth - hx < 200) {
@@ -429,7 +429,7 @@ public class MinuteHourView extends View implements OnMoveListener {
         if (canvas == null) {
             return;
         }
-        float newPrice = NumberUtils.parseFloatOrZero(newLinePrice);
+        float newPrice = NumberUtils.floatParse(newLinePrice);
         // A zero price counts as no quote, and nothing is drawn.
         if (newPrice == 0.0f) {
             return;
@@ -454,8 +454,8 @@ public class MinuteHourView extends View implements OnMoveListener {
 
         // The text size must be set before measuring, so the tag width matches the drawn text.
         paint.setTextSize(getResources().getDimension(R.dimen.dimen_12sp));
-        float newPriceW = TextMetricsUtil.getTextWidth(paint, newLinePrice);
-        float newPriceDy = TextMetricsUtil.getTextHeight(getResources().getDimension(R.dimen.dimen_12sp));
+        float newPriceW = TextMetricsUtil.measureTextWidth(paint, newLinePrice);
+        float newPriceDy = TextMetricsUtil.getTextLineHeight(getResources().getDimension(R.dimen.dimen_12sp));
         paint.setColor(red);
         Path path = new Path();
         // The tag is a rectangle as wide as the text and newPriceDy tall, centered on the line and
@@ -490,7 +490,7 @@ public class MinuteHourView extends View implements OnMoveListener {
             return;
         }
         // 获取最大最小价格
-        float[] maxMin = TextMetricsUtil.getAxisMaxMin(maxPrice, minPrice, prevClose);
+        float[] maxMin = TextMetricsUtil.computeRangeBounds(maxPrice, minPrice, prevClose);
         // The local max and min start at 0 and only decide whether to draw. With positive prices
         // max becomes positive and min stays 0, so the early return is reached when every price is
         // 0. Because the tests are negated, a NaN price also replaces them.
@@ -547,15 +547,15 @@ public class MinuteHourView extends View implements OnMoveListener {
             canvas.drawText(start, 0, viewHeight - 2, p);
             p.setTextAlign(Paint.Align.LEFT);
             canvas.drawText(time1_4,
-                    (viewWidth - leftPriceTextWidth) / 4 - TextMetricsUtil.measureTextWidth(textSize, time1_4) / 2,
+                    (viewWidth - leftPriceTextWidth) / 4 - TextMetricsUtil.getTextWidth(textSize, time1_4) / 2,
                     viewHeight - 2, p);
             p.setTextAlign(Paint.Align.LEFT);
             canvas.drawText(center,
-                    (viewWidth - leftPriceTextWidth) / 2 - TextMetricsUtil.measureTextWidth(textSize, center) / 2,
+                    (viewWidth - leftPriceTextWidth) / 2 - TextMetricsUtil.getTextWidth(textSize, center) / 2,
                     viewHeight - 2, p);
             p.setTextAlign(Paint.Align.LEFT);
             canvas.drawText(time3_4,
-                    (viewWidth - leftPriceTextWidth) * 3 / 4 - TextMetricsUtil.measureTextWidth(textSize, time3_4)
+                    (viewWidth - leftPriceTextWidth) * 3 / 4 - TextMetricsUtil.getTextWidth(textSize, time3_4)
                             / 2, viewHeight - 2, p);
             p.setTextAlign(Paint.Align.RIGHT);
             canvas.drawText(end, viewWidth - leftPriceTextWidth, viewHeight -
@@ -637,11 +637,11 @@ public class MinuteHourView extends View implements OnMoveListener {
             item = DecimalUtil.floatToPlainString(prevClose);
         }
         // The right column is sized to the previous close text plus 15 px.
-        leftPriceTextWidth = (TextMetricsUtil.measureTextWidth(textSize, item) +
+        leftPriceTextWidth = (TextMetricsUtil.getTextWidth(textSize, item) +
                 15);
 
         if (crossView != null) {
-            crossView.setLeftPriceTextWidth(1);
+            crossView.setLeftPriceTextWidth((int) leftPriceTextWidth);
         }
 
         // 计算x轴单位长度
@@ -747,7 +747,7 @@ public class MinuteHourView extends View implements OnMoveListener {
         if (canvas == null) {
             return;
         }
-        float[] maxMin = TextMetricsUtil.getAxisMaxMin(maxPrice, minPrice, prevClose);
+        float[] maxMin = TextMetricsUtil.computeRangeBounds(maxPrice, minPrice, prevClose);
         float maxPr;
         float minPr;
         maxPr = maxMin[0];
@@ -851,7 +851,7 @@ public class MinuteHourView extends View implements OnMoveListener {
      */
     public float priceToY(float price) {
         // 获取最大最小价格
-        float[] maxMin = TextMetricsUtil.getAxisMaxMin(maxPrice, minPrice, prevClose);
+        float[] maxMin = TextMetricsUtil.computeRangeBounds(maxPrice, minPrice, prevClose);
         // 根据最大最小价格计算Y坐标
         float re;
         // Exact bounds are mapped directly. Other prices scale linearly, so for a 200 px plot over

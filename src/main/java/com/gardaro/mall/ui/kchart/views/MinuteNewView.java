@@ -24,7 +24,7 @@ import java.util.Locale;
 import app.util3.DecimalUtil;
 import app.util3.AppUtils;
 
-import market.NumberUtils;
+import app.market.NumberUtils;
 import app.market.TextMetricsUtil;
 
 public class MinuteNewView extends View {
@@ -79,7 +79,7 @@ public class MinuteNewView extends View {
             return;
         }
 
-        float y = priceToY(NumberUtils.parseFloatOrZero(lastPrice));
+        float y = priceToY(NumberUtils.floatParse(lastPrice));
         int color = Color.parseColor(TextUtils.equals(buyType, riseLabel) ? "#27A69A" : "#F54336");
 
         Paint paint = new Paint();

@@ -32,9 +32,9 @@ import app.user.UserSession;
 import app.user.TabChangeEvent;
 import app.user.IndexedText;
 
-import layout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import bus.EventBusHelper;
 
@@ -216,7 +216,7 @@ public class MeFragment extends BaseMainFragment<MinePresenter> implements MineC
     public void showSplashBanner(BannerBean banner) {
         // Kept even when null, so onVisible keeps asking for it until one arrives.
         this.banner = banner;
-        if (banner == null || App.getInstance().restrictedMode) {
+        if (banner == null || App.getInstance().auditMode) {
             bannerImage.setVisibility(View.GONE);
             // Resource 0 clears the old image so a hidden banner holds no drawable.
             bannerImage.setImageResource(0);
@@ -231,11 +231,11 @@ public class MeFragment extends BaseMainFragment<MinePresenter> implements MineC
     public void showTotalInfo(TotalInfoBean data) {
         // A null reply shows "--" rather than leaving stale figures.
         if (data == null) {
-            depositText.setContent("--");
-            ordersText.setContent("--");
+            depositText.setText("--");
+            ordersText.setText("--");
         } else {
-            depositText.setContent(data.chargeAmount);
-            ordersText.setContent(data.tradeAmount);
+            depositText.setText(data.chargeAmount);
+            ordersText.setText(data.tradeAmount);
         }
     }
 
@@ -247,10 +247,10 @@ public class MeFragment extends BaseMainFragment<MinePresenter> implements MineC
             updateVipViews();
         } else {
             vipContentView.setVisibility(View.VISIBLE);
-            vipLevelText.setContent(String.valueOf(data.rank));
+            vipLevelText.setText(String.valueOf(data.rank));
             // The label shows experience/difference, while the bar is driven by
             // mExperience/mDifference.
-            experienceText.setContent("鲸值 " + data.experience + "/" + data.difference);
+            experienceText.setText("鲸值 " + data.experience + "/" + data.difference);
             experienceProgressBar.setVisibility(View.VISIBLE);
             // Max is set before progress because ProgressBar clamps progress to the current max.
             experienceProgressBar.setMax(data.mDifference);
@@ -262,13 +262,13 @@ public class MeFragment extends BaseMainFragment<MinePresenter> implements MineC
                 vipLevelText.setTextColor(getColorValue(R.color.color_FFFFFF));
                 vipTipText.setTextColor(getColorValue(R.color.color_FFFFFF));
                 vipImage.setImageResource(R.mipmap.vip);
-                vipTipText.setContent("");
+                vipTipText.setText("");
             } else {
                 vipLevelText.setTextColor(getColorValue(R.color.color_4DFFFFFF));
                 vipTipText.setTextColor(getColorValue(R.color.color_4DFFFFFF));
                 vipImage.setImageResource(R.mipmap.vip_h);
 
-                vipTipText.setContent("待生效");
+                vipTipText.setText("待生效");
             }
         }
     }
@@ -280,7 +280,7 @@ public class MeFragment extends BaseMainFragment<MinePresenter> implements MineC
         } else {
             tipRootView.setVisibility(View.VISIBLE);
             // rat_tip takes remainAmount first, then amount.
-            couponTipText.setContent(String.format(getString(R.string.rat_tip), data.remainAmount, data.amount));
+            couponTipText.setText(String.format(getString(R.string.rat_tip), data.remainAmount, data.amount));
         }
     }
 
@@ -312,7 +312,7 @@ public class MeFragment extends BaseMainFragment<MinePresenter> implements MineC
                 return;
             }
             // Opens only for a logged-in user outside restricted mode.
-            if (checkLogin() && !App.getInstance().restrictedMode) {
+            if (checkLogin() && !App.getInstance().auditMode) {
                 Intent intent = new Intent(mainActivity, WebActivity.class);
                 intent.putExtra("showTitle", false);
                 intent.putExtra("url", AppConstants.TITLE_TIP_URL);
@@ -361,7 +361,7 @@ public class MeFragment extends BaseMainFragment<MinePresenter> implements MineC
         }
         // Index 1 carries a new nickname. Any other index carries an avatar URL.
         if (event.index == 1) {
-            nameText.setContent(event.text);
+            nameText.setText(event.text);
         } else {
             ImageLoader.loadUrlWithPlaceholder(headImage, event.text,
                     R.mipmap.user_head, R.mipmap.user_head);
@@ -384,10 +384,10 @@ public class MeFragment extends BaseMainFragment<MinePresenter> implements MineC
      */
     private void updateVipViews() {
         vipImage.setImageResource(0);
-        vipLevelText.setContent("");
-        vipTipText.setContent("");
+        vipLevelText.setText("");
+        vipTipText.setText("");
 
-        experienceText.setContent("鲸值 0/0");
+        experienceText.setText("鲸值 0/0");
         experienceProgressBar.setProgress(50);
         experienceProgressBar.setMax(100);
 
@@ -395,7 +395,7 @@ public class MeFragment extends BaseMainFragment<MinePresenter> implements MineC
             loginTipText.setVisibility(View.GONE);
             experienceLayout.setVisibility(View.VISIBLE);
         } else {
-            loginTipText.setVisibility(App.getInstance().restrictedMode ? View.GONE : View.VISIBLE);
+            loginTipText.setVisibility(App.getInstance().auditMode ? View.GONE : View.VISIBLE);
             experienceLayout.setVisibility(View.GONE);
         }
     }
@@ -408,15 +408,15 @@ public class MeFragment extends BaseMainFragment<MinePresenter> implements MineC
                 R.mipmap.user_head, R.mipmap.user_head);
 
         if (App.getInstance().isLogin()) {
-            nameText.setContent(PreferenceUtil.getString("user_key_nickname"));
+            nameText.setText(PreferenceUtil.getString("user_key_nickname"));
 
             vipContentView.setVisibility(View.VISIBLE);
             // Deposit and order totals stay hidden in restricted mode.
-            sumLayout.setVisibility(App.getInstance().restrictedMode ? View.GONE : View.VISIBLE);
+            sumLayout.setVisibility(App.getInstance().auditMode ? View.GONE : View.VISIBLE);
 
             updateVipViews();
         } else {
-            nameText.setContent(getString(R.string.log_register));
+            nameText.setText(getString(R.string.log_register));
 
             vipContentView.setVisibility(View.GONE);
             sumLayout.setVisibility(View.GONE);

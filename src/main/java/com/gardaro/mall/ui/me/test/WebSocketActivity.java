@@ -7,8 +7,7 @@ import com.gardaro.mall.widget.RefreshView;
 
 import app.user.StringValue;
 
-import e7.c;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -28,9 +27,9 @@ public class WebSocketActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
 
-        c.f().v(this);
+        EventBus.getDefault().register(this);
 
         contentView = findViewById(R.id.tv_content);
         findViewById(R.id.tv_test).setOnClickListener(view -> {
@@ -42,7 +41,7 @@ public class WebSocketActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         OkWebSocket.get().sendTest(0);
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -28,6 +28,7 @@ import news.detail.NewsDetailPresenter;
 
 import java.util.ArrayList;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -45,39 +46,39 @@ public class NewsListDetailActivity extends BaseActivity<NewsDetailPresenter> im
     public String newsId;
 
     public static String processHtml(String html, String title) {
-        Document document = h7.a.j(html);
+        Document document = Jsoup.parse(html);
 
-        ArrayList<Element> images = document.h1("img");
+        ArrayList<Element> images = document.select("img");
         if (images != null) {
             for (Element element : images) {
-                element.h("width", "100%") // 图片宽度100%，自适应手机宽度
-                        .h("height", "auto");
-                element.S("style").S("data-width").S("data-height");
+                element.attr("width", "100%") // 图片宽度100%，自适应手机宽度
+                        .attr("height", "auto");
+                element.removeAttr("style").removeAttr("data-width").removeAttr("data-height");
             }
         }
 
-        ArrayList<Element> pp = document.h1("p");
+        ArrayList<Element> pp = document.select("p");
         if (pp != null) {
             for (Element element : pp) {
-                element.h("style", "text-align:justify;font-size:40px");
+                element.attr("style", "text-align:justify;font-size:40px");
             }
         }
 
-        ArrayList<Element> ss = document.h1("section");
+        ArrayList<Element> ss = document.select("section");
         if (ss != null) {
             for (Element element : ss) {
-                element.h("style", "text-align:justify;font-size:40px");
+                element.attr("style", "text-align:justify;font-size:40px");
             }
         }
 
-        ArrayList<Element> as = document.h1("a");
+        ArrayList<Element> as = document.select("a");
         if (as != null) {
             for (Element element : as) {
-                element.S("href");
+                element.removeAttr("href");
             }
         }
 
-        Elements vs = document.h1("video");
+        Elements vs = document.select("video");
         if (vs != null) {
             vs.remove();
         }
@@ -91,7 +92,7 @@ public class NewsListDetailActivity extends BaseActivity<NewsDetailPresenter> im
         if (!TextUtils.isEmpty(newsId) && newsUrlBean != null) {
             presenter.loadNewsDetail(newsId, newsUrlBean);
         }
-        this.refreshLayout.L();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override

@@ -171,7 +171,7 @@ public class AddressEditActivity extends BaseActivity<AddressPresenterImpl> impl
         setListener();
         if (addressType == 0) {
             //创建
-            phoneEdit.setTextString(App.getInstance().mobile);
+            phoneEdit.setTextString(App.getInstance().phone);
         } else {
             //编辑
             AddressListBean addressBean = (AddressListBean) getIntent().getSerializableExtra("addressBean");

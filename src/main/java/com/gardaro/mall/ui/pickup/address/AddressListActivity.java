@@ -42,7 +42,7 @@ public class AddressListActivity extends BaseActivity<AddressListPresenterImpl> 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.getAddress();
-        this.refreshLayout.L();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override

@@ -19,9 +19,9 @@ import com.gardaro.mall.widget.FixRefreshLayout;
 import com.gardaro.mall.widget.RefreshView;
 import com.gardaro.mall.widget.imgageview.RoundedImageView;
 
-import d5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import g5.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import pickupmain.PickUpMainContract;
 import pickupmain.PickUpMainPresenter;
@@ -38,7 +38,7 @@ import app.capital.deposit.DepositPickUpDialog;
 /**
  * 提货单
  */
-public class PickUpActivity extends BaseActivity<PickUpMainPresenter> implements PickUpMainContract.PickUpMainView, View.OnClickListener, g_2 {
+public class PickUpActivity extends BaseActivity<PickUpMainPresenter> implements PickUpMainContract.PickUpMainView, View.OnClickListener, OnRefreshListener {
 
     public FixRefreshLayout refreshLayout;
     public View addressLayout, addAddressView;
@@ -95,21 +95,21 @@ public class PickUpActivity extends BaseActivity<PickUpMainPresenter> implements
         // Any exception, for example from an amount that cannot be multiplied, is printed and
         // swallowed. Views already updated keep their new text.
         try {
-            numView.showText("数量 x" + quantity);
+            numView.setText("数量 x" + quantity);
             if (enquiry != null) {
                 // Unit amount times quantity at scale 2. For example, 12.5 and quantity 3 give
                 // 37.50 before trailing zeros are trimmed.
                 String total = DecimalUtil.multiplyScaled(enquiry.productAmount, String.valueOf(quantity), 2);
-                totalView.showText(DecimalUtil.trimTrailingZeros(total));
+                totalView.setText(DecimalUtil.trimTrailingZeros(total));
                 String totalPay = DecimalUtil.multiplyScaled(enquiry.allPay, String.valueOf(quantity), 2);
-                totalPayView.showText(DecimalUtil.trimTrailingZeros(totalPay));
+                totalPayView.setText(DecimalUtil.trimTrailingZeros(totalPay));
                 // submitPay reads the amount to pay back from this view, so it must hold the same
                 // figure as totalPayView.
-                totalPayTextView.showText(DecimalUtil.trimTrailingZeros(totalPay));
+                totalPayTextView.setText(DecimalUtil.trimTrailingZeros(totalPay));
             }else {
-                totalView.showText("--");
-                totalPayView.showText("--");
-                totalPayTextView.showText("--");
+                totalView.setText("--");
+                totalPayView.setText("--");
+                totalPayTextView.setText("--");
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -170,7 +170,7 @@ public class PickUpActivity extends BaseActivity<PickUpMainPresenter> implements
 
         payButton.setOnClickListener(this);
 
-        refreshLayout.U(this);
+        refreshLayout.setOnRefreshListener(this);
 
         /*
          * 解析订单号是否有效，有效则通过订单号请求商品数据
@@ -213,7 +213,7 @@ public class PickUpActivity extends BaseActivity<PickUpMainPresenter> implements
 
         if (bean == null)return;
         if (hasProduct()){
-            productNameView.showText(enquiry.mProductName);
+            productNameView.setText(enquiry.mProductName);
             ImageLoader.loadUrlWithPlaceholder(productImage, enquiry.mProductPic, R.mipmap.empty_z, R.mipmap.empty_z);
         }
 
@@ -226,7 +226,7 @@ public class PickUpActivity extends BaseActivity<PickUpMainPresenter> implements
         reduceButton.setEnabled(true);
         addButton.setEnabled(true);
 
-        moneyView.showText(bean.productPrice);
+        moneyView.setText(bean.productPrice);
         updateTotal();
     }
 
@@ -255,10 +255,10 @@ public class PickUpActivity extends BaseActivity<PickUpMainPresenter> implements
         addAddressView.setVisibility(View.GONE);
 
         addressId = bean.id;
-        areaView.showText(bean.region);
-        addressView.showText(bean.receivingAddress);
-        nameView.showText(bean.receivingName);
-        phoneView.showText(bean.mReceivingMobile);
+        areaView.setText(bean.region);
+        addressView.setText(bean.receivingAddress);
+        nameView.setText(bean.receivingName);
+        phoneView.setText(bean.mReceivingMobile);
 
         // With product data already present, the address alone is enough to pay. Otherwise the
         // enquiry is retried now that addressId is set.
@@ -272,15 +272,15 @@ public class PickUpActivity extends BaseActivity<PickUpMainPresenter> implements
 
     @Override
     public void showProduct(ProductBaseBean bean) {
-        productNameView.showText(bean.deliveryProductName);
+        productNameView.setText(bean.deliveryProductName);
         ImageLoader.loadUrlWithPlaceholder(productImage, bean.deliveryProductPic, R.mipmap.empty_z, R.mipmap.empty_z);
     }
 
     @Override
-    public void P(@NonNull f_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         // A pull refresh reloads both the address and the position.
         refreshOrderInfo(0);
-        refreshLayout.L();
+        refreshLayout.finishRefresh();
     }
 
     private void submitPay(){
@@ -382,7 +382,7 @@ public class PickUpActivity extends BaseActivity<PickUpMainPresenter> implements
     public void onDestroy() {
         super.onDestroy();
         // The reused dialog is released together with the activity.
-        if (payDialog != null)payDialog.destroy();
+        if (payDialog != null)payDialog.releaseResources();
     }
 
 }

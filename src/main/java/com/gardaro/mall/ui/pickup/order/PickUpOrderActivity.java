@@ -13,9 +13,9 @@ import com.gardaro.mall.bean.pickup.PickUpOrdersBean;
 import com.gardaro.mall.widget.FixRefreshLayout;
 import com.gardaro.mall.widget.adapter.BaseQuickAdapter;
 
-import d5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import g5.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import app.capital.deposit.DepositPickUpDialog;
 /**
  * 提货单订单列表
  */
-public class PickUpOrderActivity extends BaseActivity<PickUpPresenter> implements PickUpContract.PickUpView, h_2, BaseQuickAdapter.OnItemChildClickListener {
+public class PickUpOrderActivity extends BaseActivity<PickUpPresenter> implements PickUpContract.PickUpView, OnRefreshLoadMoreListener, BaseQuickAdapter.OnItemChildClickListener {
     public FixRefreshLayout refreshLayout;
     public PickUpOrderAdapter orderAdapter;
     public DepositPickUpDialog payDialog;
@@ -63,7 +63,7 @@ public class PickUpOrderActivity extends BaseActivity<PickUpPresenter> implement
         orderAdapter.setOnItemChildClickListener(this);
 
         refreshLayout = findViewById(R.id.smart_refresh);
-        refreshLayout.l0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -77,20 +77,20 @@ public class PickUpOrderActivity extends BaseActivity<PickUpPresenter> implement
     }
 
     @Override
-    public void H0(@NonNull f_2 layout) {
-        refreshLayout.g();
+    public void onLoadMore(@NonNull RefreshLayout layout) {
+        refreshLayout.finishLoadMore();
     }
 
     @Override
-    public void P(@NonNull f_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         presenter.getPickUpOrderList();
-        refreshLayout.L();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (payDialog != null)payDialog.destroy();
+        if (payDialog != null)payDialog.releaseResources();
     }
 
     @Override

@@ -40,15 +40,15 @@ import com.gardaro.mall.widget.tab.SlidingPageLayout;
 
 import app.image2.AppConstants;
 
-import d5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.dialog.OrderCheckDialog;
 
-import e7.c;
+import org.greenrobot.eventbus.EventBus;
 
 import app.user.UserSession;
 
-import g5.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ import app.util3.StatusBarUtil;
  * follow list is polled every second while tab 0 is active and the fragment is visible.
  */
 public class PlazaFragment extends BaseMainFragment<PlazaPresenter> implements MallContract.View,
-        View.OnClickListener, h_2 {
+        View.OnClickListener, OnRefreshLoadMoreListener {
     /**
      * One shared instance, created lazily by getInstance.
      */
@@ -95,6 +95,7 @@ public class PlazaFragment extends BaseMainFragment<PlazaPresenter> implements M
     public RefreshView dioIntegralView;
     public OrderShowBean orderShow;
     public View emptyView;
+    public List<FollowBean> featuredBeans;
 
     /**
      * Bound to the looper of the thread that constructs the fragment. refreshTask is posted on it.
@@ -104,9 +105,9 @@ public class PlazaFragment extends BaseMainFragment<PlazaPresenter> implements M
     public Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            // Sends the concern list last stored by showConcernList. Each run schedules the next
+            // Sends the featured list last shown by showFeaturedList. Each run schedules the next
             // one, so the loop only ends when stopRefresh removes the pending run.
-            presenter.loadFollowList(followAdapter.beans, "");
+            presenter.loadFollowList(featuredBeans, "");
             handler.postDelayed(refreshTask, 1000);
         }
     };
@@ -194,16 +195,16 @@ public class PlazaFragment extends BaseMainFragment<PlazaPresenter> implements M
 
     // 上拉加载更多
     @Override
-    public void H0(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadData(false);
-        this.refreshLayout.g();
+        this.refreshLayout.finishLoadMore();
     }
 
     // 下拉刷新
     @Override
-    public void P(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadData(true);
-        this.refreshLayout.L();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
@@ -221,7 +222,7 @@ public class PlazaFragment extends BaseMainFragment<PlazaPresenter> implements M
         emptyView.setVisibility(orderAdapter.getDataSize() > 0 ? View.GONE : View.VISIBLE);
         // The shared refresh layout is only touched while the order tab is showing.
         if (tabLayout.getCurrentTabX() == 1) {
-            refreshLayout.q0(isLoadMore);
+            refreshLayout.setEnableLoadMore(isLoadMore);
         }
         if (isLoadMore) {
             this.page++;
@@ -230,14 +231,15 @@ public class PlazaFragment extends BaseMainFragment<PlazaPresenter> implements M
 
     @Override
     public void showConcernList(List<FollowBean> features) {
-        // Only stores the list, with no redraw. The polling task sends this list back, and follow
-        // changes update it in place.
+        // Shows the live rows followed by the featured ones. Follow changes update it in place.
         followAdapter.beans = features;
+        followAdapter.notifyDataChanged(true, features);
     }
 
     // 跟单专栏
     @Override
     public void showFeaturedList(List<FollowBean> featured) {
+        featuredBeans = featured;
         followAdapter.notifyDataChanged(true, featured);
     }
 
@@ -274,7 +276,7 @@ public class PlazaFragment extends BaseMainFragment<PlazaPresenter> implements M
             dioView.setVisibility(View.GONE);
         } else {
             dioView.setVisibility(View.VISIBLE);
-            dioIntegralView.setValue(bean.score);
+            dioIntegralView.setText(bean.score);
         }
     }
 
@@ -310,8 +312,8 @@ public class PlazaFragment extends BaseMainFragment<PlazaPresenter> implements M
     // 实例化视图
     @Override
     public void bindViews(View view) {
-        c.f().A(this);
-        c.f().v(this);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
         StatusBarUtil.expandHeightAndPadTop(mainActivity, view.findViewById(R.id.m_layout));
         refreshLayout = view.findViewById(R.id.smart_refresh);
         recordView = view.findViewById(R.id.m_record);
@@ -333,11 +335,11 @@ public class PlazaFragment extends BaseMainFragment<PlazaPresenter> implements M
     public void initEvents() {
         recordView.setOnClickListener(this);
         ruleView.setOnClickListener(this);
-        refreshLayout.l0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         // Polling runs only while tab 0 is selected. Selecting tab 1 stops it before loading.
         tabLayout.setOnTabSelectListener((currentTab) -> {
             if (currentTab == 0) {
-                refreshLayout.q0(false);
+                refreshLayout.setEnableLoadMore(false);
                 tipView.setVisibility(View.INVISIBLE);
                 recordView.setVisibility(View.VISIBLE);
                 loadData(true);
@@ -358,12 +360,12 @@ public class PlazaFragment extends BaseMainFragment<PlazaPresenter> implements M
             return;
         }
         // Does nothing before the views are bound or when the requested tab is already current.
-        if (tabLayout != null && tabLayout.getCurrentTab() != index) {
+        if (tabLayout != null && tabLayout.getCurrentTabX() != index) {
             if (isCanClick) {
                 if (index == 0) {
-                    tabLayout.postDelayed(() -> tabLayout.setCurrentTab(1), 20);
-                } else if (index == 1) {
                     tabLayout.postDelayed(() -> tabLayout.setCurrentTab(0), 20);
+                } else if (index == 1) {
+                    tabLayout.postDelayed(() -> tabLayout.setCurrentTab(1), 20);
                 } else {
                     tabLayout.postDelayed(() -> tabLayout.setCurrentTab(index), 20);
                 }
@@ -518,7 +520,7 @@ public class PlazaFragment extends BaseMainFragment<PlazaPresenter> implements M
             } else {
                 // Following one's own order is refused above. Other orders open the follow panel
                 // with the row's contract, price and limit fields.
-                PlazaFragment.getInstance().getBottomNavigator().showFollowOrder(item.flag == 2,
+                PlazaFragment.getInstance().getBottomNavigator().setFollowPlace(item.flag == 2,
                         item.orderNumber, item.contractCode, item.productName, item.last, item.cv, item.cr,
                         item.productId, item.phone, item.orderNo, item.profit, item.lossfit);
             }
@@ -554,6 +556,6 @@ public class PlazaFragment extends BaseMainFragment<PlazaPresenter> implements M
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 }

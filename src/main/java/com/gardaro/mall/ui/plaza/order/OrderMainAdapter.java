@@ -41,10 +41,10 @@ public class OrderMainAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder
         // shows bearish on green.
         if (item.flag == 2) {
             buyState.setBackgroundColor(getColor(R.color.color_FC4E50));
-            buyState.e(getString(R.string.bullish));
+            buyState.setText(getString(R.string.bullish));
         } else {
             buyState.setBackgroundColor(getColor(R.color.color_27A69A));
-            buyState.e(getString(R.string.bearish));
+            buyState.setText(getString(R.string.bearish));
         }
         holder.addTextNull(R.id.tv_proName, item.name);
         holder.addTextNull(R.id.tv_tipName, item.productName);
@@ -87,16 +87,16 @@ public class OrderMainAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder
             holder.setBackgroundRes(R.id.ll_title, 0);
             holder.setVisibility(R.id.tv_order, false);
             state.setTextColor(getColor(R.color.color_727272));
-            state.e(getString(R.string.dio_tip10));
+            state.setText(getString(R.string.dio_tip10));
             // dio_tip12 must hold a format specifier that accepts mCountNum's type, or
             // String.format throws.
-            diState.e(String.format(getString(R.string.dio_tip12), item.mCountNum));
+            diState.setText(String.format(getString(R.string.dio_tip12), item.mCountNum));
         } else {
             holder.setBackgroundRes(R.id.ll_title, R.drawable.dra_dio);
             holder.setVisibility(R.id.tv_order, false);
             state.setTextColor(getColor(R.color.color_DD5542));
-            state.e(getString(R.string.dio_tip8));
-            diState.e(getString(R.string.dio_tip11));
+            state.setText(getString(R.string.dio_tip8));
+            diState.setText(getString(R.string.dio_tip11));
         }
         bindHeadPics(holder, item.picList);
     }
@@ -114,13 +114,13 @@ public class OrderMainAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder
         if (item.luckyCount == 0) {
             holder.setVisibility(R.id.tv_order, true);
             state.setVisibility(View.GONE);
-            diState.e(String.format(getString(R.string.dio_tip12), item.mCountNum));
+            diState.setText(String.format(getString(R.string.dio_tip12), item.mCountNum));
         } else {
             holder.setVisibility(R.id.tv_order, false);
             state.setVisibility(View.VISIBLE);
             state.setTextColor(getColor(R.color.color_DD5542));
-            state.e(getString(R.string.dio_tip8));
-            diState.e(getString(R.string.dio_tip11));
+            state.setText(getString(R.string.dio_tip8));
+            diState.setText(getString(R.string.dio_tip11));
         }
         bindHeadPics(holder, item.picList);
     }
@@ -136,7 +136,7 @@ public class OrderMainAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder
         holder.setVisibility(R.id.ll_head, false);
         RefreshView diState = (RefreshView) holder.getView(R.id.tv_dio_state);
         diState.setTextColor(getColor(R.color.color_727272));
-        diState.e(getString(R.string.dio_tip18));
+        diState.setText(getString(R.string.dio_tip18));
     }
 
     /**

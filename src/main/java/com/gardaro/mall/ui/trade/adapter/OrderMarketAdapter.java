@@ -109,8 +109,8 @@ public class OrderMarketAdapter extends RecyclerView.Adapter<OrderMarketAdapter.
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // items is non-null here because getItemCount reports 0 rows for a null list.
         MarketBean item = items.get(position);
-        holder.nameView.e(item.name);
-        holder.openView.e(item.last);
+        holder.nameView.setText(item.name);
+        holder.openView.setText(item.last);
         holder.icon.setImageResource(item.mIcon);
 
         // Every attribute is set in both branches because holders are reused. The selected row

@@ -23,7 +23,7 @@ public class OrderOpportunityAdapter extends BaseQuickAdapter<OpportunityBean, B
         RefreshView date = (RefreshView) holder.getView(R.id.tv_date);
         if (item.mTitle) {
             date.setVisibility(View.VISIBLE);
-            date.e(item.mDate);
+            date.setText(item.mDate);
         } else {
             date.setVisibility(View.GONE);
         }

@@ -37,11 +37,11 @@ import app.user.UserSession;
 import app.util3.DecimalUtil;
 import app.util3.StatusBarUtil;
 
-import app.refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import app.event.EventBusHelper;
+import bus.EventBusHelper;
 
-import app.listener.CapitalView;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import trade.TradeContract;
 import trade.TradePresenter;
 
-public class TradeFragment extends BaseMainFragment<TradePresenter> implements TradeContract.View2, View.OnClickListener, CapitalView, OrderMarketAdapter.OnItemClickListener {
+public class TradeFragment extends BaseMainFragment<TradePresenter> implements TradeContract.View, View.OnClickListener, OnRefreshLoadMoreListener, OrderMarketAdapter.OnItemClickListener {
 
     public static TradeFragment instance;
     public Handler handler = createHandler(Looper.myLooper());
@@ -111,7 +111,7 @@ public class TradeFragment extends BaseMainFragment<TradePresenter> implements T
         orderBtnLayout = v.findViewById(R.id.ll_order_btn);
         // The bottom section always starts collapsed.
         setBottomExpanded(false);
-        if (App.getInstance().simpleMode) {
+        if (App.getInstance().auditMode) {
             expandView.setVisibility(View.GONE);
         } else {
             expandView.setVisibility(View.VISIBLE);
@@ -214,22 +214,22 @@ public class TradeFragment extends BaseMainFragment<TradePresenter> implements T
 
         if (!TextUtils.isEmpty(changePlRate)) {
             // Only the exact string "0" is shown as "0.0"; any other value gets a leading "+".
-            capitalView.setValue(TextUtils.equals("0", changePlRate) ? "0.0" : "+" + changePlRate);
+            capitalView.setText(TextUtils.equals("0", changePlRate) ? "0.0" : "+" + changePlRate);
         } else {
-            capitalView.setValue("--");
+            capitalView.setText("--");
         }
         if (TextUtils.isEmpty(changePl)) {
-            positionView.setValue("--");
+            positionView.setText("--");
         } else {
             // Text that does not parse counts as 0 and shows "0.0"; for example "12.5" shows
             // "+12.5" and "-3" stays "-3".
             float pl = DecimalUtil.parseFloatOr(changePl, 0);
             if (pl > 0) {
-                positionView.setValue("+" + changePl);
+                positionView.setText("+" + changePl);
             } else if (pl < 0) {
-                positionView.setValue(changePl);
+                positionView.setText(changePl);
             } else {
-                positionView.setValue("0.0");
+                positionView.setText("0.0");
             }
         }
     }
@@ -266,11 +266,11 @@ public class TradeFragment extends BaseMainFragment<TradePresenter> implements T
     @Override
     public void showBalance(BalanceBean bean, boolean clearPl) {
         if (bean == null) {
-            balanceView.setValue("--");
-            pointView.setValue("--");
+            balanceView.setText("--");
+            pointView.setText("--");
         } else {
-            balanceView.setValue(bean.balance);
-            pointView.setValue(bean.totalScore);
+            balanceView.setText(bean.balance);
+            pointView.setText(bean.totalScore);
             if (clearPl) {
                 updateChangeViews("0", "0");
             }
@@ -278,9 +278,9 @@ public class TradeFragment extends BaseMainFragment<TradePresenter> implements T
     }
 
     @Override
-    public void onRefreshTrade(@NonNull RefreshLayout layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         if (tabModule != null) {
-            tabModule.onLoad();
+            tabModule.onUnload();
         }
         // This is the load-more callback; it ends load-more at once instead of waiting for the tab
         // module.
@@ -288,7 +288,7 @@ public class TradeFragment extends BaseMainFragment<TradePresenter> implements T
     }
 
     @Override
-    public void onLoadData(@NonNull RefreshLayout layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         if (topModule != null) {
             topModule.onUnload();
         }
@@ -404,7 +404,7 @@ public class TradeFragment extends BaseMainFragment<TradePresenter> implements T
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTradeMarketEvent(TradeKLinesMarket event) {
         // Quotes are dropped while hidden or when the event carries no data.
-        if (isHidden() || event == null || event.dataList == null) return;
+        if (isHidden() || event == null || event.dataList == null || marketAdapter.getItems() == null) return;
         // New quotes are merged into the items already shown, not used to replace them.
         List<MarketBean> list = presenter.mergeMarketQuotes(marketAdapter.getItems(), event.dataList, paramMap, posList, event.radio);
         showProTimeTypes(list);

@@ -10,7 +10,7 @@ import com.gardaro.mall.ui.kchart.newkl.view.kview.Quotes;
 import java.util.List;
 
 import app.kline.KlineContract;
-import mvp.BasePresenter;
+import app.base.BasePresenter;
 
 /**
  * Empty defaults for the view callbacks, so a module only overrides the ones it uses.
@@ -18,6 +18,12 @@ import mvp.BasePresenter;
 public abstract class OrderBaseModule<P extends BasePresenter> extends BaseModule<P> implements KlineContract.View2 {
     public OrderBaseModule(BaseActivity activity) {
         super(activity);
+    }
+
+    /**
+     * Loads the content for the module's current state (tab, product).
+     */
+    public void onUnload() {
     }
 
     /**

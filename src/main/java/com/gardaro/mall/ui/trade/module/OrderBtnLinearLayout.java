@@ -111,9 +111,9 @@ public class OrderBtnLinearLayout extends LinearLayout {
                     // The text needs both values. If either is empty, the text is cleared instead
                     // of formatting a partial message.
                     if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(timeString)) {
-                        closeTimeView.updateText(String.format(getStringRes(R.string.close_time_tip1), productId, timeString));
+                        closeTimeView.setText(String.format(getStringRes(R.string.close_time_tip1), productId, timeString));
                     } else {
-                        closeTimeView.updateText("");
+                        closeTimeView.setText("");
                     }
                 }
             }
@@ -141,9 +141,9 @@ public class OrderBtnLinearLayout extends LinearLayout {
                 if (!close) {
                     closeRootView.setVisibility(VISIBLE);
                     if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(timeString)) {
-                        closeTimeView.updateText(String.format(getStringRes(R.string.close_time_tip1), productId, timeString));
+                        closeTimeView.setText(String.format(getStringRes(R.string.close_time_tip1), productId, timeString));
                     } else {
-                        closeTimeView.updateText("");
+                        closeTimeView.setText("");
                     }
                 }
             }
@@ -186,7 +186,7 @@ public class OrderBtnLinearLayout extends LinearLayout {
         fallView = findViewById(R.id.top_fall);
         // In limited mode the button row is hidden, but the fields above are still bound, so
         // updateState works either way.
-        boolean showTop = !App.getInstance().limitedMode;
+        boolean showTop = !App.getInstance().auditMode;
         findViewById(R.id.ll_order_btn).setVisibility(showTop ? VISIBLE : GONE);
     }
 

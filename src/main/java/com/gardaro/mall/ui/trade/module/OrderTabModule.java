@@ -23,7 +23,7 @@ import com.gardaro.mall.ui.trade.adapter.OrderOpportunityAdapter;
 import com.gardaro.mall.ui.trade.adapter.OrderWebAdapter;
 import com.gardaro.mall.ui.web.WebActivity;
 import com.gardaro.mall.widget.MyViewPager;
-import com.gardaro.mall.widget.NestedScrollWebView2;
+import com.gardaro.mall.widget.NestedScrollWebView;
 import com.gardaro.mall.widget.NoScrollWebView;
 import com.gardaro.mall.widget.adapter.BaseQuickAdapter;
 import com.gardaro.mall.widget.tab.SlidingPageLayout;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.kline.KlinePresenterImpl;
-import tab.TabSelectListener;
+import com.gardaro.mall.widget.tab.OnTabSelectListener;
 import app.util3.AppUtils;
 import app.web.MallSchemeClient;
 
@@ -49,7 +49,7 @@ public class OrderTabModule extends OrderBaseModule<KlinePresenterImpl> {
     public MyViewPager viewPager;
     public String currentCode;
 
-    public NestedScrollWebView2 nestedWebView;
+    public NestedScrollWebView nestedWebView;
     public NoScrollWebView webView;
 
     public OrderOpportunityAdapter opportunityAdapter;
@@ -124,7 +124,7 @@ public class OrderTabModule extends OrderBaseModule<KlinePresenterImpl> {
      */
     @Override
     public void onUnload() {
-        if (App.getInstance().limitedMode) {
+        if (App.getInstance().auditMode) {
             if (!TextUtils.isEmpty(currentCode)) {
                 presenter.openBanner(currentCode);
             }
@@ -174,20 +174,20 @@ public class OrderTabModule extends OrderBaseModule<KlinePresenterImpl> {
         LayoutInflater inflater = LayoutInflater.from(activity);
         viewPager.setCanScroll(false);
         ArrayList<View> views = new ArrayList<>();
-        if (App.getInstance().limitedMode) {
+        if (App.getInstance().auditMode) {
             views.add(createCommodityWebView(inflater));
             // Only one tab exists here, so getCurrentTabX stays at 0.
-            String[] texts = new String[]{getStringSafely(R.string.commodity_detail)};
+            String[] texts = new String[]{getStringById(R.string.commodity_detail)};
             tabLayout.setViewPager(viewPager, texts, views);
         } else {
             views.add(createCommodityWebView(inflater));
             views.add(createNestedWebView(inflater));
             views.add(createOpportunityView(inflater));
             views.add(createFollowView(inflater));
-            String[] texts = new String[]{getStringSafely(R.string.commodity_detail), getStringSafely(R.string.goods_detail), getStringSafely(R.string.opportunity), getStringSafely(R.string.follow_nr)};
+            String[] texts = new String[]{getStringById(R.string.commodity_detail), getStringById(R.string.goods_detail), getStringById(R.string.opportunity), getStringById(R.string.follow_nr)};
             tabLayout.setViewPager(viewPager, texts, views);
         }
-        tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelected(int position) {
                 // Polling stops on every tab switch. onUnload restarts it only when the follow tab
@@ -218,7 +218,7 @@ public class OrderTabModule extends OrderBaseModule<KlinePresenterImpl> {
             // The size check keeps getItem within the data. In limited mode clicks do nothing.
             OpportunityBean item = opportunityAdapter.getDataSize() > position ? opportunityAdapter.getItem(position) : null;
             if (item != null) {
-                if (App.getInstance().limitedMode) return;
+                if (App.getInstance().auditMode) return;
                 Intent intent = new Intent(activity, WebActivity.class);
                 intent.putExtra("url", item.url);
                 intent.putExtra("title", "资讯");
@@ -272,7 +272,7 @@ public class OrderTabModule extends OrderBaseModule<KlinePresenterImpl> {
     }
 
     private View createNestedWebView(LayoutInflater inflater) {
-        nestedWebView = (NestedScrollWebView2) inflater.inflate(R.layout.layout_nested_scroll_web, null);
+        nestedWebView = (NestedScrollWebView) inflater.inflate(R.layout.layout_nested_scroll_web, null);
         nestedWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         WebSettings settings = nestedWebView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -301,17 +301,17 @@ public class OrderTabModule extends OrderBaseModule<KlinePresenterImpl> {
                 int viewId = view.getId();
                 if (viewId == R.id.tv_focus) {
                     // A user's own entry cannot be followed and only shows a message.
-                    if (TextUtils.equals(item.phone, App.getInstance().userPhone)) {
-                        showMessage(getStringSafely(R.string.follow_tip16));
+                    if (TextUtils.equals(item.phone, App.getInstance().phone)) {
+                        showToast(getStringById(R.string.follow_tip16));
                     } else {
                         // Toggles concern: 0 sends 1, and any other value sends 0.
                         presenter.getFollowConcern(item.phone, item.isConcern == 0 ? 1 : 0);
                     }
                 } else if (viewId == R.id.iv_follow) {
-                    if (TextUtils.equals(item.phone, App.getInstance().userPhone)) {
-                        showMessage(getStringSafely(R.string.follow_tip17));
+                    if (TextUtils.equals(item.phone, App.getInstance().phone)) {
+                        showToast(getStringById(R.string.follow_tip17));
                     } else {
-                        PlazaFragment.getInstance().getBottomNavigator().loadData(item.flag == 2, item.orderNumber, item.contractCode, item.productName, item.last, item.cv, item.cr, item.productId, item.phone, item.orderNo, item.profit, item.lossfit);
+                        PlazaFragment.getInstance().getBottomNavigator().setFollowPlace(item.flag == 2, item.orderNumber, item.contractCode, item.productName, item.last, item.cv, item.cr, item.productId, item.phone, item.orderNo, item.profit, item.lossfit);
                     }
                 }
             }

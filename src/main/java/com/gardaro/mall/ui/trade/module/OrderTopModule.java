@@ -30,11 +30,11 @@ import com.gardaro.mall.widget.tab.kline.HomeTabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnMyTabSelectListener;
+import listener.OnTabSelectListener;
 
 import chart.TradeChartAdapter;
 
-public class OrderTopModule extends OrderBaseModule<KlinePresenterImpl> implements View.OnClickListener, OnMyTabSelectListener, KModPopWind.OnModSelectListener {
+public class OrderTopModule extends OrderBaseModule<KlinePresenterImpl> implements View.OnClickListener, OnTabSelectListener, KModPopWind.OnModSelectListener {
     public RefreshView changeView;
     public RefreshView timeView;
     public RefreshView openView;
@@ -130,7 +130,7 @@ public class OrderTopModule extends OrderBaseModule<KlinePresenterImpl> implemen
     }
 
     @Override
-    public void initPresenter() {
+    public void initListeners() {
         presenter = new KlinePresenterImpl();
         presenter.attachView(this);
     }
@@ -247,7 +247,7 @@ public class OrderTopModule extends OrderBaseModule<KlinePresenterImpl> implemen
         super.onDestroy();
 
         if (popDialog != null) {
-            popDialog.release();
+            popDialog.releaseResources();
         }
     }
 
@@ -292,7 +292,7 @@ public class OrderTopModule extends OrderBaseModule<KlinePresenterImpl> implemen
         // Responses that arrive after the user has switched tab or product are discarded. Only the
         // current tab and code reach the adapter.
         if (type == kTabLayout.getCurrentTab() && resp.isKline(getCode())) {
-            chartAdapter.addData(KLineDataHelper.parseKLineData(type, resp, chartView.getNewLinePrice()));
+            chartAdapter.setData(KLineDataHelper.parseKLineData(type, resp, chartView.getNewLinePrice()));
 
             // The push subscription for the loaded period is sent only after its history has been
             // added.
@@ -336,7 +336,7 @@ public class OrderTopModule extends OrderBaseModule<KlinePresenterImpl> implemen
         if (isHidden() && TradeFragment.getInstance().isMainActivityReady() &&
                 TradeFragment.getInstance().getBottomNavigator().isShowing() &&
                 TextUtils.equals(marketBean.code, TradeFragment.getInstance().getBottomNavigator().getCode())) {
-            TradeFragment.getInstance().getBottomNavigator().updatePrice(marketBean.last,
+            TradeFragment.getInstance().getBottomNavigator().bindPriceChange(marketBean.last,
                     marketBean.cv, marketBean.cr);
         }
 
@@ -344,14 +344,14 @@ public class OrderTopModule extends OrderBaseModule<KlinePresenterImpl> implemen
             popDialog.updateQuote(marketBean);
         }
 
-        btnLayout.currentView.setText(String.format(getStringSafely(R.string.users_rose), marketBean.mRose));
-        btnLayout.settlementView.setText(String.format(getStringSafely(R.string.users_fall), marketBean.mFall));
+        btnLayout.currentView.setText(String.format(getStringById(R.string.users_rose), marketBean.mRose));
+        btnLayout.settlementView.setText(String.format(getStringById(R.string.users_fall), marketBean.mFall));
 
         // Only after login are the buy and sell flags, the seek bar, the holding count and the
         // price digits reset, and the current tab reloaded.
         if (isAfterLogin) {
-            btnLayout.buyActive = false;
-            btnLayout.sellActive = false;
+            btnLayout.toBuy = false;
+            btnLayout.toSell = false;
             seekBar.setProgress(marketBean.mRose);
             seekBar.beginAnimation();
             btnLayout.posView.setText("当前持有0笔");
@@ -414,7 +414,7 @@ public class OrderTopModule extends OrderBaseModule<KlinePresenterImpl> implemen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.top_close_iv) {
-            btnLayout.closeHidden = true;
+            btnLayout.close = true;
             btnLayout.closeRootView.setVisibility(View.GONE);
         } else if (id == R.id.top_k_ll) {
             // Rapid repeat taps are ignored before the popup is toggled.
@@ -429,13 +429,13 @@ public class OrderTopModule extends OrderBaseModule<KlinePresenterImpl> implemen
             if (!AppUtils.isFastClick() && checkLoginIfAlive() && data != null) {
                 // The second argument is true for the rise side and false for the settlement side.
                 // Otherwise both calls are the same.
-                TradeFragment.getInstance().getBottomNavigator().showOrder(0, true, 1, data.code, data.name,
+                TradeFragment.getInstance().getBottomNavigator().setPlaceState(0, true, 1, data.code, data.name,
                         data.last, data.cv, data.cr, data.mFall, data.mRose, data.mClose);
             }
         } else if (id == R.id.top_ll_settlement) {
             MarketBean data = TradeFragment.getInstance().getSelectedMarket();
             if (!AppUtils.isFastClick() && checkLoginIfAlive() && data != null) {
-                TradeFragment.getInstance().getBottomNavigator().showOrder(0, false, 1, data.code, data.name,
+                TradeFragment.getInstance().getBottomNavigator().setPlaceState(0, false, 1, data.code, data.name,
                         data.last, data.cv, data.cr, data.mFall, data.mRose, data.mClose);
             }
         } else if (id == R.id.top_ll_pos) {

@@ -15,7 +15,7 @@ import com.gardaro.mall.widget.img.easyadapter.recyclerview.EasyRVHolder;
 
 import java.util.List;
 
-import imageloader.ImageLoader;
+import app.util3.ImageLoader;
 
 /**
  * Binds the picker grid. Selection state lives in SelectedImages.paths, not in this adapter.
@@ -98,7 +98,7 @@ public class ImageListAdapter extends EasyRVAdapter<Image> {
             });
 
             ImageView imageView = holder.getView(R.id.ivImage);
-            ImageLoader.getInstance().displayImage(context, item.path, imageView);
+            ImageLoader.loadUrl(imageView, item.path);
 
             // 多选时显示选中控制
             if (showCheckBox) {

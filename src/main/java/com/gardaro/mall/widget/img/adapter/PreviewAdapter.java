@@ -16,7 +16,7 @@ import com.gardaro.mall.widget.img.config.ISListConfig;
 
 import java.util.List;
 
-import imageloader.ImageLoader;
+import app.util3.ImageLoader;
 
 /**
  * Pages through images for preview. Page positions become list indexes shifted by one when
@@ -35,7 +35,7 @@ public class PreviewAdapter extends PagerAdapter {
     }
 
     private void loadImage(ImageView imageView, String path) {
-        ImageLoader.getInstance().displayImage(activity, path, imageView);
+        ImageLoader.loadUrl(imageView, path);
     }
 
     @Override

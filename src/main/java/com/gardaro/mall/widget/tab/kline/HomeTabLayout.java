@@ -81,7 +81,7 @@ public class HomeTabLayout extends HorizontalScrollView {
                     continue;
                 }
 
-                tabBtn.updateText(cycle.getName());
+                tabBtn.setText(cycle.getName());
                 //select tab style
                 if (i == 0) {
                     tabBtn.setTextColor(selectedColor);

@@ -44,7 +44,7 @@ public class CapitalPwdActivity extends BaseActivity<PasswordPresenterImpl> impl
 
     @Override
     public void initData() {
-        createDecorHelper().setTitle(true, "设置资金密码");
+        createDecorHelper().setTitleWithBack(true, "设置资金密码");
 
         newRootView = findViewById(R.id.new_root);
         newPwdInput = findViewById(R.id.new1_pwd);
@@ -57,7 +57,7 @@ public class CapitalPwdActivity extends BaseActivity<PasswordPresenterImpl> impl
         udPwdInput = findViewById(R.id.ud1_pwd);
         udPwdConfirmInput = findViewById(R.id.ud2_pwd);
 
-        phoneText.setContent(presenter.getMaskedPhone());
+        phoneText.setText(presenter.getMaskedPhone());
 
         findViewById(R.id.new_cancel).setOnClickListener(this);
         findViewById(R.id.new_save).setOnClickListener(this);

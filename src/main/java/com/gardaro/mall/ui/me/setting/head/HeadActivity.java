@@ -17,9 +17,9 @@ import com.gardaro.mall.widget.adapter.BaseQuickAdapter;
 import app.list.ListContract;
 import app.list.ListPresenterImpl;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import capital.CapitalView;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.util3.StatusBarUtil;
 
@@ -31,7 +31,7 @@ import app.ui.widget.TitleBar;
  * Avatar picker. It returns the chosen URL to its caller with result code 10010 under the
  * "headUrl" extra.
  */
-public class HeadActivity extends BaseActivity<ListPresenterImpl> implements ListContract.ListView, CapitalView, BaseQuickAdapter.OnItemClickListener {
+public class HeadActivity extends BaseActivity<ListPresenterImpl> implements ListContract.ListView, OnRefreshLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
     public FixRefreshLayout refreshLayout;
     public HeadAdapter adapter;
     /**

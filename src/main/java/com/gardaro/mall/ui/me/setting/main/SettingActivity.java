@@ -23,7 +23,7 @@ import app.user.UserSession;
 import setting.SettingContract;
 import setting.SettingPresenter;
 
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -60,14 +60,14 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
         nameView = findViewById(R.id.tv_name);
         View llCapital = findViewById(R.id.ll_capital);
         // The capital-password entry is hidden in restricted mode.
-        llCapital.setVisibility(App.getInstance().restrictedMode ? View.GONE : View.VISIBLE);
+        llCapital.setVisibility(App.getInstance().auditMode ? View.GONE : View.VISIBLE);
         findViewById(R.id.ll_head).setOnClickListener(this);
         findViewById(R.id.ll_name).setOnClickListener(this);
         llCapital.setOnClickListener(this);
         findViewById(R.id.ll_pwd).setOnClickListener(this);
         findViewById(R.id.ll_logout).setOnClickListener(this);
         findViewById(R.id.tv_out).setOnClickListener(this);
-        nameView.setContent(PreferenceUtil.getString("user_key_nickname"));
+        nameView.setText(PreferenceUtil.getString("user_key_nickname"));
 
         ImageLoader.loadUrlWithPlaceholder(avatarView, PreferenceUtil.getString("user_key_userpic"),
                 R.mipmap.user_head, R.mipmap.user_head);
@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
             String result = data.getStringExtra("nickName");
             // An empty nickname leaves the stored and shown name unchanged.
             if (TextUtils.isEmpty(result)) return;
-            nameView.setContent(result);
+            nameView.setText(result);
             PreferenceUtil.putString("user_key_nickname", result);
             EventBusHelper.getDefault().post(new IndexedText(1, result));
         } else if (resultCode == 10010) {

@@ -42,7 +42,7 @@ public class SettingNameActivity extends BaseActivity<FollowPresenterImpl> imple
         TitleBar titleBar = createDecorHelper();
         titleBar.setupToolbar();
         titleBar.setTitleWithBack(true, "昵称");
-        // -1 when the caller passed no flag. On confirm, -1 selects updateNickname over
+        // -1 when the caller passed no flag. On confirm, -1 selects refreshFollow over
         // updateHead.
         flag = getIntent().getIntExtra("flag", -1);
         nameEditText = findViewById(R.id.tv_name);
@@ -113,7 +113,7 @@ public class SettingNameActivity extends BaseActivity<FollowPresenterImpl> imple
                 return;
             }
             if (flag == -1) {
-                presenter.updateNickname(name);
+                presenter.refreshFollow(name);
             } else {
                 presenter.updateHead(name, flag, true);
             }

@@ -14,9 +14,9 @@ import com.gardaro.mall.widget.CircleImageView;
 import com.gardaro.mall.widget.FixRefreshLayout;
 import com.gardaro.mall.widget.RefreshView;
 
-import d5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import g5.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import contract.DioIntegralContract;
 import contract.DioIntegralPresenter;
@@ -28,7 +28,7 @@ import app.util3.StatusBarUtil;
  * Shows one order's header user and the list of users who earned points on it. The order is
  * identified by the "orderNo" and "phone" intent extras.
  */
-public class DioIntegralActivity extends BaseActivity<DioIntegralPresenter> implements DioIntegralContract.DioIntegralView, g_2 {
+public class DioIntegralActivity extends BaseActivity<DioIntegralPresenter> implements DioIntegralContract.DioIntegralView, OnRefreshListener {
     public DioIntegralAdapter adapter;
     public String orderNo, phone;
     public CircleImageView headView;
@@ -62,7 +62,7 @@ public class DioIntegralActivity extends BaseActivity<DioIntegralPresenter> impl
         nameView = headView.findViewById(R.id.tv_name);
         adapter.addHeaderView(headView);
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        refreshLayout.U(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -83,16 +83,16 @@ public class DioIntegralActivity extends BaseActivity<DioIntegralPresenter> impl
         // When singleUser is null the header keeps whatever it showed before, but the list below
         // is still refreshed.
         if (t.singleUser != null) {
-            nameView.updateText(t.singleUser.nickName);
+            nameView.setText(t.singleUser.nickName);
             ImageLoader.loadUrlWithPlaceholder(headView, t.singleUser.userPic, R.mipmap.user_head, R.mipmap.user_head);
         }
         adapter.notifyDataChanged(true, t.luckyUser);
     }
 
     @Override
-    public void P(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Reloads with the same order number and phone that onResume uses.
         presenter.loadIntegral(orderNo, phone);
-        this.refreshLayout.L();
+        this.refreshLayout.finishRefresh();
     }
 }

@@ -112,42 +112,42 @@ public class FollowMainAdapter extends BaseMultiItemQuickAdapter<FollowBean, Fol
         public void bindMain(ViewHolder vh, FollowBean bean) {
             if (bean.flag == 2) {
                 vh.stateView.setBackgroundColor(resolveColor(R.color.color_FC4E50));
-                vh.stateView.updateText(resolveString(R.string.bullish));
+                vh.stateView.setText(resolveString(R.string.bullish));
                 vh.totalView.setBackgroundResource(R.drawable.bt_fc4e50);
                 vh.totalView.setTextColor(resolveColor(R.color.color_FC4E50));
-                vh.totalView.updateText(bean.amount + "克");
+                vh.totalView.setText(bean.amount + "克");
             } else {
                 vh.stateView.setBackgroundColor(resolveColor(R.color.color_27A69A));
-                vh.stateView.updateText(resolveString(R.string.bearish));
+                vh.stateView.setText(resolveString(R.string.bearish));
                 vh.totalView.setBackgroundResource(R.drawable.bt_27a69a);
                 vh.totalView.setTextColor(resolveColor(R.color.color_27A69A));
-                vh.totalView.updateText(bean.amount + "克");
+                vh.totalView.setText(bean.amount + "克");
             }
-            vh.productNameView.updateText(bean.productName);
-            vh.timeUnitView.updateText(bean.mTime);
+            vh.productNameView.setText(bean.productName);
+            vh.timeUnitView.setText(bean.mTime);
             // The sign of the numeric mFloatPointV picks the colour and the prefix, while the
             // displayed text comes from mFloatPoint, so the two must agree. "+" is added only when
             // the value is positive; zero and negative show the text unchanged.
             if (bean.mFloatPointV > 0) {
-                vh.floatPointView.updateText("+" + bean.mFloatPoint);
+                vh.floatPointView.setText("+" + bean.mFloatPoint);
                 vh.floatPointView.setTextColor(resolveColor(R.color.color_FC4E50));
             } else if (bean.mFloatPointV < 0) {
-                vh.floatPointView.updateText(bean.mFloatPoint);
+                vh.floatPointView.setText(bean.mFloatPoint);
                 vh.floatPointView.setTextColor(resolveColor(R.color.color_27A69A));
             } else {
-                vh.floatPointView.updateText(bean.mFloatPoint);
+                vh.floatPointView.setText(bean.mFloatPoint);
                 vh.floatPointView.setTextColor(resolveColor(R.color.color_242A36));
             }
-            vh.followNumView.updateText(bean.fellowCount);
-            vh.openPriceView.updateText(bean.openPrice);
+            vh.followNumView.setText(bean.fellowCount);
+            vh.openPriceView.setText(bean.openPrice);
             // Profit and loss get a "%" suffix, e.g. 12.5 shows as "12.5%".
-            vh.profitView.updateText(bean.profit + "%");
-            vh.lossView.updateText(bean.lossfit + "%");
-            vh.openTimeView.updateText(bean.openTime);
+            vh.profitView.setText(bean.profit + "%");
+            vh.lossView.setText(bean.lossfit + "%");
+            vh.openTimeView.setText(bean.openTime);
             ImageLoader.loadUrlWithPlaceholder(vh.headView, bean.userPic, R.mipmap.user_head, R.mipmap.user_head);
-            vh.nameView.updateText(bean.nickName);
-            vh.profitRateView.updateText(bean.profitRate);
-            vh.focusView.updateText(bean.concernCount + "人关注");
+            vh.nameView.setText(bean.nickName);
+            vh.profitRateView.setText(bean.profitRate);
+            vh.focusView.setText(bean.concernCount + "人关注");
             // The focus view is selected only when isConcern is exactly 0.
             vh.focusView.setSelected(bean.isConcern == 0);
         }
@@ -159,37 +159,37 @@ public class FollowMainAdapter extends BaseMultiItemQuickAdapter<FollowBean, Fol
         public void bindFeatured(ViewHolder vh, FollowBean bean) {
             if (bean.flag == 2) {
                 vh.stateView.setBackgroundColor(resolveColor(R.color.color_FC4E50));
-                vh.stateView.updateText(resolveString(R.string.bullish));
+                vh.stateView.setText(resolveString(R.string.bullish));
                 vh.totalView.setBackgroundResource(R.drawable.bt_fc4e50);
                 vh.totalView.setTextColor(resolveColor(R.color.color_FC4E50));
-                vh.totalView.updateText(bean.amount + "克");
+                vh.totalView.setText(bean.amount + "克");
             } else {
                 vh.stateView.setBackgroundColor(resolveColor(R.color.color_27A69A));
-                vh.stateView.updateText(resolveString(R.string.bearish));
+                vh.stateView.setText(resolveString(R.string.bearish));
                 vh.totalView.setBackgroundResource(R.drawable.bt_27a69a);
                 vh.totalView.setTextColor(resolveColor(R.color.color_27A69A));
-                vh.totalView.updateText(bean.amount + "克");
+                vh.totalView.setText(bean.amount + "克");
             }
-            vh.productNameView.updateText(bean.productName);
+            vh.productNameView.setText(bean.productName);
             if (bean.mFloatPointV > 0) {
-                vh.floatPointView.updateText("+" + bean.mFloatPoint);
+                vh.floatPointView.setText("+" + bean.mFloatPoint);
                 vh.floatPointView.setTextColor(resolveColor(R.color.color_FC4E50));
             } else if (bean.mFloatPointV < 0) {
-                vh.floatPointView.updateText(bean.mFloatPoint);
+                vh.floatPointView.setText(bean.mFloatPoint);
                 vh.floatPointView.setTextColor(resolveColor(R.color.color_27A69A));
             } else {
-                vh.floatPointView.updateText(bean.mFloatPoint);
+                vh.floatPointView.setText(bean.mFloatPoint);
                 vh.floatPointView.setTextColor(resolveColor(R.color.color_242A36));
             }
-            vh.followNumView.updateText(bean.fellowCount);
-            vh.openPriceView.updateText(bean.openPrice);
-            vh.closePriceView.updateText(bean.closePrice);
-            vh.openTimeView.updateText(bean.openTime);
-            vh.closeTimeView.updateText(bean.closeTime);
+            vh.followNumView.setText(bean.fellowCount);
+            vh.openPriceView.setText(bean.openPrice);
+            vh.closePriceView.setText(bean.closePrice);
+            vh.openTimeView.setText(bean.openTime);
+            vh.closeTimeView.setText(bean.closeTime);
             ImageLoader.loadUrlWithPlaceholder(vh.headView, bean.userPic, R.mipmap.user_head, R.mipmap.user_head);
-            vh.nameView.updateText(bean.nickName);
-            vh.profitRateView.updateText(bean.profitRate);
-            vh.focusView.updateText(bean.concernCount + "人关注");
+            vh.nameView.setText(bean.nickName);
+            vh.profitRateView.setText(bean.profitRate);
+            vh.focusView.setText(bean.concernCount + "人关注");
             vh.focusView.setSelected(bean.isConcern == 0);
         }
     }

@@ -38,10 +38,10 @@ public class FollowMainNrtAdapter extends BaseQuickAdapter<FollowNrBean, FollowM
         // focus on the 0a50f9 background.
         if (item.isConcern == 0) {
             focusView.setBackgroundResource(R.drawable.br14_e6e6e6);
-            focusView.updateText(resolveString(R.string.on_focus));
+            focusView.setText(resolveString(R.string.on_focus));
         } else {
             focusView.setBackgroundResource(R.drawable.br14_0a50f9);
-            focusView.updateText(resolveString(R.string.focus));
+            focusView.setText(resolveString(R.string.focus));
         }
         helper.addOnClickListener(R.id.tv_focus);
     }

@@ -27,16 +27,16 @@ public class FollowNrtAdapter extends BaseQuickAdapter<FollowNrBean, BaseViewHol
         // as text, e.g. position 7 shows "8".
         if (position == 0) {
             vTop.setBackgroundResource(R.mipmap.pz1);
-            vTop.updateText("1");
+            vTop.setText("1");
         } else if (position == 1) {
             vTop.setBackgroundResource(R.mipmap.pz2);
-            vTop.updateText("2");
+            vTop.setText("2");
         } else if (position == 2) {
             vTop.setBackgroundResource(R.mipmap.pz3);
-            vTop.updateText("3");
+            vTop.setText("3");
         } else {
             vTop.setBackgroundResource(R.mipmap.pz4);
-            vTop.updateText((position + 1) + "");
+            vTop.setText((position + 1) + "");
         }
         ImageView headView = helper.getView(R.id.civ_head);
         ImageLoader.loadUrlWithPlaceholder(headView, item.userPic, R.mipmap.user_head, R.mipmap.user_head);
@@ -47,10 +47,10 @@ public class FollowNrtAdapter extends BaseQuickAdapter<FollowNrBean, BaseViewHol
         // 0a50f9 background.
         if (item.isConcern == 0) {
             focusView.setBackgroundResource(R.drawable.br14_e6e6e6);
-            focusView.updateText(resolveString(R.string.on_focus));
+            focusView.setText(resolveString(R.string.on_focus));
         } else {
             focusView.setBackgroundResource(R.drawable.br14_0a50f9);
-            focusView.updateText(resolveString(R.string.focus));
+            focusView.setText(resolveString(R.string.focus));
         }
         helper.addOnClickListener(R.id.tv_focus);
     }

@@ -26,29 +26,29 @@ public class FollowRecordAdapter extends BaseQuickAdapter<FollowRecordBean, Base
         // "bearish" styling. The amount gets the "克" suffix.
         if (item.flag==2 ){
             stateView.setBackgroundColor(resolveColor(R.color.color_FC4E50));
-            stateView.updateText(resolveString(R.string.bullish));
+            stateView.setText(resolveString(R.string.bullish));
             totalView.setBackgroundResource(R.drawable.bt_fc4e50);
             totalView.setTextColor(resolveColor(R.color.color_FC4E50));
-            totalView.updateText(item.amount + "克");
+            totalView.setText(item.amount + "克");
         }else {
             stateView.setBackgroundColor(resolveColor(R.color.color_27A69A));
-            stateView.updateText(resolveString(R.string.bearish));
+            stateView.setText(resolveString(R.string.bearish));
             totalView.setBackgroundResource(R.drawable.bt_27a69a);
             totalView.setTextColor(resolveColor(R.color.color_27A69A));
-            totalView.updateText(item.amount + "克");
+            totalView.setText(item.amount + "克");
         }
         helper.addTextNull(R.id.tv_proName,item.productName);
         RefreshView vFloat = helper.getView(R.id.tv_float_point);
         // The sign of mFloatPointV picks the colour and whether "+" is prepended; the text itself
         // is mFloatPoint. Zero uses the neutral 242A36 colour.
         if (item. mFloatPointV>0){
-            vFloat.updateText("+"+item.mFloatPoint);
+            vFloat.setText("+"+item.mFloatPoint);
             vFloat.setTextColor(resolveColor(R.color.color_FC4E50));
         }else if ( item. mFloatPointV<0){
-            vFloat.updateText(item.mFloatPoint);
+            vFloat.setText(item.mFloatPoint);
             vFloat.setTextColor(resolveColor(R.color.color_27A69A));
         }else {
-            vFloat.updateText(item.mFloatPoint);
+            vFloat.setText(item.mFloatPoint);
             vFloat.setTextColor(resolveColor(R.color.color_242A36));
         }
         helper.addTextNull(R.id.tv_follow_num,item.fellowCount);

@@ -15,12 +15,12 @@ import com.gardaro.mall.ui.plaza.follow.adapter.FollowNrtAdapter;
 import com.gardaro.mall.widget.FixRefreshLayout;
 import com.gardaro.mall.widget.adapter.BaseQuickAdapter;
 
-import d5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.follow2.FollowContract;
 import app.follow2.FollowPresenter;
 
-import g5.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import app.util3.StatusBarUtil;
  * Lists users who can be followed. Each resume reloads the list. A follow change is written into
  * the loaded rows once the presenter reports it.
  */
-public class FollowNrtActivity extends BaseActivity<FollowPresenter> implements FollowContract.View, View.OnClickListener, g_2 {
+public class FollowNrtActivity extends BaseActivity<FollowPresenter> implements FollowContract.View2, View.OnClickListener, OnRefreshListener {
 
     public FixRefreshLayout refreshLayout;
     public FollowNrtAdapter adapter;
@@ -57,7 +57,7 @@ public class FollowNrtActivity extends BaseActivity<FollowPresenter> implements 
         recyclerView.setAdapter(adapter = new FollowNrtAdapter());
         adapter.setOnItemChildClickListener(this::onItemChildClick);
         findViewById(R.id.iv_back).setOnClickListener(this);
-        refreshLayout.U(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     // 关注/取消关注
@@ -102,9 +102,9 @@ public class FollowNrtActivity extends BaseActivity<FollowPresenter> implements 
     }
 
     @Override
-    public void P(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.getFollowNrt();
-        this.refreshLayout.L();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override

@@ -20,12 +20,12 @@ import com.gardaro.mall.widget.RefreshView;
 import com.gardaro.mall.widget.adapter.BaseQuickAdapter;
 import com.gardaro.mall.widget.tab.SlidingPageLayout;
 
-import d5.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import followrecord.FollowRecordContract;
 import followrecord.FollowRecordPresenter;
 
-import g5.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import app.util3.StatusBarUtil;
  * Two tabs of follow records under shared statistics. Each tab has its own adapter and page
  * cursor, and one refresh layout serves both tabs.
  */
-public class FollowRecordActivity extends BaseActivity<FollowRecordPresenter> implements FollowRecordContract.View, View.OnClickListener , h_2 {
+public class FollowRecordActivity extends BaseActivity<FollowRecordPresenter> implements FollowRecordContract.View, View.OnClickListener , OnRefreshLoadMoreListener {
 
     /**
      * Next page to request for each tab. Pages start at 1.
@@ -86,7 +86,7 @@ public class FollowRecordActivity extends BaseActivity<FollowRecordPresenter> im
         views.add(rv1);
         views.add(rv2);
         tabLayout.setViewPager(viewPager, new String[]{getString(R.string.follow_tip13), getString(R.string.follow_tip14)}, views);
-        refreshLayout.l0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
         // Switching tabs reloads the statistics and restarts the newly selected tab at page 1.
         tabLayout.setOnTabSelectListener(currentTab -> loadRecords(true));
@@ -106,7 +106,7 @@ public class FollowRecordActivity extends BaseActivity<FollowRecordPresenter> im
         // The shared layout is only updated when this tab is showing. A late reply for the hidden
         // tab cannot change the visible tab's state.
         if (tabLayout.getCurrentTabX() == 0) {
-            refreshLayout.q0(isLoadMore);
+            refreshLayout.setEnableLoadMore(isLoadMore);
         }
         if (isLoadMore) {
             firstPage++;
@@ -122,7 +122,7 @@ public class FollowRecordActivity extends BaseActivity<FollowRecordPresenter> im
         }
         secondTabAdapter.notifyDataChanged(secondPage == 1, list);
         if (tabLayout.getCurrentTabX() == 1) {
-            refreshLayout.q0(isLoadMore);
+            refreshLayout.setEnableLoadMore(isLoadMore);
         }
         if (isLoadMore) {
             secondPage++;
@@ -133,11 +133,11 @@ public class FollowRecordActivity extends BaseActivity<FollowRecordPresenter> im
     public void showStatistics(FollowStatisticsBean bean) {
         // A null result shows 0 for both values rather than keeping old ones.
         if (bean != null) {
-            numText.setValue(bean.orderCount);
-            integralText.setValue(bean.totalScore);
+            numText.setText(bean.orderCount);
+            integralText.setText(bean.totalScore);
         } else {
-            numText.setValue("0");
-            integralText.setValue("0");
+            numText.setText("0");
+            integralText.setText("0");
         }
     }
 
@@ -207,15 +207,15 @@ public class FollowRecordActivity extends BaseActivity<FollowRecordPresenter> im
 
     // 上拉加载更多
     @Override
-    public void H0(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadRecords(false);
-        this.refreshLayout.g();
+        this.refreshLayout.finishLoadMore();
     }
 
     // 下拉刷新
     @Override
-    public void P(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadRecords(true);
-        this.refreshLayout.L();
+        this.refreshLayout.finishRefresh();
     }
 }

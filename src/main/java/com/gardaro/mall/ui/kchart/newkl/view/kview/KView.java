@@ -34,11 +34,11 @@ public final class KView extends KLayoutView {
     }
 
     private void initCallbacks() {
-        a.n2((model, type, position)   -> {
+        masterView.setOnLongTouchListener((model, type, position)   -> {
         });
-        a.o2((model, type, position) -> {
+        masterView.setOnTouchMoveListener((model, type, position) -> {
         });
-        a.a2((model, type, position) -> {
+        masterView.setOnTouchEndListener((model, type, position) -> {
         });
     }
 
@@ -48,17 +48,17 @@ public final class KView extends KLayoutView {
              KlineCallbacks.SelectionListener callback) {
         // A null or empty list returns before any view is touched, so the current data stays.
         if (quotes == null || quotes.isEmpty()) return;
-        a.Q0(quotes, symbols, callback);
-        b.Q0(quotes, symbols, callback);
-        c.Q0(quotes, symbols, callback);
+        masterView.setData(quotes, symbols, callback);
+        minorView.setData(quotes, symbols, callback);
+        volumeView.setData(quotes, symbols, callback);
     }
 
     public void setStockInfo(String symbol, float basePrice, long time) {
         this.symbol = symbol;
         this.basePrice = basePrice;
         this.time = time;
-        // The fields are stored even when a is null; only a.S0 depends on it.
-        if (a != null) a.S0 = basePrice;
+        // The fields are stored even when a is null; only masterView.basePrice depends on it.
+        if (masterView != null) masterView.basePrice = basePrice;
     }
 
     public int getDigit() {
@@ -89,13 +89,13 @@ public final class KView extends KLayoutView {
     }
 
     public void setInnerRightBlankPadding(int padding) {
-        a.f0(padding);
-        b.f0(padding);
+        masterView.setRightBlankPadding(padding);
+        minorView.setRightBlankPadding(padding);
     }
 
     public void setOrderText(String orderText) {
-        if (a != null) {
-            a.setOrderText(orderText);
+        if (masterView != null) {
+            masterView.setOrderText(orderText);
         }
     }
 
@@ -104,38 +104,38 @@ public final class KView extends KLayoutView {
      */
     public void setShowTimSharing(boolean showTimSharing1) {
         showTimeSharing = showTimSharing1;
-        a.setViewType(showTimSharing1 ? KViewType.MasterViewType.TIMESHARING : KViewType.MasterViewType.CANDLE);
+        masterView.setViewType(showTimSharing1 ? KViewType.MasterViewType.TIMESHARING : KViewType.MasterViewType.CANDLE);
     }
 
     /**
      * 设置（显示）k线最大数量
      */
     public void setShownMaxCount(int count) {
-        a.O0(count);
-        b.O0(count);
+        masterView.setShownMaxCount(count);
+        minorView.setShownMaxCount(count);
     }
 
     public void setQuotes(List<Quotes> quotes) {
         if (quotes == null || quotes.isEmpty()) return;
-        a.L(quotes);
-        b.L(quotes);
-        c.L(quotes);
+        masterView.setQuotes(quotes);
+        minorView.setQuotes(quotes);
+        volumeView.setQuotes(quotes);
     }
 
     public void clearQuotes() {
-        a.H();
+        masterView.clearQuotes();
     }
 
     public void resetLayout() {
-        a.I();
+        masterView.resetLayout();
     }
 
     public void refreshChart() {
-        a.J();
+        masterView.refreshChart();
     }
 
     public void releaseResources() {
-        a.K();
+        masterView.releaseResources();
     }
 
     /**
@@ -146,28 +146,28 @@ public final class KView extends KLayoutView {
     public void appendQuote(Quotes quotes, long newTime) {
         // The same quote and time go to all three views.
         if (quotes == null) return;
-        a.M(quotes, newTime);
-        b.M(quotes, newTime);
-        c.M(quotes, newTime);
+        masterView.appendQuote(quotes, newTime);
+        minorView.appendQuote(quotes, newTime);
+        volumeView.appendQuote(quotes, newTime);
     }
 
     /**
-     * Each view's R gets the width of num measured at its own a0 size plus its own c0, so a wider
+     * Each view's price-label width is num measured at its own text size plus its own text padding, so a wider
      * sample string widens both views.
      */
     public void layoutWithDigit(String num, int digitValue) {
         digit = digitValue;
-        a.Y(digitValue);
-        b.Y(digit);
-        a.R(measureTextWidth(a.a0, num) + a.c0);
-        b.R(measureTextWidth(b.a0, num) + b.c0);
+        masterView.setDigit(digitValue);
+        minorView.setDigit(digit);
+        masterView.setPriceLabelWidth(measureTextWidth(masterView.textSize, num) + masterView.textPadding);
+        minorView.setPriceLabelWidth(measureTextWidth(minorView.textSize, num) + minorView.textPadding);
 
-        float height = a.d(a.a0, a.W);
+        float height = masterView.getTextHeight(masterView.textSize, masterView.textPaint);
         float strokeWidth = getResources().getDimension(R.dimen.dimen_1dp);
-        a.S(strokeWidth);
+        masterView.setLineStrokeWidth(strokeWidth);
         // Half the text height plus 3dp; for example, a height of 20 px at density 2 gives 10 + 6
         // = 16 px.
-        a.P(height / 2 + getResources().getDimension(R.dimen.dimen_3dp));
-        a.V(strokeWidth);
+        masterView.setTopPadding(height / 2 + getResources().getDimension(R.dimen.dimen_3dp));
+        masterView.setGridStrokeWidth(strokeWidth);
     }
 }

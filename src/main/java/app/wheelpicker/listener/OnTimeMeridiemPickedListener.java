@@ -1,0 +1,5 @@
+package app.wheelpicker.listener;
+
+public interface OnTimeMeridiemPickedListener {
+    void onTimePicked(int hour, int minute, int second, boolean isAnteMeridiem);
+}

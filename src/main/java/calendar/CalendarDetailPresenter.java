@@ -1,0 +1,6 @@
+package calendar;
+
+import app.base.BasePresenter;
+
+public class CalendarDetailPresenter extends BasePresenter<CalendarDetailContract.CalendarDetailView> {
+}

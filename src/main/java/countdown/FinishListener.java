@@ -1,0 +1,8 @@
+package countdown;
+
+/**
+ * Called when a RushBuyCountDownTimerView countdown reaches zero.
+ */
+public interface FinishListener {
+    void onFinish();
+}

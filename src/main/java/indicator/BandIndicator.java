@@ -1,0 +1,12 @@
+package indicator;
+
+/**
+ * Bollinger bands.
+ */
+public interface BandIndicator {
+    float getUp();
+
+    float getMb();
+
+    float getDn();
+}

@@ -1,0 +1,12 @@
+package indicator;
+
+/**
+ * MACD values.
+ */
+public interface MomentumIndicator {
+    float getDif();
+
+    float getDea();
+
+    float getMacd();
+}

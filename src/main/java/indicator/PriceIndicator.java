@@ -1,0 +1,8 @@
+package indicator;
+
+/**
+ * Time label of a price point.
+ */
+public interface PriceIndicator {
+    String getDateStr();
+}
