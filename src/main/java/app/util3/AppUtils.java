@@ -16,8 +16,8 @@ import app.base.BaseView;
  * Small app-wide helpers: click throttling, login and network state, screen sizes and units.
  */
 public class AppUtils {
-    private static long lastClickTime;
-    private static long lastDoubleClickTime;
+    public static long lastClickTime;
+    public static long lastDoubleClickTime;
 
     /**
      * True when the previous tap was less than 500 ms ago (the caller then ignores the tap).

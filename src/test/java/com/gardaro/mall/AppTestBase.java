@@ -21,9 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +35,7 @@ import com.gardaro.mall.http.HttpManager;
 import app.login.LoginKey;
 import app.user.UserSession;
 import bus.EventBusHelper;
+import app.util3.AppUtils;
 import app.util3.CryptoUtils;
 import app.util3.PreferenceUtil;
 import server.StandInServer;
@@ -58,6 +61,10 @@ public abstract class AppTestBase {
             server.start(URI.create(System.getProperty("mall.baseUrl", "http://127.0.0.1:8089/")).getPort());
         }
         server.audit = false;
+        // Taps are debounced against SystemClock, which starts near 0 here: start past the window.
+        AppUtils.lastClickTime = 0;
+        AppUtils.lastDoubleClickTime = 0;
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
     }
 
     @After
@@ -81,7 +88,8 @@ public abstract class AppTestBase {
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock moves with real time, so its delayed and polled tasks run too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
