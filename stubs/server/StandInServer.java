@@ -60,10 +60,6 @@ import okio.Buffer;
 
 public class StandInServer {
 
-    /** System properties the app's AppConstants reads its two base URLs from. */
-    public static final String PROP_BASE_URL = "mall.baseUrl";
-    public static final String PROP_WS_URL = "mall.wsUrl";
-
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Random RANDOM = new Random();
 
@@ -113,27 +109,30 @@ public class StandInServer {
     private final List<Map<String, Object>> follows = new ArrayList<>();
     private final List<Map<String, Object>> shows = new ArrayList<>();
     private final Map<String, List<Map<String, Object>>> lucky = new HashMap<>();
-    private final List<Map<String, Object>> promotes = new ArrayList<>();
     private final Market market;
     private long serial = 1000;
 
     /** Settings a test may change. */
     public boolean audit;
     public String latestVersion = "1.0.0";
-    public int latestIsUpdate;
+    public Integer latestIsUpdate = 0;
+    /** The APK served at download/app.apk, and the MD5 the update answer names for it. */
+    public String apk = "stand-in apk", latestMd5 = "";
+    /** The number the one-tap carrier token stands for: null = the first registered user, "" = unknown. */
+    public String carrierPhone;
+    /** Product codes whose market is closed (their time type answers flag 0). */
+    public final Set<String> closedCodes = new HashSet<>();
 
     private final MockWebServer http = new MockWebServer();
     private MockWebServer news;
+    private SSLContext tls;
     private ScheduledExecutorService ticker;
     private final Map<WebSocket, String[]> sockets = new ConcurrentHashMap<>();
     private String base;
 
     /** One registered user, phone and password as the app sends it (the app's cipher text). */
     public StandInServer(String phone, String password) {
-        this(phone, password, 20241216L);
-    }
-
-    public StandInServer(String phone, String password, long seed) {
+        long seed = 20241216L;
         long now = System.currentTimeMillis();
         market = new Market(seed, now);
         User u = addUser(phone, password);
@@ -180,18 +179,14 @@ public class StandInServer {
 
     // ---------------------------------------------------------------- lifecycle
 
-    /** Starts on a free loopback port and sets the base-URL system properties. */
-    public StandInServer start() throws IOException {
-        return start(0);
-    }
-
-    public StandInServer start(int port) throws IOException {
+    /** Starts on the loopback port that -Dmall.baseUrl names (AppConstants reads both URLs from there). */
+    public StandInServer start(int port) throws Exception {
         Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         http.setDispatcher(dispatcher);
         http.start(InetAddress.getByName("127.0.0.1"), port);
+        // Made before the app's first HTTP client, so that the client trusts the news flash stand-in.
+        tls = selfSignedContext();
         base = "http://127.0.0.1:" + http.getPort() + "/";
-        System.setProperty(PROP_BASE_URL, base);
-        System.setProperty(PROP_WS_URL, "ws://127.0.0.1:" + http.getPort() + "/websocket/");
         ticker = Executors.newSingleThreadScheduledExecutor(r -> {
             Thread t = new Thread(r, "stand-in-ticker");
             t.setDaemon(true);
@@ -204,35 +199,26 @@ public class StandInServer {
     /**
      * Also serves the news flash over HTTPS on the given loopback port (443 for the app's absolute
      * URL, with its host mapped to 127.0.0.1 through -Djdk.net.hosts.file), with a self-signed
-     * certificate made by the JDK's keytool; javax.net.ssl.trustStore is set to trust it.
+     * certificate made by the JDK's keytool at start(); javax.net.ssl.trustStore is set to trust it.
      */
-    public StandInServer startNews(int port) throws Exception {
-        news = new MockWebServer();
-        news.useHttps(selfSignedContext().getSocketFactory(), false);
-        news.setDispatcher(dispatcher);
-        news.start(InetAddress.getByName("127.0.0.1"), port);
+    public synchronized StandInServer startNews(int port) throws Exception {
+        if (news != null) {
+            return this;
+        }
+        MockWebServer server = new MockWebServer();
+        server.useHttps(tls.getSocketFactory(), false);
+        server.setDispatcher(dispatcher);
+        try {
+            server.start(InetAddress.getByName("127.0.0.1"), port);
+        } catch (java.net.BindException e) {
+            throw new IOException("news flash stand-in: can't listen on 127.0.0.1:" + port + " (taken, or not root)", e);
+        }
+        news = server;
         return this;
-    }
-
-    public int getPort() {
-        return http.getPort();
     }
 
     public String getBaseUrl() {
         return base;
-    }
-
-    public void shutdown() throws IOException {
-        if (ticker != null) {
-            ticker.shutdownNow();
-        }
-        for (WebSocket ws : sockets.keySet()) {
-            ws.close(1001, "server stopped");
-        }
-        http.shutdown();
-        if (news != null) {
-            news.shutdown();
-        }
     }
 
     /** The SMS code last issued for a phone (login, register, reset password). */
@@ -254,17 +240,13 @@ public class StandInServer {
         return usersByPhone.get(phone);
     }
 
-    /** java server.StandInServer [port [phone password [newsPort]]] */
-    public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
-        String phone = args.length > 2 ? args[1] : "13800138000";
-        String password = args.length > 2 ? args[2] : "123456";
-        StandInServer server = new StandInServer(phone, password).start(port);
-        if (args.length > 3) {
-            server.startNews(Integer.parseInt(args[3]));
-        }
-        System.out.println("stand-in server on " + server.getBaseUrl() + " (user " + phone + ")");
-        Thread.currentThread().join();
+    /** A new user who starts as the seeded one does: 1000 in balance and a trial coupon for GSXAG. */
+    public synchronized User addFundedUser(String phone, String password) {
+        User u = addUser(phone, password);
+        u.balance = 1000;
+        u.coupons.add(coupon("C" + (++serial), "体验券", "GSXAG", market.byCode("GSXAG"), 0, 1));
+        u.coupons.add(coupon("C" + (++serial), "下单8.5折卡", null, null, 1, 0));
+        return u;
     }
 
     // ---------------------------------------------------------------- envelope
@@ -304,10 +286,6 @@ public class StandInServer {
         m.put("data", null);
         m.put("msg", msg);
         return json(m);
-    }
-
-    static MockResponse fail(String msg) {
-        return error("500", msg);
     }
 
     /** The server sends most money figures in hundredths of the balance unit (AppConstants' divisors). */
@@ -429,16 +407,17 @@ public class StandInServer {
         long now = System.currentTimeMillis();
         switch (path) {
             // ------------------------------------------------ app start
+            case "download/app.apk":
+                return new MockResponse().setBody(apk);
             case "app/shield/user":
                 return ok(audit);
             case "app/version/update":
                 return ok(map("title", "发现新版本", "versionDetail", "修复已知问题\\n优化体验", "type", q.i("type", 0),
                         "url", base + "download/app.apk", "isUpdate", latestIsUpdate, "versionId", "1",
-                        "versionNum", latestVersion, "googlePay", 0, "packageMd5", "", "createMan", "",
+                        "versionNum", latestVersion, "googlePay", 0, "packageMd5", latestMd5, "createMan", "",
                         "createTime1", "", "createTime", now, "modifyTime", now));
             case "activityItem/promote/activate":
             case "activityItem/promote/register":
-                promotes.add(map("path", path, "oaid", q.p("oaid"), "imei", q.p("imei")));
                 return ok(null);
 
             // ------------------------------------------------ user
@@ -482,11 +461,17 @@ public class StandInServer {
                 return ok(signIn(u));
             }
             case "app/user/automatic": {
-                // One-tap: the carrier token stands for this device's number, the registered user.
-                if (q.p("accessToken").isEmpty()) {
+                // One-tap: the carrier token stands for this device's number, carrierPhone (default the first user).
+                // A number not yet registered is registered with the password the app sends (type 2).
+                if (q.p("accessToken").isEmpty() || "".equals(carrierPhone)) {
                     throw new Fail("500", "一键登录失败");
                 }
-                return ok(signIn(usersByPhone.values().iterator().next()));
+                User one = usersByPhone.get(carrierPhone == null ? usersByPhone.keySet().iterator().next() : carrierPhone);
+                if (one == null) {
+                    one = addUser(carrierPhone, q.p("password"));
+                    one.type = 2;
+                }
+                return ok(signIn(one));
             }
             case "app/user/forgot": {
                 User u = usersByPhone.get(q.p("phone"));
@@ -696,9 +681,10 @@ public class StandInServer {
             // ------------------------------------------------ assets, coupons
             case "trader/user/assets": {
                 User u = login(q);
-                double total = u.balance;
-                for (Pos p : u.positions) {
-                    total += p.couponFlag == 1 ? Math.max(0, pl(p)) : p.amount + pl(p);
+                // totalAmount: the grams of the usable coupons (the capital tab's coupon total)
+                double total = 0;
+                for (Map<String, Object> c : usable(u)) {
+                    total += Double.parseDouble((String) c.get("faceValue"));
                 }
                 // object endpoint answered in code "2": base64 of the gzipped JSON
                 return zipped("2", map("balance", Market.fmt(u.balance), "totalAmount", Market.fmt(total),
@@ -814,7 +800,8 @@ public class StandInServer {
                 User u = login(q);
                 for (Map<String, Object> r : u.records) {
                     if (r.get("orderNum").equals(q.p("orderNum"))) {
-                        return ok(r);
+                        // object endpoint answered in code "2": base64 of the gzipped JSON object
+                        return zipped("2", r);
                     }
                 }
                 throw new Fail("500", "订单不存在");
@@ -1081,7 +1068,8 @@ public class StandInServer {
             case "trader/fellow/concern": {
                 User u = login(q);
                 Expert e = expert(q.p("concernPhone"));
-                boolean on = q.i("isConcern", 0) == 1;
+                // The app counts isConcern 0 as following (grey "已关注", count up) and 1 as not.
+                boolean on = q.i("isConcern", 1) == 0;
                 if (on && u.concerns.add(e.phone)) {
                     e.concernCount++;
                 } else if (!on && u.concerns.remove(e.phone)) {
@@ -1157,7 +1145,7 @@ public class StandInServer {
                         Market.fmt(Double.parseDouble((String) r.get("plAmount")) / Double.parseDouble((String) r.get("amount")) * 100),
                         "nickName", q.p("nickName").isEmpty() ? u.nickName : q.p("nickName"), "phone", u.phone, "orderNo", r.get("orderNum"),
                         "luckyCount", 0, "productName", r.get("productName"), "name", r.get("productName"), "score", r.get("score"),
-                        "rank", String.valueOf(shows.size() + 1), "flag", (int) r.get("direction") == 2 ? 0 : 1, "picList", new ArrayList<>()));
+                        "rank", String.valueOf(shows.size() + 1), "flag", r.get("direction"), "picList", new ArrayList<>()));
                 return ok("晒单成功，获得" + bonus + "积分");
             }
             case "app/show/order/list":
@@ -1175,7 +1163,7 @@ public class StandInServer {
                 u.score += points;
                 list.add(map("userPic", u.userPic, "nickName", u.nickName, "score", String.valueOf(points)));
                 show.put("luckyCount", list.size());
-                show.put("picList", new ArrayList<>(list.subList(0, Math.min(3, list.size()))));
+                show.put("picList", new ArrayList<>(list));
                 return ok(String.valueOf(points));
             }
             case "app/show/order/lucky/list": {
@@ -1241,7 +1229,7 @@ public class StandInServer {
     // ---------------------------------------------------------------- helpers: market
 
     private Map<String, Object> timeType(Market.Product p) {
-        return map("code", p.code, "st", "00:00", "ot", "23:59", "flag", 1, "rose", p.rose(), "fall", p.fall());
+        return map("code", p.code, "st", "00:00", "ot", "23:59", "flag", closedCodes.contains(p.code) ? 0 : 1, "rose", p.rose(), "fall", p.fall());
     }
 
     private Map<String, Object> productBean(Market.Product p, User u) {
@@ -1398,6 +1386,13 @@ public class StandInServer {
                 throw new Fail("500", "余额不足");
             }
             u.balance = Market.round(u.balance - pos.amount - pos.fee);
+            // an order card chosen in the sheet (cardId) is used up
+            for (Map<String, Object> x : usable(u)) {
+                if (x.get("id").equals(q.p("cardId"))) {
+                    x.put("state", "used");
+                    x.put("usedTime", now);
+                }
+            }
         }
         if (path.endsWith("fellow")) {
             pos.fellowType = q.i("fellowType", 0);
@@ -1609,7 +1604,7 @@ public class StandInServer {
     }
 
     private static int concern(User u, Expert e) {
-        return u != null && u.concerns.contains(e.phone) ? 1 : 0;
+        return u != null && u.concerns.contains(e.phone) ? 0 : 1;
     }
 
     private Map<String, Object> followBean(Expert e, User u, long now) {
@@ -1644,7 +1639,7 @@ public class StandInServer {
         for (int i = 0; i < 10; i++) {
             list.add(map("id", String.valueOf(55441 + i), "title", "市场要闻第" + (i + 1) + "条：贵金属走势分析", "offset", now - i * 1800_000L,
                     "mobile_thumbs", Collections.singletonList(base + "img/news_" + i + ".png"),
-                    "web_redirect_url", base + "raw/news/detail?id=" + (55441 + i), "introduction", "资讯"));
+                    "web_redirect_url", i == 1 ? base + "raw/chance/detail?id=news" : "", "introduction", "资讯"));
         }
         return json(map("data", map("list", list)));
     }
@@ -1851,5 +1846,5 @@ public class StandInServer {
 
     /** A 1x1 grey PNG, the answer for every image URL the stand-in hands out. */
     private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mN4+P//fwAJBAPqeLtVxwAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR42mOYCQAAmwCaAKYyOQAAAABJRU5ErkJggg==");
 }

@@ -58,7 +58,7 @@ public class UpdatePresenterImpl extends BasePresenter<UpdateContract.View2> imp
                 || TextUtils.isEmpty(App.getInstance().versionName)
                 || TextUtils.isEmpty(updateAppBean.versionNum)
                 || TextUtils.equals(updateAppBean.versionNum,App.getInstance().versionName)
-                || (updateAppBean.isUpdate!=1 && updateAppBean.isUpdate!=0)
+                || updateAppBean.isUpdate==null || (updateAppBean.isUpdate!=1 && updateAppBean.isUpdate!=0)
                 || TextUtils.isEmpty(updateAppBean.url)
                 || !isNewerVersion(App.getInstance().versionName,updateAppBean.versionNum)){
             return false;

@@ -14,6 +14,7 @@ import com.gardaro.mall.http.HttpSubscriber;
 import app.base.BasePresenter;
 
 import app.image2.AppConstants;
+import app.login.LoginKey;
 import app.util3.CryptoUtils;
 import app.util3.DecimalUtil;
 import app.util3.PreferenceUtil;
@@ -141,7 +142,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
     @Override
     public void oneLogin(String jsonKey, String token) {
         // Only the encrypted form is sent. The view receives the plain jsonKey.
-        String jsonString = CryptoUtils.encrypt(jsonKey, "AES_KEY_16_CHARS");
+        String jsonString = CryptoUtils.encrypt(jsonKey, LoginKey.PASSWORD_KEY);
         subscribe(HttpManager.getApi().oneLogin(jsonString.trim(), token), new HttpSubscriber<LoginUserBean>() {
             @Override
             public void _onNext(LoginUserBean obj) {
@@ -166,7 +167,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
      * url is present. Versions that isVersionLower cannot parse count as newer.
      */
     public boolean isNewerVersion(UpdateAppBean bean) {
-        return bean != null && !TextUtils.isEmpty(App.getInstance().versionName) && !TextUtils.isEmpty(bean.versionNum) && !TextUtils.equals(bean.versionNum, App.getInstance().versionName) && (bean.isUpdate == 1 || bean.isUpdate == 0) && !TextUtils.isEmpty(bean.url) && isVersionLower(App.getInstance().versionName, bean.versionNum);
+        return bean != null && !TextUtils.isEmpty(App.getInstance().versionName) && !TextUtils.isEmpty(bean.versionNum) && !TextUtils.equals(bean.versionNum, App.getInstance().versionName) && bean.isUpdate != null && (bean.isUpdate == 1 || bean.isUpdate == 0) && !TextUtils.isEmpty(bean.url) && isVersionLower(App.getInstance().versionName, bean.versionNum);
 
     }
 

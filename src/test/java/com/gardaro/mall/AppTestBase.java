@@ -61,6 +61,7 @@ public abstract class AppTestBase {
             server.start(URI.create(System.getProperty("mall.baseUrl", "http://127.0.0.1:8089/")).getPort());
         }
         server.audit = false;
+        server.carrierPhone = null;
         // Taps are debounced against SystemClock, which starts near 0 here: start past the window.
         AppUtils.lastClickTime = 0;
         AppUtils.lastDoubleClickTime = 0;

@@ -91,9 +91,9 @@ public class WebActivity extends BaseActivity<UpdatePresenterImpl> implements Up
         String url1 = getIntent().getStringExtra("url");
         if (getIntent().getBooleanExtra("builderPar", true)) {
             if (App.getInstance().isLogin()) {
-                url = url1 + "?ixscheme=0&params=" + Uri.encode(CryptoUtils.encode(CryptoUtils.encrypt(buildParams(getIntent().getIntExtra("page", 0)), "YOUR_16_CHAR_KEY"), 0));
+                url = url1 + (String.valueOf(url1).contains("?") ? "&" : "?") + "ixScheme=0&params=" + Uri.encode(CryptoUtils.encode(CryptoUtils.encrypt(buildParams(getIntent().getIntExtra("page", 0)), "YOUR_16_CHAR_KEY"), 0));
             } else {
-                url = url1 + "?ixscheme=0";
+                url = url1 + (String.valueOf(url1).contains("?") ? "&" : "?") + "ixScheme=0";
             }
             String course = getIntent().getStringExtra("course");
             String orderNum = getIntent().getStringExtra("orderNum");
@@ -258,7 +258,7 @@ public class WebActivity extends BaseActivity<UpdatePresenterImpl> implements Up
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
             if (getTitleBar(WebActivity.this) == null) return;
-            if (!TextUtils.isEmpty(title)) {
+            if (!TextUtils.isEmpty(getPageTitle(WebActivity.this))) {
                 getTitleBar(WebActivity.this).setTitleWithBack(true, getPageTitle(WebActivity.this));
             }else {
                 setPageTitle(WebActivity.this, title);
@@ -333,7 +333,7 @@ public class WebActivity extends BaseActivity<UpdatePresenterImpl> implements Up
         webView.clearCache(true);
         webView.clearHistory();
         if (!TextUtils.isEmpty(url) && !url.contains("params")) {
-            String paramsUrl = url + "?params=" + Uri.encode(CryptoUtils.encode(CryptoUtils.encrypt(buildParams(0), "YOUR_16_CHAR_KEY"), 0));
+            String paramsUrl = url + (url.contains("?") ? "&" : "?") + "params=" + Uri.encode(CryptoUtils.encode(CryptoUtils.encrypt(buildParams(0), "YOUR_16_CHAR_KEY"), 0));
             webView.loadUrl(paramsUrl);
         } else {
             webView.loadUrl(url);
