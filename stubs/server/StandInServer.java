@@ -121,7 +121,7 @@ public class StandInServer {
     /** The number the one-tap carrier token stands for: null = the first registered user, "" = unknown. */
     public String carrierPhone;
     /** Product codes whose market is closed (their time type answers flag 0). */
-    public final Set<String> closedCodes = new HashSet<>();
+    public final Set<String> closedCodes = Collections.synchronizedSet(new HashSet<>());
 
     private final MockWebServer http = new MockWebServer();
     private MockWebServer news;
