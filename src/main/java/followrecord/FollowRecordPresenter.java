@@ -89,18 +89,7 @@ public class FollowRecordPresenter extends BasePresenter<FollowRecordContract.Vi
                     if (TextUtils.isEmpty(bean.productName) && !TextUtils.isEmpty(bean.deliveryName)) {
                         bean.productName = bean.deliveryName; // 品名为空时使用交割名称
                     }
-                    bean.fee = DecimalUtil.trimTrailingZeros(bean.fee);
-                    bean.createPrice = DecimalUtil.trimTrailingZeros(bean.createPrice);
-                    bean.closePrice = DecimalUtil.trimTrailingZeros(bean.closePrice);
-                    bean.amount = DecimalUtil.divideStripHalfUp(bean.amount, bean.number, 0);
-                    bean.mCreateTime = DateUtils.formatMillis(bean.createTime, "yyyy/MM/dd HH:mm");
-                    bean.mCloseTime = DateUtils.formatMillis(bean.closeTime, "yyyy/MM/dd HH:mm");
-                    bean.mOrderType = bean.getOrderType(bean.orderType);
-                    if (bean.direction == 2) {
-                        bean.mFloatPoint = DecimalUtil.trimTrailingZeros(DecimalUtil.subtractScaled(bean.closePrice, bean.createPrice, 3));
-                    } else {
-                        bean.mFloatPoint = DecimalUtil.trimTrailingZeros(DecimalUtil.subtractScaled(bean.createPrice, bean.closePrice, 3));
-                    }
+                    bean.formatRecord();
                 }
                 view.showRecordDetail(bean);
             }

@@ -15,6 +15,7 @@ import java.util.List;
 
 import app.base.BasePresenter;
 import app.util3.CryptoUtils;
+import password.PasswordPresenterImpl;
 
 /**
  * Withdraw screen: balance, the bound bank card as the one withdraw target, SMS code and the
@@ -109,7 +110,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawContract.View> impl
 
     @Override
     public void getWithdraw(String bankMobile, String smsCode, String password, String amount, String bankAccount, String name, String certNo, String bankCode) {
-        subscribe(HttpManager.getApi().getWithdraw(bankMobile, smsCode, CryptoUtils.getDES3EncryptHexStr(password, pwdKey).trim(), amount, bankAccount, name, certNo, bankCode), new HttpSubscriber<JsonNull>() {
+        subscribe(HttpManager.getApi().getWithdraw(bankMobile, smsCode, CryptoUtils.getDES3EncryptHexStr(password, PasswordPresenterImpl.pwdKey).trim(), amount, bankAccount, name, certNo, bankCode), new HttpSubscriber<JsonNull>() {
             @Override
             public void _onStart() {
                 super._onStart();
@@ -131,6 +132,4 @@ public class WithdrawPresenter extends BasePresenter<WithdrawContract.View> impl
             }
         });
     }
-
-    private String pwdKey = "YOUR_CAPITAL_PWD_KEY";
 }

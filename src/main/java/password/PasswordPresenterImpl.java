@@ -85,5 +85,5 @@ public class PasswordPresenterImpl extends BasePresenter<PasswordContracts.Passw
 		return phoneNo;
 	}
 
-	private String pwdKey = "YOUR_CAPITAL_PWD_KEY";
+	public static final String pwdKey = "YOUR_CAPITAL_PWD_KEY";
 }

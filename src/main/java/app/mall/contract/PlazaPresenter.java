@@ -136,24 +136,7 @@ public class PlazaPresenter extends BasePresenter<MallContract.View> implements 
                         if (TextUtils.isEmpty(bean.productName) && !TextUtils.isEmpty(bean.deliveryName)) {
                             bean.productName = bean.deliveryName; // 品名为空时使用交割名称
                         }
-                        bean.fee = DecimalUtil.trimTrailingZeros(bean.fee);
-                        bean.createPrice = DecimalUtil.trimTrailingZeros(bean.createPrice);
-                        bean.closePrice = DecimalUtil.trimTrailingZeros(bean.closePrice);
-                        // amount becomes the per-unit value, rounded half up to 0 decimals. For
-                        // example, "300" with number 3 gives "100".
-                        bean.amount = DecimalUtil.divideStripHalfUp(bean.amount, bean.number, 0);
-
-                        bean.mCreateTime = DateUtils.formatMillis(bean.createTime, "yyyy/MM/dd HH:mm");
-                        bean.mCloseTime = DateUtils.formatMillis(bean.closeTime, "yyyy/MM/dd HH:mm");
-                        bean.mOrderType = bean.getOrderType(bean.orderType);
-                        // Direction 2 measures closePrice minus createPrice, and any other
-                        // direction measures the reverse, at 3 decimals. Prices 100.5 and 101.25
-                        // give "0.75" for direction 2 and "-0.75" otherwise.
-                        if (bean.direction == 2) {
-                            bean.mFloatPoint = DecimalUtil.trimTrailingZeros(DecimalUtil.subtractScaled(bean.closePrice, bean.createPrice, 3));
-                        } else {
-                            bean.mFloatPoint = DecimalUtil.trimTrailingZeros(DecimalUtil.subtractScaled(bean.createPrice, bean.closePrice, 3));
-                        }
+                        bean.formatRecord();
                     }
                     // This is reached with a null bean too, so the view has to accept null.
                     view.showRecordHistory(bean);
@@ -206,18 +189,7 @@ public class PlazaPresenter extends BasePresenter<MallContract.View> implements 
                         bean.closePrice = dioBean.closePrice;
                         bean.couponFlag = dioBean.voucher;
 
-                        bean.fee = DecimalUtil.trimTrailingZeros(bean.fee);
-                        bean.createPrice = DecimalUtil.trimTrailingZeros(bean.createPrice);
-                        bean.closePrice = DecimalUtil.trimTrailingZeros(bean.closePrice);
-                        bean.amount = DecimalUtil.divideStripHalfUp(bean.amount, bean.number, 0);
-                        bean.mCreateTime = DateUtils.formatMillis(bean.createTime, "yyyy/MM/dd HH:mm");
-                        bean.mCloseTime = DateUtils.formatMillis(bean.closeTime, "yyyy/MM/dd HH:mm");
-                        bean.mOrderType = bean.getOrderType(bean.orderType);
-                        if (bean.direction == 2) {
-                            bean.mFloatPoint = DecimalUtil.trimTrailingZeros(DecimalUtil.subtractScaled(bean.closePrice, bean.createPrice, 3));
-                        } else {
-                            bean.mFloatPoint = DecimalUtil.trimTrailingZeros(DecimalUtil.subtractScaled(bean.createPrice, bean.closePrice, 3));
-                        }
+                        bean.formatRecord();
                         view.showRecordHistory(bean);
                     } else {
                         view.showRecordHistory(null);

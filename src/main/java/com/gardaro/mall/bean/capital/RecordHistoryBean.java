@@ -1,5 +1,8 @@
 package com.gardaro.mall.bean.capital;
 
+import app.util3.DateUtils;
+import app.util3.DecimalUtil;
+
 public class RecordHistoryBean {
 
     public long createTime;//开仓时间
@@ -96,5 +99,26 @@ public class RecordHistoryBean {
                 break;
         }
         return text;
+    }
+
+    /**
+     * Fills the display fields of a closed order. amount becomes the per-unit value, rounded half
+     * up to 0 decimals: for example, "300" with number 3 gives "100". Direction 2 measures
+     * closePrice minus createPrice, and any other direction measures the reverse, at 3 decimals.
+     * Prices 100.5 and 101.25 give "0.75" for direction 2 and "-0.75" otherwise.
+     */
+    public void formatRecord() {
+        fee = DecimalUtil.trimTrailingZeros(fee);
+        createPrice = DecimalUtil.trimTrailingZeros(createPrice);
+        closePrice = DecimalUtil.trimTrailingZeros(closePrice);
+        amount = DecimalUtil.divideStripHalfUp(amount, number, 0);
+        mCreateTime = DateUtils.formatMillis(createTime, "yyyy/MM/dd HH:mm");
+        mCloseTime = DateUtils.formatMillis(closeTime, "yyyy/MM/dd HH:mm");
+        mOrderType = getOrderType(orderType);
+        if (direction == 2) {
+            mFloatPoint = DecimalUtil.trimTrailingZeros(DecimalUtil.subtractScaled(closePrice, createPrice, 3));
+        } else {
+            mFloatPoint = DecimalUtil.trimTrailingZeros(DecimalUtil.subtractScaled(createPrice, closePrice, 3));
+        }
     }
 }
