@@ -12,9 +12,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
 class Market {
+
+    static final TimeZone ZONE = TimeZone.getTimeZone("GMT+8");
 
     static class Product {
         final String code, name, productId, price, fee, lateFee, plRatio;
@@ -65,7 +68,7 @@ class Market {
             p.open = round(price);
             p.high = p.open;
             p.low = p.open;
-            Calendar c = Calendar.getInstance();
+            Calendar c = Calendar.getInstance(ZONE);
             c.setTimeInMillis(now);
             int nowMinute = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
             for (int m = 0; m <= nowMinute; m++) {
@@ -85,7 +88,14 @@ class Market {
     }
 
     static String dateTime(long ms) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(ms));
+        return format("yyyy-MM-dd HH:mm:ss", ms);
+    }
+
+    /** A time in the app's zone (its DateUtils read and show GMT+8), whatever this machine's zone. */
+    static String format(String pattern, long ms) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        format.setTimeZone(ZONE);
+        return format.format(new Date(ms));
     }
 
     private static String label(int minuteOfDay) {
@@ -101,7 +111,7 @@ class Market {
 
     /** Moves every price one step; a new day starts the minute bars afresh. */
     void tick(long now) {
-        Calendar c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance(ZONE);
         c.setTimeInMillis(now);
         int minute = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
         for (Product p : products) {
@@ -171,7 +181,7 @@ class Market {
 
     /** Today's minute bars: TIME points {code, last, time}. */
     List<Map<String, Object>> timeLine(Product p, long now) {
-        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(now));
+        String day = format("yyyy-MM-dd", now);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map.Entry<String, Double> e : p.minutes.entrySet()) {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -214,7 +224,7 @@ class Market {
      */
     List<Map<String, Object>> candles(Product p, String type, int count, long now) {
         int period = periodMinutes(type);
-        Calendar c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance(ZONE);
         c.setTimeInMillis(now);
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);

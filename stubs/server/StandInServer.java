@@ -89,8 +89,9 @@ public class StandInServer {
         final List<Map<String, Object>> coupons = new ArrayList<>();
         final Set<String> concerns = new HashSet<>();
         final Map<String, Integer> guesses = new HashMap<>();
+        /** Guesses already paid out (event ids), trial-coupon orders already answered by coupon/profit. */
+        final Set<String> guessesPaid = new HashSet<>(), couponTips = new HashSet<>();
         Map<String, Object> card;
-        boolean couponTip;
     }
 
     /** An expert of the follow lists (seeded). */
@@ -122,6 +123,8 @@ public class StandInServer {
     public String carrierPhone;
     /** Product codes whose market is closed (their time type answers flag 0). */
     public final Set<String> closedCodes = Collections.synchronizedSet(new HashSet<>());
+    /** When the important-date guess's event comes out (ms): null = 20:30 today. Its result is published from then on. */
+    public volatile Long guessTime;
 
     private final MockWebServer http = new MockWebServer();
     private MockWebServer news;
@@ -139,6 +142,7 @@ public class StandInServer {
         u.balance = 1000;
         u.coupons.add(coupon("C" + (++serial), "体验券", "GSXAG", market.byCode("GSXAG"), 0, 1));
         u.coupons.add(coupon("C" + (++serial), "买涨8.5折卡", null, null, 5, 0));
+        u.coupons.add(activationCoupon(market.byCode("GSXAG"), 2000));
         Random r = new Random(seed);
         String[] names = {"稳健先生", "白银猎手", "趋势交易员", "铜价观察"};
         for (int i = 0; i < names.length; i++) {
@@ -240,12 +244,14 @@ public class StandInServer {
         return usersByPhone.get(phone);
     }
 
-    /** A new user who starts as the seeded one does: 1000 in balance and a trial coupon for GSXAG. */
+    /** A new user who starts as the seeded one does: 1000 in balance, a trial coupon for GSXAG, an order card
+     *  and a GSXAG coupon waiting for activation (2000 grams ordered). */
     public synchronized User addFundedUser(String phone, String password) {
         User u = addUser(phone, password);
         u.balance = 1000;
         u.coupons.add(coupon("C" + (++serial), "体验券", "GSXAG", market.byCode("GSXAG"), 0, 1));
         u.coupons.add(coupon("C" + (++serial), "下单8.5折卡", null, null, 1, 0));
+        u.coupons.add(activationCoupon(market.byCode("GSXAG"), 2000));
         return u;
     }
 
@@ -647,6 +653,9 @@ public class StandInServer {
                 if (!g.get("id").equals(q.p("num"))) {
                     throw new Fail("500", "竞猜不存在");
                 }
+                if ((int) g.get("status") == 1) {
+                    throw new Fail("500", "竞猜已结束");
+                }
                 if (u.guesses.containsKey(q.p("num"))) {
                     throw new Fail("500", "已参与竞猜");
                 }
@@ -705,15 +714,22 @@ public class StandInServer {
             }
             case "trader/user/coupon/profit": {
                 User u = login(q);
-                double profit = 0;
-                if (u.couponTip) {
-                    for (Map<String, Object> r : u.records) {
-                        if ((int) r.get("couponFlag") == 1) {
-                            profit += Math.max(0, Double.parseDouble((String) r.get("plAmount")));
+                // each closed trial-coupon order is answered once: its gain is the user's; without a
+                // gain the user gets a new trial coupon (coupon 1), once per user
+                for (Map<String, Object> r : u.records) {
+                    if ((int) r.get("couponFlag") == 1 && u.couponTips.add((String) r.get("orderNum"))) {
+                        double profit = Double.parseDouble((String) r.get("plAmount"));
+                        int trials = 0;
+                        for (Map<String, Object> c : u.coupons) {
+                            trials += (int) c.get("newcomer");
                         }
+                        boolean reissue = profit <= 0 && trials < 2;
+                        if (reissue) {
+                            Market.Product p = product((String) r.get("productCode"));
+                            u.coupons.add(coupon("C" + (++serial), "体验券", p.code, p, 0, 1));
+                        }
+                        return ok(map("couponFlag", 1, "coupon", reissue ? 1 : 0, "couponProfit", cents(profit)));
                     }
-                    u.couponTip = false;
-                    return ok(map("couponFlag", profit > 0 ? 1 : 0, "coupon", 0, "couponProfit", cents(profit)));
                 }
                 return ok(map("couponFlag", 0, "coupon", 0, "couponProfit", "0"));
             }
@@ -724,9 +740,19 @@ public class StandInServer {
             case "app/voucher/user/card/package":
                 return ok(usableOfKind(login(q), true));
             case "app/voucher/user/activation/package":
-                return ok(new ArrayList<>());
-            case "app/voucher/user/activation/amount":
-                return ok(map("amount", "0", "remainAmount", "0"));
+                return ok(waiting(login(q), false));
+            case "app/voucher/user/activation/amount": {
+                // hundredths: the face value still waiting for activation, of all the activation coupons given
+                User u = login(q);
+                double remain = 0, total = 0;
+                for (Map<String, Object> c : waiting(u, false)) {
+                    remain += uncents((String) c.get("amount"));
+                }
+                for (Map<String, Object> c : u.coupons) {
+                    total += c.containsKey("totalAmount") ? uncents((String) c.get("amount")) : 0;
+                }
+                return ok(total == 0 ? null : map("amount", cents(total), "remainAmount", cents(remain)));
+            }
             case "app/voucher/user/used/voucher": {
                 User u = login(q);
                 return ok(page(couponsIn(u, false, q.i("status", 2) == 2 ? "used" : "expired"), q.i("page", 1), q.i("size", 10)));
@@ -736,8 +762,7 @@ public class StandInServer {
                 return ok(page(couponsIn(u, true, q.i("status", 3) == 3 ? "used" : "expired"), q.i("page", 1), q.i("size", 10)));
             }
             case "app/voucher/user/invalid/activation":
-                login(q);
-                return ok(new ArrayList<>());
+                return ok(page(waiting(login(q), true), q.i("page", 1), q.i("size", 10)));
 
             // ------------------------------------------------ orders
             case "trader/order/create":
@@ -790,7 +815,7 @@ public class StandInServer {
                 String month = q.p("timeDate");
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Map<String, Object> r : u.records) {
-                    if (!month.matches("\\d{6}") || month.equals(new SimpleDateFormat("yyyyMM", Locale.US).format(new Date((long) r.get("closeTime"))))) {
+                    if (!month.matches("\\d{6}") || month.equals(Market.format("yyyyMM", (long) r.get("closeTime")))) {
                         list.add(r);
                     }
                 }
@@ -1246,18 +1271,37 @@ public class StandInServer {
                 "unit", "件", "contract", p.code, "plRatio", p.plRatio, "couponFlag", coupon == null ? 0 : 1);
     }
 
+    /**
+     * The important-date guess, its event at guessTime (default 20:30 today). Once that has passed the
+     * figure is published, drawn from a seed of the day: above the forecast it weighs on gold and silver
+     * (influence "2", 利空), else it helps them ("1", 利多); each user who guessed that side gets 10 points.
+     */
     private Map<String, Object> guess(User u, long now) {
-        Calendar c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance(Market.ZONE);
         c.setTimeInMillis(now);
-        String id = new SimpleDateFormat("yyyyMMdd", Locale.US).format(c.getTime());
         c.set(Calendar.HOUR_OF_DAY, 20);
         c.set(Calendar.MINUTE, 30);
         c.set(Calendar.SECOND, 0);
+        long end = guessTime != null ? guessTime : c.getTimeInMillis();
+        String id = Market.format("yyyyMMdd", end);
+        boolean out = now >= end;
+        String result = "待公布", influence = "待公布";
+        if (out) {
+            double actual = Math.round((18.5 + new Random(id.hashCode()).nextGaussian() * 3) * 10) / 10.0;
+            result = String.valueOf(actual);
+            influence = actual > 18.5 ? "2" : "1";
+            for (User x : usersByPhone.values()) {
+                if (influence.equals(String.valueOf(x.guesses.get(id))) && x.guessesPaid.add(id)) {
+                    x.score += 10;
+                }
+            }
+        }
         Integer mine = u == null ? null : u.guesses.get(id);
-        return map("id", id, "title", "美国非农就业人数", "score", mine == null ? "0" : "10", "influenceValue", "待公布",
-                "forecastValue", "18.5", "beforeValue", "17.5", "resultValue", "待公布", "guessType", mine == null ? "0" : String.valueOf(mine),
+        return map("id", id, "title", "美国非农就业人数", "score", influence.equals(String.valueOf(mine)) ? "10" : "0",
+                "influenceValue", influence, "forecastValue", "18.5", "beforeValue", "17.5", "resultValue", result,
+                "guessType", mine == null ? "0" : String.valueOf(mine),
                 "putawayTime", Market.dateTime(now - 3600_000L), "imageUrl", base + "img/guess.png", "detailUrl", base + "raw/chance/detail?id=guess",
-                "status", 0, "currentTime", now, "endTime", c.getTimeInMillis());
+                "status", out ? 1 : 0, "currentTime", now, "endTime", end);
     }
 
     private List<Map<String, Object>> banners(int type) {
@@ -1290,16 +1334,51 @@ public class StandInServer {
     private Map<String, Object> coupon(String id, String name, String code, Market.Product p, int cardType, int newcomer) {
         return map("id", id, "couponId", id, "name", name, "code", code, "faceValue", p == null ? "0" : p.price,
                 "productIds", p == null ? "" : p.productId, "couponNum", p == null ? 0 : 1, "cardType", cardType,
-                "cardTypeDesc", cardType == 0 ? "" : "买涨折扣卡", "rate", cardType == 0 ? "" : "85", "remark", "200",
+                "cardTypeDesc", cardType == 0 ? "" : name, "rate", cardType == 0 ? "" : "85", "remark", "200",
                 "expireTime", Market.dateTime(System.currentTimeMillis() + 7 * 86400_000L),
                 "endTime", Market.dateTime(System.currentTimeMillis() + 7 * 86400_000L), "newcomer", newcomer, "state", "usable");
     }
 
     private List<Map<String, Object>> usable(User u) {
+        waiting(u, false); // those whose order total has been reached become usable first
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> c : u.coupons) {
             if ("usable".equals(c.get("state"))) {
                 list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * A coupon waiting for activation (待激活原石券): a voucher for one lot of p (amount, hundredths) that
+     * becomes usable once the user has ordered the given grams in all (totalAmount, hundredths).
+     */
+    private Map<String, Object> activationCoupon(Market.Product p, double grams) {
+        Map<String, Object> c = coupon("C" + (++serial), p.name, p.code, p, 0, 0);
+        c.put("cardTypeDesc", "原石券(" + p.name + ")");
+        c.put("amount", cents(Double.parseDouble(p.price)));
+        c.put("totalAmount", cents(grams));
+        c.put("state", "activation");
+        return c;
+    }
+
+    /**
+     * The user's coupons still waiting for activation, past their end time (expired) or not. A coupon
+     * not yet expired whose order total the user has reached is activated (usable) instead.
+     */
+    private List<Map<String, Object>> waiting(User u, boolean expired) {
+        double ordered = tradeAmount(u);
+        String now = Market.dateTime(System.currentTimeMillis());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> c : u.coupons) {
+            if ("activation".equals(c.get("state"))) {
+                boolean over = now.compareTo((String) c.get("endTime")) > 0;
+                if (!over && ordered >= uncents((String) c.get("totalAmount"))) {
+                    c.put("state", "usable");
+                } else if (over == expired) {
+                    list.add(c);
+                }
             }
         }
         return list;
@@ -1382,16 +1461,24 @@ public class StandInServer {
             pos.couponId = (String) c.get("id");
             pos.fee = 0;
         } else {
-            if (pos.amount + pos.fee > u.balance) {
-                throw new Fail("500", "余额不足");
-            }
-            u.balance = Market.round(u.balance - pos.amount - pos.fee);
-            // an order card chosen in the sheet (cardId) is used up
+            // the sheet's total, deposit x lots, holds the service fee; an order card chosen in
+            // the sheet (cardId) takes its rate off it, the discount within the card's cap
+            double charge = pos.amount;
+            Map<String, Object> card = null;
             for (Map<String, Object> x : usable(u)) {
                 if (x.get("id").equals(q.p("cardId"))) {
-                    x.put("state", "used");
-                    x.put("usedTime", now);
+                    card = x;
+                    double discount = pos.amount * (100 - Double.parseDouble((String) x.get("rate"))) / 100;
+                    charge = Market.round(pos.amount - Math.min(discount, Double.parseDouble((String) x.get("remark"))));
                 }
+            }
+            if (charge > u.balance) {
+                throw new Fail("500", "余额不足");
+            }
+            u.balance = Market.round(u.balance - charge);
+            if (card != null) {
+                card.put("state", "used");
+                card.put("usedTime", now);
             }
         }
         if (path.endsWith("fellow")) {
@@ -1409,7 +1496,8 @@ public class StandInServer {
             p.downs++;
         }
         u.positions.add(pos);
-        return map("name", p.name, "direction", direction, "amount", Market.fmt(pos.amount), "number", String.valueOf(number),
+        // amount in hundredths of a gram: the success sheet divides it by GRAM_RATIO and the pieces
+        return map("name", p.name, "direction", direction, "amount", cents(pos.amount), "number", String.valueOf(number),
                 "couponFlag", pos.couponFlag, "open", Market.fmt(pos.createPrice), "profit", String.valueOf(pos.top),
                 "loss", String.valueOf(pos.bottom), "time", Market.dateTime(now), "orderNum", pos.orderNum);
     }
@@ -1453,7 +1541,6 @@ public class StandInServer {
         double pl = pl(p);
         if (p.couponFlag == 1) {
             u.balance = Market.round(u.balance + Math.max(0, pl));
-            u.couponTip = u.couponTip || pl > 0;
         } else if (orderType != 8 && orderType != 9) {
             u.balance = Market.round(u.balance + Math.max(0, p.amount + pl));
         }

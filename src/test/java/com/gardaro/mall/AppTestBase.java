@@ -106,6 +106,14 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
+    /** Presses back on a screen started here and lets the system end it: pause, stop, destroy. */
+    public void back(android.app.Activity activity) {
+        activity.onBackPressed();
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) controller.pause().stop().destroy();
+        }
+    }
+
     /** The activity that the given one started last, started in its turn. */
     public android.app.Activity follow(android.app.Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -406,6 +406,9 @@ public abstract class LoginNewBaseActivity<P extends BasePresenter> extends Base
         // Null checks cover a destroy that happens before initData assigned these views.
         // Exceptions are only printed, so super.onDestroy still runs.
         try {
+            if (viewSwitcherHelper != null) {
+                viewSwitcherHelper.stopSwitching();
+            }
             if (inCountDown != null) {
                 inCountDown.stopCountDown();
             }

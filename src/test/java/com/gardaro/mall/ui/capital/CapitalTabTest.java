@@ -70,9 +70,9 @@ public class CapitalTabTest extends CapitalTestBase {
         openCapitalTab();
         CapitalFragment tab = CapitalFragment.getInstance();
         idle(1500);
-        // 1000 grams less one lot of 100 and its fee of 6
-        assertEquals("894", tab.balance.getText().toString());
-        assertEquals("=  447 元", tab.balanceRmb.getText().toString());
+        // 1000 grams less one lot of 100, its service fee inside
+        assertEquals("900", tab.balance.getText().toString());
+        assertEquals("=  450 元", tab.balanceRmb.getText().toString());
         assertFalse(shown(tab.couponDeposit));
         assertEquals("0", tab.coupon.getText().toString());
         RecyclerView rows = listOf(tab.viewPager, tab.orderAdapter);

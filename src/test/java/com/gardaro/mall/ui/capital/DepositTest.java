@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.gardaro.mall.R;
@@ -18,6 +19,10 @@ import com.gardaro.mall.ui.web.WebActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import home.autoswitch.AutoSwitchHelper;
 
 /** Buying grams: pay channel, price tier, coupon, the pay page or the bank card with its SMS code. */
 public class DepositTest extends CapitalTestBase {
@@ -59,6 +64,26 @@ public class DepositTest extends CapitalTestBase {
         Intent pay = shadowOf(deposit).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getStringExtra("url"), pay.getStringExtra("url").startsWith(server.getBaseUrl() + "pay/D"));
+    }
+
+    @Test
+    public void leavingStopsTheBuyersTicker() throws Exception {
+        DepositActivity deposit = openDeposit(0, 0);
+        AutoSwitchHelper ticker = deposit.switcherHelper;
+        // buyers' entries come before the others: the ticker goes on to the first with an avatar
+        int entry = 0;
+        while (ticker.items.get(entry).userPic.isEmpty()) entry++;
+        ticker.index = entry;
+        ticker.startSwitching();
+        idle(300);
+        assertEquals((entry + 1) % ticker.items.size(), ticker.index);
+        assertTrue(ticker.handler.hasMessages(AutoSwitchHelper.MSG_SWITCH));
+
+        back(deposit);
+        // a switch left queued would load its avatar for the destroyed screen, fail and repost itself at once
+        assertFalse(ticker.handler.hasMessages(AutoSwitchHelper.MSG_SWITCH));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AutoSwitchHelper.SWITCH_DELAY));
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.gardaro.mall.AppTestBase;
 import com.gardaro.mall.R;
 import com.gardaro.mall.bean.trade.CouponBean;
 import com.gardaro.mall.dialog.other.AppHintDialog;
+import com.gardaro.mall.http.HttpApi;
 import com.gardaro.mall.http.HttpManager;
 import com.gardaro.mall.ui.capital.deposit.DepositActivity;
 import com.gardaro.mall.ui.home.coupon.CouponActivity;
@@ -74,15 +75,20 @@ public class CouponTest extends AppTestBase {
     @Test
     public void centreListsCouponsByTab() throws Exception {
         CouponActivity centre = openCentreAsFreshUser(true);
-        // all: the order card and the local new-user coupon (no deposit yet); the trial coupon is used
-        assertEquals(2, centre.adapterAll.getDataSize());
-        assertEquals("新人券", centre.adapterAll.getItem(1).mCouponTitle);
+        // all: the order card, the coupon waiting for activation and the local new-user coupon (no deposit yet); the trial coupon is used
+        assertEquals(3, centre.adapterAll.getDataSize());
+        assertEquals("新人券", centre.adapterAll.getItem(2).mCouponTitle);
         centre.tabLayout.setCurrentTab(1);
         idle(1500);
         assertEquals(1, centre.adapterUsable.getDataSize());
         centre.tabLayout.setCurrentTab(2);
         idle(1500);
-        assertEquals(1, centre.adapterActivated.getDataSize()); // the new-user coupon, to be activated by a deposit
+        // the user's coupon activated by 2000 grams ordered, and the new-user coupon, activated by a deposit
+        assertEquals(2, centre.adapterActivated.getDataSize());
+        CouponBean waiting = centre.adapterActivated.getItem(0);
+        assertEquals("待激活原石券", waiting.mCouponTitle);
+        assertEquals("订购≥2000克", waiting.name);
+        assertEquals("100", waiting.faceValue);
         centre.tabLayout.setCurrentTab(3);
         idle(1000);
         assertTrue(HomeTest.shown(centre.usedTabGroup));
@@ -100,8 +106,8 @@ public class CouponTest extends AppTestBase {
     @Test
     public void centreRowActions() throws Exception {
         CouponActivity centre = openCentreAsFreshUser(false);
-        // rows: trial coupon (bound to a product), order card, new-user coupon
-        assertEquals(3, centre.adapterAll.getDataSize());
+        // rows: trial coupon (bound to a product), order card, coupon waiting for activation, new-user coupon
+        assertEquals(4, centre.adapterAll.getDataSize());
         RecyclerView rv = listOf(centre, centre.adapterAll);
         click(row(rv, 1).findViewById(R.id.ll_tip));
         Dialog hint = ShadowDialog.getLatestDialog();
@@ -119,7 +125,9 @@ public class CouponTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof NewUserDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         // the new-user coupon opens deposit; the order card opens the Trade tab
-        click(row(rv, 2).findViewById(R.id.tv_use));
+        rv.scrollToPosition(3);
+        idle(300);
+        click(row(rv, 3).findViewById(R.id.tv_use));
         assertEquals(DepositActivity.class, classOf(shadowOf(centre).getNextStartedActivity()));
         click(row(rv, 1).findViewById(R.id.tv_use));
         Intent trade = shadowOf(centre).getNextStartedActivity();
@@ -163,7 +171,27 @@ public class CouponTest extends AppTestBase {
         server.carrierPhone = phone;
         MainActivity main = launchToMain();
         idle(1000);
-        // what the coupon-profit answer leads to (a trial order closed with a gain): the deposit check, then the success dialog
+        // the trial coupon's order closed without a gain (at once, between two price steps)
+        HttpApi api = HttpManager.getApi();
+        CouponBean trial = api.getCouponList().blockingFirst().data.get(0);
+        String last = api.getSignMarket(trial.code).blockingFirst().data.last;
+        for (int i = 0; i < 100 && last.equals(api.getSignMarket(trial.code).blockingFirst().data.last); i++) {
+            Thread.sleep(20);
+        }
+        String num = api.getCouponOrder(trial.productIds, 2, 1, 0, 0, 1, trial.id, 0, "0", "", "0", "0", trial.code, "", "")
+                .blockingFirst().data.orderNum;
+        api.getCloseOrder(num, "").blockingFirst();
+        // the next tab change asks for the coupon profit: the reissue tip, whose image opens the novice offer on the new trial coupon
+        click(main.findViewById(R.id.rb_me));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip instanceof NoviceReissueTipDialog && tip.isShowing());
+        click(tip.findViewById(R.id.iv_img));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof NewUserDialog && offer.isShowing());
+        assertTrue(((NewUserDialog) offer).titleView.getText().length() > 0);
+        click(offer.findViewById(R.id.tv_use));
+        assertTrue(com.gardaro.mall.ui.trade.main.TradeFragment.getInstance().isVisible());
+        // what the coupon-profit answer leads to after a gain: the deposit check, then the success dialog
         main.showCouponProfit(true, "12.5");
         idle(1500);
         Dialog success = ShadowDialog.getLatestDialog();
@@ -171,16 +199,5 @@ public class CouponTest extends AppTestBase {
         assertTrue(texts(success.getWindow().getDecorView()).contains("12.5"));
         click(success.findViewById(R.id.tv_deposit));
         assertEquals(DepositActivity.class, classOf(shadowOf(main).getNextStartedActivity()));
-        // no gain but a coupon: the reissue tip, whose image opens the novice offer on the trial coupon's product
-        main.showCouponProfit(false, "");
-        idle(500);
-        Dialog tip = ShadowDialog.getLatestDialog();
-        assertTrue(tip instanceof NoviceReissueTipDialog);
-        click(tip.findViewById(R.id.iv_img));
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(offer instanceof NewUserDialog && offer.isShowing());
-        assertTrue(((NewUserDialog) offer).titleView.getText().length() > 0);
-        click(offer.findViewById(R.id.tv_use));
-        assertTrue(com.gardaro.mall.ui.trade.main.TradeFragment.getInstance().isVisible());
     }
 }

@@ -38,7 +38,6 @@ import com.gardaro.mall.widget.downtimer.RushBuyCountDownTimerView;
 import android.app.Dialog;
 import android.webkit.WebView;
 
-import java.util.Calendar;
 import java.util.Random;
 
 import app.user.IntValue;
@@ -55,6 +54,7 @@ public class HomeTest extends AppTestBase {
     @After
     public void carrierBack() {
         server.carrierPhone = null;
+        server.guessTime = null;
     }
 
     /** All the texts under a view, joined. */
@@ -172,33 +172,44 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void guessNeedsLoginThenShowsTheChoice() throws Exception {
+    public void guessNeedsLoginThenShowsTheChoiceThenTheResult() throws Exception {
         server.carrierPhone = "";
+        server.guessTime = System.currentTimeMillis() + 3600_000L;
         MainActivity main = launchToMain();
         idle(1500);
         HomeCenterModule c = center();
         assertTrue(shown(c.importantDateLayout));
         assertEquals("美国非农就业人数", c.importantDateLayout.tv_title.getText().toString());
         assertEquals("17.5", c.importantDateLayout.it_previous.getText().toString());
-        // the countdown runs to 20:30 today (zeros once past)
-        Calendar end = Calendar.getInstance();
-        end.set(Calendar.HOUR_OF_DAY, 20);
-        end.set(Calendar.MINUTE, 30);
-        end.set(Calendar.SECOND, 0);
-        long left = Math.max(0, (end.getTimeInMillis() - System.currentTimeMillis()) / 1000);
-        assertEquals(left, secondsShown(c.importantDateLayout.it_downTime), 3);
+        // the countdown runs to the event's time
+        assertEquals((server.guessTime - System.currentTimeMillis()) / 1000, secondsShown(c.importantDateLayout.it_downTime), 3);
         // logged out: a guess asks for login first
         click(c.importantDateLayout.findViewById(R.id.it_up));
         assertEquals(LoginNewActivity.class, next(main));
         loginFresh();
+        server.guessTime = System.currentTimeMillis() + 4000;
         click(c.importantDateLayout.findViewById(R.id.it_up));
         assertTrue(shown(c.importantDateLayout.it_xz_layout));
         assertEquals("利多金银", c.importantDateLayout.it_xz.getText().toString());
         assertFalse(shown(c.importantDateLayout.it_btn));
+        // the countdown runs out: the figure is published, with the points for a right guess
+        for (int i = 0; i < 40 && !shown(c.importantDateLayout.it_point_layout); i++) {
+            idle(250);
+        }
+        assertTrue(shown(c.importantDateLayout.it_point_layout));
+        assertFalse(shown(c.importantDateLayout.it_xz_layout));
+        assertTrue(c.importantDateLayout.it_actual.getText().toString().matches("-?\\d+\\.\\d"));
+        boolean right = "利多金银".equals(c.importantDateLayout.it_public.getText().toString());
+        assertEquals(right, shown(c.importantDateLayout.it_point));
+        assertEquals(!right, shown(c.importantDateLayout.it_close));
+        if (right) {
+            assertEquals("+10积分", c.importantDateLayout.it_point.getText().toString());
+        }
     }
 
     @Test
     public void guessMadeElsewhereShowsTheServersMessage() throws Exception {
+        server.guessTime = System.currentTimeMillis() + 3600_000L;
         launchToMain();
         loginFresh();
         HomeCenterModule c = center();
@@ -236,10 +247,10 @@ public class HomeTest extends AppTestBase {
         assertEquals(LoginNewActivity.class, next(main));
         loginAsUser();
         idle(1000);
-        // the seeded user: no deposit yet (deposit-gift header) and two coupons with live countdowns
+        // the seeded user: no deposit yet (deposit-gift header) and three coupons with live countdowns (one waiting for activation)
         assertFalse(shown(c.couponNew1Image));
         assertTrue(shown(c.couponNew2Root));
-        assertEquals(2, c.noviceAdapter.getItemCount());
+        assertEquals(3, c.noviceAdapter.getItemCount());
         String strip = texts(c.couponRecycler);
         assertTrue(strip, strip.contains("剩余"));
         click(c.couponNew2);
@@ -248,7 +259,7 @@ public class HomeTest extends AppTestBase {
         c.noviceAdapter.setCoupons(null);
         EventBusHelper.getDefault().post(new IntValue(1));
         idle(1500);
-        assertEquals(2, c.noviceAdapter.getItemCount());
+        assertEquals(3, c.noviceAdapter.getItemCount());
         // closed: the area stays away, orders or not
         click(c.rootView.findViewById(R.id.top_coupon_close));
         assertFalse(shown(c.couponNewView));

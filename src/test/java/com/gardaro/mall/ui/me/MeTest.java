@@ -36,10 +36,10 @@ import bus.EventBusHelper;
 public class MeTest extends AppTestBase {
     private static int phones;
 
-    /** Logs in as a fresh user of the stand-in (tests that change the profile use their own). */
+    /** Logs in as a fresh funded user of the stand-in (tests that change the profile use their own). */
     static void loginAsNew() {
         String phone = "1355500" + String.format("%04d", ++phones);
-        server.addUser(phone, encrypted(PASSWORD));
+        server.addFundedUser(phone, encrypted(PASSWORD));
         LoginUserBean user = HttpManager.getApi().login(phone, encrypted(PASSWORD), "", 2).blockingFirst().data;
         EventBusHelper.getDefault().post(new UserSession(user, 0));
         idle(1000);
@@ -82,6 +82,12 @@ public class MeTest extends AppTestBase {
         assertEquals("鲸值 0/1000", me.experienceText.getText().toString());
         assertEquals("待生效", me.vipTipText.getText().toString());
         assertEquals(2, me.adapter.getDataSize());
+        // back on the page: the tip of the user's coupon waiting for activation
+        main.findViewById(R.id.rb_home).performClick();
+        main.findViewById(R.id.rb_me).performClick();
+        idle(1000);
+        assertTrue(shown(me.tipRootView));
+        assertEquals("您有100元激活券待使用（共100元），去交易激活吧", me.couponTipText.getText().toString());
         // The menu rows route their banner links: the second one is the settings page.
         ((RecyclerView) main.findViewById(R.id.rv)).findViewHolderForAdapterPosition(1).itemView.performClick();
         SettingActivity setting = (SettingActivity) follow(main);

@@ -35,9 +35,10 @@ public class PlaceOrderTest extends TradeTestBase {
         Dialog ok = place(true, 1, false);
         assertTrue(ok instanceof PlaceOrderDialog && ok.isShowing());
         assertEquals("白银", text(ok, R.id.tv_name));
-        assertTrue(text(ok, R.id.tv_quantity_tip).endsWith("x 2件"));
+        assertEquals("100克/件 x 2件", text(ok, R.id.tv_quantity_tip));
         idle(1500);
-        assertEquals("788", text(trade.balanceView));
+        // the total, 2 x 100 with its service fee inside
+        assertEquals("800", text(trade.balanceView));
         assertEquals("当前持有1笔", text(top.btnLayout.posView));
     }
 
@@ -119,9 +120,10 @@ public class PlaceOrderTest extends TradeTestBase {
         idle(1000);
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(text(sheet.couponTypeText).startsWith("使用"));
+        assertEquals("使用下单8.5折卡", text(sheet.couponTypeText));
         sheet.findViewById(R.id.tv_order).performClick();
         idle(1500);
+        assertEquals("915", text(trade.balanceView));
         List<CouponBean> left = HttpManager.getApi().getCouponSpecial().blockingFirst().data;
         for (CouponBean c : left) {
             assertFalse(c.cardType >= 1 && c.cardType <= 4);

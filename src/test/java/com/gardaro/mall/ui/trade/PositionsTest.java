@@ -18,11 +18,14 @@ import org.robolectric.shadows.ShadowDialog;
 /** Positions and closing, opened from the capital tab: jobs C1-C6 (census trade.md §1). */
 public class PositionsTest extends TradeTestBase {
     CapitalFragment capital;
+    String placedTime;
 
     /** A 2-lot buy-rise order placed from the trade tab, then the capital tab's positions. */
     PosBean openPositionInCapital() throws Exception {
         openTrade(true);
-        place(true, 1, false).dismiss();
+        Dialog placed = place(true, 1, false);
+        placedTime = text(placed, R.id.tv_time);
+        placed.dismiss();
         main.findViewById(R.id.rb_capital).performClick();
         idle(2500);
         capital = CapitalFragment.getInstance();
@@ -37,7 +40,7 @@ public class PositionsTest extends TradeTestBase {
     @Test
     public void capitalTabShowsAssetsAndThePolledPosition() throws Exception {
         PosBean pos = openPositionInCapital();
-        assertEquals("788", text(capital.balance));
+        assertEquals("800", text(capital.balance));
         assertEquals("x2", text(row(R.id.tv_lot)));
         idle(2000);
         assertEquals(capital.orderAdapter.posBeans.get(0).plAmount, text(row(R.id.tv_money)));
@@ -53,6 +56,8 @@ public class PositionsTest extends TradeTestBase {
         assertEquals("现价订购", text(detail, R.id.tv_state));
         assertEquals("白银提货装", text(detail, R.id.tv_name));
         assertEquals(pos.orderNum, text(detail, R.id.tv_order_number));
+        // the success sheet's time, written by the server, and the app's own formatting of the order's time
+        assertEquals(placedTime.substring(0, 16).replace('-', '/'), text(detail, R.id.tv_order_time));
         assertEquals("200", text(detail, R.id.tv_money));
     }
 

@@ -191,7 +191,7 @@ public class TradeTabTest extends TradeTestBase {
                 "GSXAG", "2", "").blockingFirst();
         trade.onRefresh(trade.refreshLayout);
         idle(1500);
-        assertEquals("894", text(trade.balanceView));
+        assertEquals("900", text(trade.balanceView));
     }
 
     @Test
@@ -246,6 +246,6 @@ public class TradeTabTest extends TradeTestBase {
         assertEquals("1000", text(trade.balanceView));
         EventBusHelper.getDefault().post(new IntValue(0));
         idle(1000);
-        assertEquals("894", text(trade.balanceView));
+        assertEquals("900", text(trade.balanceView));
     }
 }

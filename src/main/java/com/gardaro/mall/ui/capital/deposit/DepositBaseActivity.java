@@ -288,6 +288,7 @@ public class DepositBaseActivity<P extends BasePresenter> extends BaseActivity<P
         // finishes destroying.
         super.onDestroy();
         try {
+            if (switcherHelper != null) switcherHelper.stopSwitching();
             if (webView != null) {
                 webView.clearHistory();
                 webView.clearCache(true);

@@ -663,6 +663,7 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (switcherHelper != null) switcherHelper.stopSwitching();
 
         EventBus.getDefault().unregister(this);
     }

@@ -556,6 +556,7 @@ public class PlazaFragment extends BaseMainFragment<PlazaPresenter> implements M
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (switcher != null) switcher.stopSwitching();
         EventBus.getDefault().unregister(this);
     }
 }
