@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,25 +62,10 @@ public class PlazaTest extends AppTestBase {
 
     /** The row at an adapter position of the list that shows the given adapter. */
     static View row(View root, RecyclerView.Adapter<?> adapter, int position) {
-        RecyclerView rv = find(root, adapter);
+        RecyclerView rv = listOf(root, adapter);
         rv.scrollToPosition(position);
         idle(100);
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static RecyclerView find(View view, RecyclerView.Adapter<?> adapter) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() == adapter) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView rv = find(((ViewGroup) view).getChildAt(i), adapter);
-                if (rv != null) {
-                    return rv;
-                }
-            }
-        }
-        return null;
     }
 
     private static View followRow(PlazaFragment plaza, int position) {
