@@ -1533,16 +1533,16 @@ public class StandInServer {
     }
 
     /**
-     * Settles a position at the current price: the margin plus the result goes back to the balance
-     * (a coupon position pays out only a gain) and a record is kept. orderType: 3 by hand, 4 take
-     * profit, 5 stop loss, 8/9 picked up in full/in part.
+     * Settles a position at the current price: the margin (the total less its fee) plus the result goes
+     * back to the balance (a coupon position pays out only a gain) and a record is kept. orderType: 3 by
+     * hand, 4 take profit, 5 stop loss, 8/9 picked up in full/in part.
      */
     private Map<String, Object> close(User u, Pos p, int orderType, long now) {
         double pl = pl(p);
         if (p.couponFlag == 1) {
             u.balance = Market.round(u.balance + Math.max(0, pl));
         } else if (orderType != 8 && orderType != 9) {
-            u.balance = Market.round(u.balance + Math.max(0, p.amount + pl));
+            u.balance = Market.round(u.balance + Math.max(0, p.amount - p.fee + pl));
         }
         int score = (int) (p.amount / 10);
         u.score += score;

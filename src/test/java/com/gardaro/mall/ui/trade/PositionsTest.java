@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.gardaro.mall.R;
+import com.gardaro.mall.bean.capital.RecordHistoryBean;
 import com.gardaro.mall.bean.trade.PosBean;
+import com.gardaro.mall.http.HttpManager;
 import com.gardaro.mall.ui.capital.main.CapitalFragment;
 
 import org.junit.Test;
@@ -31,6 +33,10 @@ public class PositionsTest extends TradeTestBase {
         capital = CapitalFragment.getInstance();
         assertEquals(1, capital.orderAdapter.getItemCount());
         return capital.orderAdapter.posBeans.get(0);
+    }
+
+    static double balance() {
+        return Double.parseDouble(HttpManager.getApi().getBalance().blockingFirst().data.balance);
     }
 
     View row(int id) {
@@ -80,15 +86,20 @@ public class PositionsTest extends TradeTestBase {
 
     @Test
     public void closeAPositionAndReadTheResult() throws Exception {
-        openPositionInCapital();
+        PosBean pos = openPositionInCapital();
         row(R.id.end_order).performClick();
         idle(500);
         Dialog close = ShadowDialog.getLatestDialog();
         assertEquals("白银-白银提货装", text(close, R.id.tv_name));
+        double before = balance();
         close.findViewById(R.id.tv_confirm).performClick();
         idle(1500);
         Dialog result = ShadowDialog.getLatestDialog();
         assertFalse(close.isShowing());
+        // the margin (the total less its fee) plus the result goes back
+        RecordHistoryBean record = HttpManager.getApi().getPosHistorySingle(pos.orderNum).blockingFirst().data;
+        assertEquals(before + Double.parseDouble(record.amount) - Double.parseDouble(record.fee)
+                + Double.parseDouble(record.plAmount), balance(), 0.001);
         assertEquals("白银", text(result, R.id.tv_name));
         assertEquals("100克/件 x 2件", text(result, R.id.tv_quantity_tip));
         assertTrue(text(result, R.id.tv_close_price).length() > 0);
