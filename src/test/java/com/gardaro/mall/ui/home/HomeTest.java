@@ -188,6 +188,9 @@ public class HomeTest extends AppTestBase {
         assertEquals(LoginNewActivity.class, next(main));
         loginFresh();
         server.guessTime = System.currentTimeMillis() + 4000;
+        // a pull to refresh brings the new event (its id is the event's day in GMT+8, which may differ)
+        HomeFragment.getInstance().onRefresh(HomeFragment.getInstance().refreshLayout);
+        idle(1000);
         click(c.importantDateLayout.findViewById(R.id.it_up));
         assertTrue(shown(c.importantDateLayout.it_xz_layout));
         assertEquals("利多金银", c.importantDateLayout.it_xz.getText().toString());
