@@ -304,7 +304,7 @@ public class KlineIndicators {
                 // close of the window.
                 float rd = (clo - min) / (max - min) * 100;
                 // 平滑: 2/3 前值 + 1/3 当前值
-                k = k * 0.6666667f + rd * 0.33333334f;
+                if (max != min) k = k * 0.6666667f + rd * 0.33333334f;
             }
             quotes.k = k;
 
@@ -369,6 +369,7 @@ public class KlineIndicators {
                 }
 
                 // Gains over total movement. For example, gains 3 and losses 1 give 75.
+                if (count1 + count2 == 0) continue;
                 float rsi = count1 / (count1 + count2) * 100;
                 if (n == 6) {
                     quotes.rsi6 = rsi;
