@@ -475,7 +475,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
             @Override
             public void _onNext(List<ProTimeTypeBean> datalist) {
                 super._onNext(datalist);
-                if (datalist != null && datalist.size() > 0) {
+                if (listBeans != null && datalist != null && datalist.size() > 0) {
                     for (MarketHotBean marketBean : listBeans) {
                         for (ProTimeTypeBean timeTypeBean : datalist) {
                             if (TextUtils.equals(marketBean.code, timeTypeBean.code)) {
