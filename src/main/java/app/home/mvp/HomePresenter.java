@@ -23,8 +23,8 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
 
     /**
-     * Everything after the first dot is folded into one decimal fraction, so "1.2.3" is read as
-     * 1.23. A version with no dot gives index -1, and substring then throws.
+     * The dot-separated parts are compared as numbers in turn, and a missing part counts as 0, so
+     * "1.10" is higher than "1.9". A version with no dot gives index -1, and substring then throws.
      */
     private boolean isVersionLower(String installVersion, String newestVersion) {
         int integerIndex1;
@@ -38,7 +38,16 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
             below1 = installVersion.substring(integerIndex1).replace(".", "");
             main2 = newestVersion.substring(0, integerIndex2);
             below2 = newestVersion.substring(integerIndex2).replace(".", "");
-            return Double.parseDouble(main1 + "." + below1) < Double.parseDouble(main2 + "." + below2);
+            String[] parts1 = installVersion.split("\\.");
+            String[] parts2 = newestVersion.split("\\.");
+            for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+                long part1 = i < parts1.length ? Long.parseLong(parts1[i]) : 0;
+                long part2 = i < parts2.length ? Long.parseLong(parts2[i]) : 0;
+                if (part1 != part2) {
+                    return part1 < part2;
+                }
+            }
+            return false;
         } catch (Exception e) {
             // versions that cannot be parsed count as lower
             return true;
