@@ -28,7 +28,11 @@ public class BuildProperties {
         // Environment.getRootDirectory() is the system partition, so this reads its build.prop. A
         // missing or unreadable file throws IOException out of the constructor.
         FileInputStream  fis = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
-        properties.load(fis);
+        try {
+            properties.load(fis);
+        } finally {
+            fis.close();
+        }
     }
 
     //装载返回 BuildProperties
