@@ -67,7 +67,7 @@ public class KLineDataHelper {
             klineCycle = new KlineCycle("1时", "60", "1H");
             cycleList.add(klineCycle);
 
-            klineCycle = new KlineCycle("4时", "120", "4H");
+            klineCycle = new KlineCycle("4时", "240", "4H");
             cycleList.add(klineCycle);
 
             klineCycle = new KlineCycle("日线", "DAY", "1D");
@@ -95,7 +95,9 @@ public class KLineDataHelper {
             mArrayMinuteHour.add(txl);
         } else {
             /*current*/
-            float percent = (time.getNewPrice() - yesterdayPrice) / yesterdayPrice;
+            MinuteHourBean probe = new MinuteHourBean();
+            probe.setPrice(TextUtils.isEmpty(nearestPrice) ? bean.last : nearestPrice);
+            float percent = (probe.getNewPrice() - yesterdayPrice) / yesterdayPrice;
             // Returns false only when the price and percent are unchanged, which skips the average
             // recompute.
             if ((TextUtils.isEmpty(nearestPrice) || TextUtils.equals(time.getPrice(), nearestPrice)) && time.percent == percent) {
