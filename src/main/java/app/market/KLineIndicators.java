@@ -238,26 +238,29 @@ public class KLineIndicators {
                 sumD1 = (sumD1 * (n1 - 1) + d) / n1;
                 // A zero average move implies a zero up move too, so substituting 0.1 gives an RSI
                 // of 0 instead of NaN.
-                if (sumD1 == 0) {
-                    sumD1 = 0.1f;
+                float divD1 = sumD1;
+                if (divD1 == 0) {
+                    divD1 = 0.1f;
                 }
-                float rsi6 = sumU1 / sumD1 * 100f;
+                float rsi6 = sumU1 / divD1 * 100f;
 
                 // 计算 RSI 12
                 sumU2 = (sumU2 * (n2 - 1) + u) / n2;
                 sumD2 = (sumD2 * (n2 - 1) + d) / n2;
-                if (sumD2 == 0) {
-                    sumD2 = 0.1f;
+                float divD2 = sumD2;
+                if (divD2 == 0) {
+                    divD2 = 0.1f;
                 }
-                float rsi12 = sumU2 / sumD2 * 100f;
+                float rsi12 = sumU2 / divD2 * 100f;
 
                 // 计算 RSI 24
                 sumU3 = (sumU3 * (n3 - 1) + u) / n3;
                 sumD3 = (sumD3 * (n3 - 1) + d) / n3;
-                if (sumD3 == 0) {
-                    sumD3 = 0.1f;
+                float divD3 = sumD3;
+                if (divD3 == 0) {
+                    divD3 = 0.1f;
                 }
-                float rsi24 = sumU3 / sumD3 * 100f;
+                float rsi24 = sumU3 / divD3 * 100f;
 
                 entity.rsi6 = rsi6;
                 entity.rsi12 = rsi12;
@@ -271,8 +274,8 @@ public class KLineIndicators {
      * 公式：
      * RSV = [(收盘价 - 最小低价) / (最大高价 - 最小低价)] * 100
      * K值 = (2/3)*前K值 + (1/3)*当日RSV
-     * D值 = (2/3)*前D值 + (1/3)*前K值
-     * J值 = 3*前K值 - 2*前D值
+     * D值 = (2/3)*前D值 + (1/3)*当日K值
+     * J值 = 3*当日K值 - 2*当日D值
      */
     public static void calculateKdj(List<KLineEntity> data) {
         for (int i = 0; i < data.size(); i++) {
@@ -300,8 +303,7 @@ public class KLineIndicators {
             float prevK = 50;
             float prevD;
             // K, D and J read the previous entity's k and d, so bars must be processed in order,
-            // and the first bar uses 50 for both. J uses the previous K and D, not the values just
-            // computed.
+            // and the first bar uses 50 for both. D and J use the K and D just computed.
             if (i == 0) {
                 prevD = 50;
             } else {
@@ -310,8 +312,8 @@ public class KLineIndicators {
             }
 
             entity.k = (rsv + prevK * 2) / 3;
-            entity.d = (prevK + prevD * 2) / 3;
-            entity.j = prevK * 3 - prevD * 2;
+            entity.d = (entity.k + prevD * 2) / 3;
+            entity.j = entity.k * 3 - entity.d * 2;
         }
     }
 }
