@@ -192,7 +192,7 @@ public class NumberUtils {
                 return "";
             }
 
-            str = new BigDecimal(str).toString();
+            str = new BigDecimal(str).toPlainString();
 
             if (str.indexOf(".") > 0) {
                 String[] arr = str.split("\\.");
