@@ -99,6 +99,7 @@ public class StatusBarUtil {
             }
 
             field.set(attributes, meizuFlags);
+            window.setAttributes(attributes);
         } catch (Exception ignore) {
             ;
         }
