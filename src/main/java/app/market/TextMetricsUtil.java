@@ -68,8 +68,8 @@ public class TextMetricsUtil {
         paint.setTextSize(textSize);
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         // The halving is integer division. Ascent -37 and descent 10 give 23, so a height of 100
-        // yields 10 + 50 - 23 = 37.
-        return (float)fontMetricsInt.descent + height / 2.0F - (float)((fontMetricsInt.descent - fontMetricsInt.ascent) / 2);
+        // yields 50 + 23 - 10 = 63.
+        return height / 2.0F + (float)((fontMetricsInt.descent - fontMetricsInt.ascent) / 2) - (float)fontMetricsInt.descent;
     }
 
     public static float measureTextWidth(Paint paint, String text) {

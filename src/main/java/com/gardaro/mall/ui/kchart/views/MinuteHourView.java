@@ -399,9 +399,9 @@ public class MinuteHourView extends View implements OnMoveListener {
         float hw = TextMetricsUtil.measureTextWidth(p, hst);
         float lw = TextMetricsUtil.measureTextWidth(p, lst);
 
-        // Vertical text offset from TextMetricsUtil for a box 2 * bh tall. It is used for both
-        // labels.
-        float hdy = TextMetricsUtil.getTextCenterY(textSize, 2 * bh);
+        // Baseline offset from a box's centre: TextMetricsUtil measures it from the top of a box
+        // 2 * bh tall, less bh. It is used for both labels.
+        float hdy = TextMetricsUtil.getTextCenterY(textSize, 2 * bh) - bh;
 
         if (hy < 100) {
             if (viewWidth - hx < 200) {
