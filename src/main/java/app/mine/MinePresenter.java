@@ -179,6 +179,11 @@ public class MinePresenter extends BasePresenter<MineContract.MineView> implemen
             public void _onNext(VipValueBean bean) {
                 super._onNext(bean);
 
+                if(bean == null) {
+                    view.showVipValue(null);
+                    return;
+                }
+
                 // Scale both values down by the same power of ten, chosen by the size of the difference
                 if(bean.difference >= 1000 && bean.difference < 10000){
                     bean.mDifference = bean.difference / 10;
