@@ -250,7 +250,7 @@ public class CouponPresenter extends BasePresenter<NoviceContract.LoginView> imp
         }
 
         // Fill the remaining minutes of the session after the last received point
-        if (mMinuteTimes.size() < kLineBean.dateList.size() && kLineBean.dateList.size() > kLineBean.dataList.size()) {
+        if (!mMinuteTimes.isEmpty() && mMinuteTimes.size() < kLineBean.dateList.size() && kLineBean.dateList.size() > kLineBean.dataList.size()) {
             String endDate = mMinuteTimes.get(mMinuteTimes.size() - 1);
             int startSosition = 0;
             // The search starts at index size-1. If endDate is not found, startSosition stays 0
@@ -269,11 +269,12 @@ public class CouponPresenter extends BasePresenter<NoviceContract.LoginView> imp
             }
         }
 
-        // The i-th point is paired with the i-th label, so mMinuteTimes must hold at least
-        // dataList.size() entries.
+        // The i-th point is paired with the i-th label; a point without a label uses its own
+        // HH:mm.
         for (int i = 0; i < kLineBean.dataList.size(); i++) {
             MinuteHourBean minuteHourBean = new MinuteHourBean();
-            minuteHourBean.time = mMinuteTimes.get(i);
+            minuteHourBean.time = i < mMinuteTimes.size() ? mMinuteTimes.get(i)
+                    : DateUtils.formatMillis(kLineBean.dataList.get(i).mTime, "HH:mm");
             minuteHourBean.setPrice(kLineBean.dataList.get(i).last);
             // Change relative to zsPrice, e.g. 10.5 against 10 gives 0.05. A zsPrice of 0 yields
             // an infinite or NaN float, not an exception.
