@@ -195,6 +195,7 @@ public class PlaceDialog<T extends BasePresenter> extends BaseDialog<T> implemen
     }
 
     private void showProductInfo(ProductBean product) {
+        if (product == null) return;
         ImageLoader.loadUrlWithPlaceholder(productImage, product.deliveryProductPic, R.mipmap.empty_z, R.mipmap.empty_z);
         tipNameText.setText(product.deliveryProductName);
     }
