@@ -63,8 +63,8 @@ public class ProfitLossDialog extends BaseDialog<ProductPresenter> implements Pr
         show();
         // In coupon mode the up range is fixed at 20 steps, i.e. 100. Otherwise both maxima come
         // from the product.
-        int max1 = getMaxProgress(couponFlag == 1, true, this.product);
-        int max2 = getMaxProgress(couponFlag == 1, false, this.product);
+        int max1 = getMaxProgress(couponFlag != 0, true, this.product);
+        int max2 = getMaxProgress(couponFlag != 0, false, this.product);
         if (couponFlag == 0) {
             // setMax precedes setProgress because progress is clamped to the current max.
             upSeekBar.setMax(max1);
@@ -78,10 +78,9 @@ public class ProfitLossDialog extends BaseDialog<ProductPresenter> implements Pr
             upSeekBar.setProgress(toProgress(upP));
             downSeekBar.setProgress(toProgress(downP));
 
-            // This runs after setProgress, whose listener labels the truncated value, so the
-            // labels end on the exact upP.
-            updateUpValues(upP);
-            updateDownValues(downP);
+            // The labels are set from the resulting progress, which is the value confirm submits.
+            updateUpValues(toPoints(upSeekBar.getProgress()));
+            updateDownValues(toPoints(downSeekBar.getProgress()));
         } else {
             upSeekBar.setMax(max1);
             downSeekBar.setMax(max2);
@@ -92,8 +91,8 @@ public class ProfitLossDialog extends BaseDialog<ProductPresenter> implements Pr
             upSeekBar.setProgress(toProgress(upP));
             downSeekBar.setProgress(toProgress(downP));
 
-            updateUpValues(upP);
-            updateDownValues(downP);
+            updateUpValues(toPoints(upSeekBar.getProgress()));
+            updateDownValues(toPoints(downSeekBar.getProgress()));
         }
     }
 
