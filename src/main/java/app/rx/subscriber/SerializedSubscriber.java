@@ -161,6 +161,7 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
                 return;
             }
             if (emitting) {
+                done = true;
                 // The completion is queued behind pending values and replayed by the emitting
                 // thread's drain.
                 AppendOnlyLinkedArrayList<Object> q = queue;
