@@ -110,6 +110,7 @@ public final class SerialObserver<T> implements Observer<T>, Disposable {
             // Another thread is delivering, so completion is queued behind that thread's pending
             // items.
             if (emitting) {
+                done = true;
                 AppendOnlyLinkedArrayList<Object> q = queue;
                 if (q == null) {
                     q = new AppendOnlyLinkedArrayList<>(BUFFER_SIZE);
