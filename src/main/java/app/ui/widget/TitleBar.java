@@ -86,7 +86,7 @@ public class TitleBar {
     }
 
     public void setLeftText(String leftText, View.OnClickListener onClickListener) {
-        setTexts(leftText, "", "");
+        setTexts("", leftText, "");
         Drawable icon = ContextCompat.getDrawable(activity, R.mipmap.aw_lb);
         if (icon != null) {
             icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
