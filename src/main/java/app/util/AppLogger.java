@@ -52,7 +52,7 @@ public class AppLogger {
         log(tag, msg.toString(), ex, 'd');
     }
 
-    public static void deleteExpiredLogs() {
+    public static synchronized void deleteExpiredLogs() {
         // Removes only the one file dated exactly keepDays before today; any older file is left.
         String fileDate = dateFormat.format(getExpireDate());
         File file = new File(logDir, logFilePrefix + fileDate);
@@ -142,11 +142,14 @@ public class AppLogger {
         try {
             // 打开一个写文件器，构造函数中的第二个参数true表示以追加形式写文件
             FileWriter writer = new FileWriter(file, true);
-            BufferedWriter bufferedWriter = new BufferedWriter(writer);
-            bufferedWriter.write(needWriteMessage);
-            bufferedWriter.newLine();
-            bufferedWriter.close();
-            writer.close();
+            try {
+                BufferedWriter bufferedWriter = new BufferedWriter(writer);
+                bufferedWriter.write(needWriteMessage);
+                bufferedWriter.newLine();
+                bufferedWriter.close();
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
