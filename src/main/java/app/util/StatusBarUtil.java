@@ -31,9 +31,9 @@ public class StatusBarUtil {
 
         if (Build.VERSION.SDK_INT >= 19) {
             ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
-            View childAt = contentView.getChildAt(0);
+            View childAt = contentView.getChildAt(contentView.getChildCount() - 1);
             // Measured height is 0 before the first layout pass, so this reuse only matches after
-            // layout. A first child exactly status-bar high is taken as an existing strip.
+            // layout. A last child exactly status-bar high is taken as an existing strip.
             if (childAt != null && childAt.getMeasuredHeight() == getStatusBarHeight(activity)) {
                 childAt.setBackgroundColor(statusColor);
                 return childAt;
@@ -43,7 +43,7 @@ public class StatusBarUtil {
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity));
 
-            statusView.setBackgroundColor(color);
+            statusView.setBackgroundColor(statusColor);
             contentView.addView(statusView, lp);
             return statusView;
         }
