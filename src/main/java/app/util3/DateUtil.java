@@ -42,11 +42,12 @@ public class DateUtil {
      */
     public static boolean isSameWeek(Date date) {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId), Locale.CHINA);
-        // Only the week number is compared, not the year.
+        // The week number is compared, and the dates must also lie less than 7 days apart.
         int weekNow = calendar.get(Calendar.WEEK_OF_YEAR);
+        long timeNow = calendar.getTimeInMillis();
         calendar.setTime(date);
         int weekMin = calendar.get(Calendar.WEEK_OF_YEAR);
-        return weekMin == weekNow;
+        return weekMin == weekNow && Math.abs(date.getTime() - timeNow) < 7L * 24 * 60 * 60 * 1000;
     }
 
     /**
