@@ -540,7 +540,7 @@ public class DecimalUtil {
         // Computed in double: range 1, calc 3 and total 100 give "33.33". A calc of 0 makes the
         // rate infinite or NaN, which BigDecimal rejects with NumberFormatException.
         double rate = range / calc;
-        return new BigDecimal(rate * total)
+        return toBigDecimal(rate * total)
                 .setScale(2, BigDecimal.ROUND_HALF_UP)
                 .toString();
     }
@@ -618,10 +618,9 @@ public class DecimalUtil {
         BigDecimal bg1 = new BigDecimal(dividend);
         BigDecimal bg2 = new BigDecimal(divisor2);
         BigDecimal bg3 = new BigDecimal(divisor3);
-        // The first quotient is always rounded to two decimals, whatever scale is. So "10" by "3"
-        // by "1" at scale 4 gives "3.33".
-        return bg1.divide(bg2, 2, BigDecimal.ROUND_HALF_UP)
-                .divide(bg3, scale, BigDecimal.ROUND_HALF_UP)
+        // Divides once by the product of both divisors and rounds to scale. So "10" by "3"
+        // by "1" at scale 4 gives "3.3333".
+        return bg1.divide(bg2.multiply(bg3), scale, BigDecimal.ROUND_HALF_UP)
                 .stripTrailingZeros()
                 .toPlainString();
     }
@@ -642,10 +641,9 @@ public class DecimalUtil {
         BigDecimal bg1 = new BigDecimal(dividend);
         BigDecimal bg2 = new BigDecimal(divisor1);
         BigDecimal bg3 = new BigDecimal(divisor2);
-        // Uses the same two-decimal intermediate step, but keeps zeros: "10" by "3" by "1" at
-        // scale 4 gives "3.3300".
-        return bg1.divide(bg2, 2, BigDecimal.ROUND_HALF_UP)
-                .divide(bg3, scale, BigDecimal.ROUND_HALF_UP)
+        // Uses the same single division by the product, but keeps zeros: "10" by "4" by "1" at
+        // scale 4 gives "2.5000".
+        return bg1.divide(bg2.multiply(bg3), scale, BigDecimal.ROUND_HALF_UP)
                 .toPlainString();
     }
 

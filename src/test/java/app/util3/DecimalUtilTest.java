@@ -14,7 +14,7 @@ public class DecimalUtilTest {
         assertEquals(1.24, DecimalUtil.parseHalfUpTwoDecimals("1.235"), 0);
         assertEquals("-3", DecimalUtil.divideScaledDown("-7", "2", 0));
         assertEquals("-4", DecimalUtil.divideFloor("-7", "2", 0));
-        assertEquals("3.33", DecimalUtil.divideChainedStrip("10", "3", "1", 4));
+        assertEquals("3.3333", DecimalUtil.divideChainedStrip("10", "3", "1", 4));
         assertEquals("2.50", DecimalUtil.subtractTwoDecimals("5", "2.5"));
     }
 
