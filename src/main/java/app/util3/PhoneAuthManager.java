@@ -205,7 +205,7 @@ public class PhoneAuthManager {
             int dp30 = 30;
             int dp150 = 150;
             int dp320 = 320;
-            int dialogWidth = AppUtils.pxToDp(cxt, AppUtils.getScreenWidth(cxt)) - cxt.getResources().getDimensionPixelSize(R.dimen.dimen_30dp);
+            int dialogWidth = AppUtils.pxToDp(cxt, AppUtils.getScreenWidth(cxt)) - dp30;
 
             // The checkbox starts checked unless the app reports privacy as unchecked.
             AuthUIConfig uiConfig = new AuthUIConfig.Builder()
