@@ -68,7 +68,7 @@ public class Indicator {
 
     public boolean contains(Context context, float x, float y) {
       float offset = getOffset(context);
-      float[] bounds = getBounds();
+      float[] bounds = getBounds().clone();
       bounds[0] = bounds[0] - offset;
       bounds[1] = bounds[1] - offset;
       bounds[2] = bounds[2] + offset;
