@@ -72,10 +72,10 @@ public class MarketHotBean {
 
     /**
      * Builds a 5-column, 6-row grid and positions every point. Returns early, changing nothing,
-     * for zero width or height or a null list.
+     * for zero width or height or a null or empty list.
      */
     public void setResetData(List<KData> totalDataList, float mKWidth, float mKHeight, float mBorderPadding) {
-        if (mKWidth == 0 || mKHeight == 0 || totalDataList == null) return;
+        if (mKWidth == 0 || mKHeight == 0 || totalDataList == null || totalDataList.isEmpty()) return;
         if (mVerticalXList == null) {
             mVerticalXList = new ArrayList<>();
         }
@@ -120,7 +120,7 @@ public class MarketHotBean {
         // Prices span rows 0 to 4 only: maxPrice maps to row 0, lowPrice to row 4.
         float lineY = mHorizontalYList.get(4) - mHorizontalYList.get(0);
         getCloseLength(String.valueOf(totalDataList.get(0).closePrice));
-        float closeHeightLit = lineY / maxMinPrice;//保证价格刻度在坐标槽中对齐
+        float closeHeightLit = maxMinPrice == 0 ? 0 : lineY / maxMinPrice;//保证价格刻度在坐标槽中对齐
         mMaxPriceY = mHorizontalYList.get(0) + (maxPrice - maxPrice) * closeHeightLit;
         for (KData kData : totalDataList) {
             kData.closeY = mHorizontalYList.get(0) + (maxPrice - kData.closePrice) * closeHeightLit;
