@@ -177,7 +177,7 @@ public class CouponBean {
             mType = 0;
             // This reads name before name is rewritten further down, so the branch must stay ahead
             // of that line.
-            mMaxName = "克" + name + "券";
+            mMaxName = name + "克券";
         } else {
             mType = 1;
             mMaxName = App.getInstance().getString(R.string.coupon_tip7);
