@@ -154,12 +154,16 @@ public class HttpManager {
                                 if(!TextUtils.isEmpty(codeTemp)){
                                     if(TextUtils.equals("1",codeTemp)){
                                         if(containsPath(request.url().encodedPath())){
-                                            zipIs = new ByteArrayInputStream(Base64.decode(mJsonObject.getString("data"), Base64.DEFAULT));
-                                            zipSource = Okio.source(zipIs);
-                                            zipGSource = new GzipSource(zipSource);
-                                            zipBuffer = Okio.buffer(zipGSource);
+                                            ByteArrayInputStream zipIs = new ByteArrayInputStream(Base64.decode(mJsonObject.getString("data"), Base64.DEFAULT));
+                                            Source zipSource = Okio.source(zipIs);
+                                            GzipSource zipGSource = new GzipSource(zipSource);
+                                            BufferedSource zipBuffer = Okio.buffer(zipGSource);
 
-                                            mJsonObject.put("data",new JSONArray(zipBuffer.readUtf8()));
+                                            try {
+                                                mJsonObject.put("data",new JSONArray(zipBuffer.readUtf8()));
+                                            } finally {
+                                                zipBuffer.close();
+                                            }
                                         }else {
                                             ByteArrayInputStream is = new ByteArrayInputStream(Base64.decode(mJsonObject.getString("data"), Base64.DEFAULT));
                                             Source source = Okio.source(is);
@@ -180,12 +184,16 @@ public class HttpManager {
                                                 .body(ResponseBody.create(MediaType.parse("UTF-8"),mJsonObject.toString())).build();
                                     }else if(TextUtils.equals("2",codeTemp)){
                                         if(containsPath(request.url().encodedPath())){
-                                            zipIs = new ByteArrayInputStream(Base64.decode(mJsonObject.getString("data"), Base64.DEFAULT));
-                                            zipSource = Okio.source(zipIs);
-                                            zipGSource = new GzipSource(zipSource);
-                                            zipBuffer = Okio.buffer(zipGSource);
+                                            ByteArrayInputStream zipIs = new ByteArrayInputStream(Base64.decode(mJsonObject.getString("data"), Base64.DEFAULT));
+                                            Source zipSource = Okio.source(zipIs);
+                                            GzipSource zipGSource = new GzipSource(zipSource);
+                                            BufferedSource zipBuffer = Okio.buffer(zipGSource);
 
-                                            mJsonObject.put("data",new JSONObject(zipBuffer.readUtf8()));
+                                            try {
+                                                mJsonObject.put("data",new JSONObject(zipBuffer.readUtf8()));
+                                            } finally {
+                                                zipBuffer.close();
+                                            }
                                         }else {
                                             ByteArrayInputStream is = new ByteArrayInputStream(Base64.decode(mJsonObject.getString("data"), Base64.DEFAULT));
                                             Source source = Okio.source(is);
