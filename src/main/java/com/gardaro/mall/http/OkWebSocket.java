@@ -71,6 +71,7 @@ public class OkWebSocket {
     public Handler mHandler;
     public OkHttpClient client;
     public WebSocket mWebSocket;
+    private WebSocket mPendingSocket;
     public int mCode;
     public int mTestCode;
     public String mConnCode;
@@ -134,7 +135,7 @@ public class OkWebSocket {
                             mWebSocket = null;
                             newWebSocket();
                         }
-                    } else {
+                    } else if (mPendingSocket == null) {
                         newWebSocket();
                     }
                 } else {
@@ -185,7 +186,7 @@ public class OkWebSocket {
      * retry.
      */
     private void newWebSocket() {
-        client.newWebSocket(new Request.Builder()
+        mPendingSocket = client.newWebSocket(new Request.Builder()
                 .get()
                 .url(AppConstants.baseUrl + getUserID())
                 .build(), new OkListener());
@@ -347,11 +348,16 @@ public class OkWebSocket {
             mCode = -1;//断开连接
             if (mHandler != null) {
                 mHandler.removeCallbacks(mRunnable);
+                mHandler.getLooper().quit();
                 mHandler = null;
             }
             if (mWebSocket != null) {
                 mWebSocket.cancel();
                 mWebSocket = null;
+            }
+            if (mPendingSocket != null) {
+                mPendingSocket.cancel();
+                mPendingSocket = null;
             }
             client = null;
             instance = null;
@@ -380,6 +386,8 @@ public class OkWebSocket {
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             super.onFailure(webSocket, t, response);
+            if (webSocket == mPendingSocket)
+                mPendingSocket = null;
             connSocket();
             if (mTestCode == 1) {
                 EventBusHelper.getDefault().post(new StringValue("=onFailure:" + t.getMessage()));
@@ -398,6 +406,8 @@ public class OkWebSocket {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
             super.onOpen(webSocket, response);
+            if (webSocket == mPendingSocket)
+                mPendingSocket = null;
             mWebSocket = webSocket;
             try {
                 if (!TextUtils.isEmpty(mConnCode) && mWebSocket != null)
