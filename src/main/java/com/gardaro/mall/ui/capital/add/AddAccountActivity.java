@@ -147,10 +147,9 @@ public class AddAccountActivity extends BaseActivity<BindCardPresenterImpl> impl
             @Override
             public void afterTextChanged(Editable s) {
                 String name = alName.getTextString();
-                // Enables confirm once the name has at least two characters, e.g. "AB" but not
-                // "A".
-                if (!TextUtils.isEmpty(name) && name.length() > 1)
-                    alConfirm.setEnabled(true);
+                // Confirm is enabled while the name has at least two characters, e.g. "AB" but
+                // not "A".
+                alConfirm.setEnabled(!TextUtils.isEmpty(name) && name.length() > 1);
             }
         });
     }
@@ -164,8 +163,7 @@ public class AddAccountActivity extends BaseActivity<BindCardPresenterImpl> impl
         bankConfirm = findViewById(R.id.bank_confirm);
         // Starts disabled; only updateBankConfirmState turns it back on.
         bankConfirm.setEnabled(false);
-        // bankPhone has no watcher. Its prefilled value is checked whenever another field changes
-        // or a bank is picked.
+        // Its prefilled value is checked whenever a field changes or a bank is picked.
         bankPhone.setTextString(App.getInstance().phone);
         bindBankListeners();
     }
@@ -173,6 +171,20 @@ public class AddAccountActivity extends BaseActivity<BindCardPresenterImpl> impl
     private void bindBankListeners() {
         findViewById(R.id.bank_select_ll).setOnClickListener(this);
         bankConfirm.setOnClickListener(this);
+        bankPhone.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                updateBankConfirmState();
+            }
+        });
         bankName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -218,7 +230,7 @@ public class AddAccountActivity extends BaseActivity<BindCardPresenterImpl> impl
     }
 
     /**
-     * Confirm is enabled only when all four checks pass: a valid phone, a name of at least 2
+     * Confirm is enabled only when all checks pass: a picked bank, a valid phone, a name of at least 2
      * characters, a valid ID number and a valid card number. Any failing check disables it again,
      * so clearing a field re-locks the button.
      */
@@ -227,7 +239,7 @@ public class AddAccountActivity extends BaseActivity<BindCardPresenterImpl> impl
         String name = bankName.getTextString();
         String idCard = bankIdCard.getTextString();
         String cardNum = bankCardNumber.getTextString();
-        if (StringValidator.isMobilePhone(phone) && !TextUtils.isEmpty(name) && name.length() >= 2 &&
+        if (!TextUtils.isEmpty(bankCode) && StringValidator.isMobilePhone(phone) && !TextUtils.isEmpty(name) && name.length() >= 2 &&
                 !TextUtils.isEmpty(idCard) && IdCardValidator.isIdCard(idCard) &&
                 !TextUtils.isEmpty(cardNum) && StringValidator.isAtLeast12Chars(cardNum)) {
             bankConfirm.setEnabled(true);
