@@ -116,7 +116,7 @@ public class DepositBaseActivity<P extends BasePresenter> extends BaseActivity<P
             ws.setJavaScriptEnabled(true); // 设置支持Js
             // setMixedContentMode exists only from API 21.
             if (Build.VERSION.SDK_INT >= 21) {
-                ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 设置可以允许从https加载Http内容，即https父域名请求http子域名的资源情况
+                ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 兼容模式：https页面可加载http图片等内容，但不加载http脚本
             }
             ws.setAllowFileAccess(true); // 设置允许访问文件数据
             // Every page load goes to the network, and cached copies are not used.
