@@ -177,12 +177,13 @@ public class CapitalFragment extends BaseMainFragment<TradePresenter> implements
     }
 
     /**
-     * Amount "0" shows as "0.0" with no sign, and any other non-empty amount gets a "+" prefix. A
+     * Amount "0" shows as "0.0" with no sign, and any other non-empty amount that does not start with
+     * "-" gets a "+" prefix. A
      * rate that fails to parse counts as 0 and shows as neutral "0.0".
      */
     private void updateAmounts(String rate, String amount) {
         if (!TextUtils.isEmpty(amount)) {
-            capital.setText(TextUtils.equals("0", amount) ? "0.0" : "+" + amount);
+            capital.setText(TextUtils.equals("0", amount) ? "0.0" : amount.startsWith("-") ? amount : "+" + amount);
         } else {
             capital.setText("--");
         }
