@@ -111,6 +111,8 @@ public class ImportantDateLayout extends LinearLayout {
             //显示倒计时布局
             setDownTime(bean.endTime,bean.currentTime);
         }else {
+            it_downTime.stopTimer();
+            it_downTime.clearDisplay();
             //通知倒计时监听
             if (onFnDownTimeListener != null)onFnDownTimeListener.onCountDownStateChanged(false);
             //显示积分布局
