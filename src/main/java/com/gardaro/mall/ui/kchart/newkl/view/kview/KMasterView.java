@@ -114,12 +114,12 @@ public class KMasterView extends KBaseView {
         int action = event.getActionMasked();
         if (selectedIndex >= 0 && action == MotionEvent.ACTION_MOVE) {
             selectedIndex = indexOfX(event.getX());
-            if (touchMoveListener != null) {
+            if (touchMoveListener != null && selectedIndex < quotesList.size()) {
                 touchMoveListener.onTouch(quotesList.get(selectedIndex), viewType, selectedIndex);
             }
             invalidate();
         } else if (selectedIndex >= 0 && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
-            if (touchEndListener != null) {
+            if (touchEndListener != null && selectedIndex < quotesList.size()) {
                 touchEndListener.onTouch(quotesList.get(selectedIndex), viewType, selectedIndex);
             }
             selectedIndex = -1;
