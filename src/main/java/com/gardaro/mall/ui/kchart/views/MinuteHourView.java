@@ -662,7 +662,7 @@ public class MinuteHourView extends View implements OnMoveListener {
             maxPrice = (beans.get(i).getNewPrice() > maxPrice) ?
                     beans.get(i).getNewPrice() : maxPrice;
             if (beans.get(i).getNewPrice() != 0) {
-                minPrice = (beans.get(i).getNewPrice() < minPrice) ?
+                minPrice = (minPrice == 0 || beans.get(i).getNewPrice() < minPrice) ?
                         beans.get(i).getNewPrice() : minPrice;
             }
         }
@@ -905,12 +905,11 @@ public class MinuteHourView extends View implements OnMoveListener {
                     setMinuteTouchListener(event);
                 }
                 if (crossView != null) {
-                    if (event.getX() - (leftPriceTextWidth + PADDING) > 0) {
+                    if (event.getX() > 0) {
                         // On DOWN the cross is placed only while it is hidden. A visible cross is
                         // moved by MOVE events.
                         if (crossView.getVisibility() == View.GONE) {
-                            onMove(event.getX() - (leftPriceTextWidth + PADDING)
-                                    , event.getY());
+                            onMove(event.getX(), event.getY());
                         }
                     } else {
                         if (crossView.getVisibility() == View.GONE) {
@@ -925,9 +924,8 @@ public class MinuteHourView extends View implements OnMoveListener {
                     setMinuteTouchListener(event);
                 }
                 if (crossView != null) {
-                    if (event.getX() - (leftPriceTextWidth + PADDING) > 0) {
-                        onMove(event.getX()
-                                - (leftPriceTextWidth + PADDING), event.getY());
+                    if (event.getX() > 0) {
+                        onMove(event.getX(), event.getY());
                     } else {
                         onMove(0, event.getY());
                     }
@@ -935,6 +933,7 @@ public class MinuteHourView extends View implements OnMoveListener {
                 break;
             // Lifting notifies the minute listener that touch ended and hides the cross until the
             // next DOWN.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (!touchEnabled && MarketTouchManager.getInstance() != null
                         && MarketTouchManager.getInstance().getMinuteTouchListener() != null) {
@@ -1042,9 +1041,8 @@ public class MinuteHourView extends View implements OnMoveListener {
         // index 2. For xUnit 1.25, an offset of 10 px picks index 8.
         position =
                 (int) Math.rint(
-                        ((event.getX() - (leftPriceTextWidth + PADDING)) > 0f ?
-                                (event.getX()
-                                        - (leftPriceTextWidth + PADDING)) : 0) / xUnit);
+                        (event.getX() > 0f ?
+                                event.getX() : 0) / xUnit);
         // Positions past the data, as in a partial day, snap to the last bean.
         if (position < beans.size()) {
             result = beans.get(position);
