@@ -475,6 +475,7 @@ public class MinuteNewView extends View {
         drawFillArea(canvas);
         drawPriceLine(canvas);
         drawLabels(canvas);
+        drawLastPriceTag(canvas);
     }
 
     public void setBuyType(String buyType) {
