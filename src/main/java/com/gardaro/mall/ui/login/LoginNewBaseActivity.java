@@ -92,7 +92,7 @@ public abstract class LoginNewBaseActivity<P extends BasePresenter> extends Base
      * the casts fail.
      */
     private void adjustImageHeights() {
-        int scWidth = AppUtils.getScreenHeight(this);
+        int scWidth = getResources().getDisplayMetrics().widthPixels;
 
         ViewGroup.LayoutParams newImageParam = newImage.getLayoutParams();
         newImageParam.height = (int) ((float) scWidth * 0.59200f);
