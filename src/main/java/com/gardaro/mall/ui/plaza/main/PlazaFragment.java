@@ -297,10 +297,11 @@ public class PlazaFragment extends BaseMainFragment<PlazaPresenter> implements M
     // 关注/取消关注 更新
     @Override
     public void showFollowState(String phone, int isConcern) {
-        // The presenter updates the concern list and the user strip data in place. Only the strip
-        // is redrawn here.
+        // The presenter updates the concern list and the user strip data in place. Both lists are
+        // redrawn here.
         presenter.updateConcernState(isConcern, phone, followAdapter.beans, nrtAdapter.getData());
         nrtAdapter.notifyDataSetChanged();
+        followAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -520,7 +521,7 @@ public class PlazaFragment extends BaseMainFragment<PlazaPresenter> implements M
             } else {
                 // Following one's own order is refused above. Other orders open the follow panel
                 // with the row's contract, price and limit fields.
-                PlazaFragment.getInstance().getBottomNavigator().setFollowPlace(item.flag == 2,
+                getBottomNavigator().setFollowPlace(item.flag == 2,
                         item.orderNumber, item.contractCode, item.productName, item.last, item.cv, item.cr,
                         item.productId, item.phone, item.orderNo, item.profit, item.lossfit);
             }
