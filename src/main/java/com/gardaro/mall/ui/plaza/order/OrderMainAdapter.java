@@ -50,9 +50,9 @@ public class OrderMainAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder
         holder.addTextNull(R.id.tv_tipName, item.productName);
         holder.addTextNull(R.id.tv_order_sf, item.amount);
         holder.addTextNull(R.id.tv_cr, item.profitRate);
-        // The suffix is appended before addTextNull sees the value, so the text passed here is
-        // never null even when closeProfit is.
-        holder.addTextNull(R.id.tv_profit, item.closeProfit + "克");
+        // The suffix is appended only when closeProfit is set, so a null closeProfit reaches
+        // addTextNull as null.
+        holder.addTextNull(R.id.tv_profit, item.closeProfit == null ? null : item.closeProfit + "克");
         holder.addTextNull(R.id.tv_tsy, item.closeTime);
         // Shows what remains of ten, e.g. mCountNum 3 shows 7. An mCountNum above 10 gives a
         // negative number.
@@ -141,11 +141,15 @@ public class OrderMainAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder
 
     /**
      * Fills up to five avatar slots in list order and hides the slots past the list size. A null
-     * or empty list returns without touching any slot, so they keep whatever visibility this
-     * holder last had.
+     * or empty list hides all five slots.
      */
     private void bindHeadPics(BaseViewHolder holder, List<OrderPicBean> picList) {
         if (picList == null || picList.isEmpty()) {
+            holder.setVisibility(R.id.civ_head1, false);
+            holder.setVisibility(R.id.civ_head2, false);
+            holder.setVisibility(R.id.civ_head3, false);
+            holder.setVisibility(R.id.civ_head4, false);
+            holder.setVisibility(R.id.civ_head5, false);
             return;
         }
         if (picList.size() == 1) {
