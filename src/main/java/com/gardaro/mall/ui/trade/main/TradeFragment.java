@@ -213,8 +213,9 @@ public class TradeFragment extends BaseMainFragment<TradePresenter> implements T
     private void updateChangeViews(String changePl, String changePlRate) {
 
         if (!TextUtils.isEmpty(changePlRate)) {
-            // Only the exact string "0" is shown as "0.0"; any other value gets a leading "+".
-            capitalView.setText(TextUtils.equals("0", changePlRate) ? "0.0" : "+" + changePlRate);
+            // A zero rate is shown as "0.0"; only a positive rate gets a leading "+".
+            float rate = DecimalUtil.parseFloatOr(changePlRate, 0);
+            capitalView.setText(rate > 0 ? "+" + changePlRate : rate < 0 ? changePlRate : "0.0");
         } else {
             capitalView.setText("--");
         }
