@@ -345,6 +345,7 @@ public class OrderTabModule extends OrderBaseModule<KlinePresenterImpl> {
 
     @Override
     public void onDestroy() {
+        stopRefresh();
         super.onDestroy();
         // Each web view is released in its own try, so a failure in the first still lets the
         // second be destroyed.
