@@ -60,6 +60,12 @@ public class CountDownTextView extends AppCompatTextView {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        stopCountDown();
+        super.onDetachedFromWindow();
+    }
+
     private void stopTimer() {
         if (timer != null) {
             timer.cancel();
