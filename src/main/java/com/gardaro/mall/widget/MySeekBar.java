@@ -185,9 +185,9 @@ public class MySeekBar extends RelativeLayout {
                 // progress; a 400px width at 0.75 splits at 300px.
                 paint.setStrokeWidth(getMeasuredHeight());
                 paint.setColor(progressColor);
-                canvas.drawLine(0, getMeasuredHeight(), pro, getMeasuredHeight(), paint);
+                canvas.drawLine(0, getMeasuredHeight() / 2f, pro, getMeasuredHeight() / 2f, paint);
                 paint.setColor(backgroundColor);
-                canvas.drawLine(pro, getMeasuredHeight(), w, getMeasuredHeight(), paint);
+                canvas.drawLine(pro, getMeasuredHeight() / 2f, w, getMeasuredHeight() / 2f, paint);
             } catch (Exception e) {
                 e.printStackTrace();
             }
