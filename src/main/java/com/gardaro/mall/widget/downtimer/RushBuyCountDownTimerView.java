@@ -237,9 +237,9 @@ public class RushBuyCountDownTimerView extends LinearLayout{
             if (carryFlag) {
                 carryFlag = incrementDigit(minuteUnitView);
                 if (carryFlag) {
-                    // Fires on the tick after mm:ss reaches 29:59. Minute units wrap to 0 while
-                    // tens stay 2, so the display then reads 20:00. rushListener must be set by
-                    // then.
+                    // Fires when the display reaches 20:00: on the carry into minute tens 2, or,
+                    // if counting started in the twenties, on the tick after 29:59. rushListener
+                    // must be set by then.
                     if ("2".equals(minuteTensView.getText().toString())) {
 
                         rushListener.onRushStart();
@@ -248,6 +248,10 @@ public class RushBuyCountDownTimerView extends LinearLayout{
                     } else {
 
                         incrementTensDigit(minuteTensView);
+                        if ("2".equals(minuteTensView.getText().toString())) {
+                            rushListener.onRushStart();
+                            stopTimer();
+                        }
 
                     }
                 }
@@ -261,8 +265,8 @@ public class RushBuyCountDownTimerView extends LinearLayout{
      */
     private void finishIfZero() {
 
-        // Counts down with borrows. Every digit borrows only on the tick after 00:00:00, which
-        // leaves the display at 59:59:59 unless the listener resets it.
+        // Counts down with borrows. Every digit borrows only on the tick after 00:00:00, and the
+        // display is then reset to zeros before the listener is called.
         boolean carryFlag = decrementDigit(secondUnitView);
         if(carryFlag){
             carryFlag = decrementTensDigit(secondTensView);
@@ -280,6 +284,7 @@ public class RushBuyCountDownTimerView extends LinearLayout{
                                 // can start a new countdown and timer.
                                 isModeOne = false;
                                 stopTimer();
+                                clearDisplay();
                                 finishListener.onFinish();
 
                             }
