@@ -81,7 +81,7 @@ public class PreviewAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onImageChanged(position, images.get(position));
+                        itemClickListener.onImageChanged(position, image);
                     }
                 }
             });
