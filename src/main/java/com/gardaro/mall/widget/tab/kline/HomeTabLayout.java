@@ -63,13 +63,15 @@ public class HomeTabLayout extends HorizontalScrollView {
 
     /**
      * A null or empty list is ignored and keeps the current tabs and selection. Otherwise cycles
-     * is replaced, but views already in tabContainer stay and the new tabs are appended after
-     * them.
+     * is replaced, the views already in tabContainer are removed and the new tabs are added with
+     * the first tab selected.
      */
     public void setTabs(List<KlineCycle> cycleList) {
         if (cycleList != null && cycleList.size() > 0) {
             cycles.clear();
             cycles.addAll(cycleList);
+            tabContainer.removeAllViews();
+            selectedTab = 0;
             tabCount = cycleList.size();
             for (int i = 0; i < cycleList.size(); i++) {
                 //add tab view
@@ -114,15 +116,15 @@ public class HomeTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * Restyles the tabs without calling the listener. Child i of tabContainer is treated as the
-     * view for cycle i.
+     * Restyles the tabs without calling the listener. Each child of tabContainer is matched to a
+     * cycle by its tag, which holds the cycle's index.
      */
     public void selectTab(int position) {
         selectedTab = position;
 
-        for (int i = 0; i < tabCount; i++) {
+        for (int i = 0; i < tabContainer.getChildCount(); i++) {
             RefreshView tabBtn = (RefreshView) tabContainer.getChildAt(i);
-            if (i == position) {
+            if ((int) tabBtn.getTag() == position) {
                 tabBtn.setTextColor(selectedColor);
             } else {
                 tabBtn.setTextColor(unselectedColor);
