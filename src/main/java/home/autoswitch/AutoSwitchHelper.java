@@ -54,6 +54,7 @@ public class AutoSwitchHelper {
                         //调用ViewSwitcher下次显示的View的显示方式
                         switcher.prepareNextView();
 
+                        if (index >= items.size()) index = 0;
                         View nextView = switcher.getNextView();
                         bindItem(nextView, index);
                         switcher.showNext();
