@@ -107,15 +107,16 @@ public class KLineCommonNrTabLayout extends LinearLayout {
     }
 
     /**
-     * Restyles only and never calls the listener. Child i is treated as the view for cycle i.
+     * Restyles only and never calls the listener. Each child is matched to a cycle by its tag,
+     * which holds the cycle's index.
      */
     public void selectTab(int position) {
         selectedTab = position;
 
-        for (int i = 0; i < tabCount; i++) {
+        for (int i = 0; i < getChildCount(); i++) {
             View tabView = getChildAt(i);
             TextView txtTab = tabView.findViewById(R.id.common_tab_name);
-            boolean currentSelected = i == position;
+            boolean currentSelected = (int) tabView.getTag() == position;
             txtTab.setTextColor(currentSelected ? selectedTextColor : unselectedTextColor);
             tabView.setBackgroundColor(currentSelected ? selectedBackgroundColor : Color.TRANSPARENT);
         }

@@ -138,16 +138,16 @@ public class KLineCommonOtherTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * Sets the text color and underline of every tab without notifying the listener. Child i is
-     * treated as the view for cycle i.
+     * Sets the text color and underline of every tab without notifying the listener. Each child
+     * is matched to a cycle by its tag, which holds the cycle's index.
      */
     public void selectTab(int position) {
         selectedTab = position;
 
-        for (int i = 0; i < tabCount; i++) {
+        for (int i = 0; i < tabContainer.getChildCount(); i++) {
             View tabView = tabContainer.getChildAt(i);
             TextView txtTab = tabView.findViewById(R.id.common_tab_name);
-            boolean currentSelected = i == position;
+            boolean currentSelected = (int) tabView.getTag() == position;
             txtTab.setTextColor(currentSelected ? selectedTextColor : unselectedTextColor);
             View ll = tabView.findViewById(R.id.common_tab_line);
             ll.setVisibility(currentSelected ? View.VISIBLE : View.INVISIBLE);

@@ -116,15 +116,15 @@ public class KLineCommonTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * Changes text colors only and never calls the listener. Child i is treated as the view for
-     * cycle i.
+     * Changes text colors only and never calls the listener. Each child is matched to a cycle by
+     * its tag, which holds the cycle's index.
      */
     public void selectTab(int position) {
         selectedTab = position;
 
-        for (int i = 0; i < tabCount; i++) {
+        for (int i = 0; i < tabContainer.getChildCount(); i++) {
             RefreshView tabBtn = (RefreshView) tabContainer.getChildAt(i);
-            tabBtn.setTextColor(i == position ? selectedColor : unselectedColor);
+            tabBtn.setTextColor((int) tabBtn.getTag() == position ? selectedColor : unselectedColor);
         }
     }
 
