@@ -95,9 +95,9 @@ public class NumberUtils {
      * @return double
      */
     public static double roundTo(double value, int precision) {
-        // new BigDecimal(double) keeps the exact binary value, so 2.675 is really 2.67499... and
-        // rounds to 2.67 at two places. NaN or infinity throw NumberFormatException.
-        BigDecimal d = new BigDecimal(value);
+        // The shortest decimal text of the double is rounded, so 2.675 gives 2.68 at two places.
+        // NaN or infinity throw NumberFormatException.
+        BigDecimal d = new BigDecimal(Double.toString(value));
         d = d.setScale(precision, BigDecimal.ROUND_HALF_UP);
         return d.doubleValue();
     }
