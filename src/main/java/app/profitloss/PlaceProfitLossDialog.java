@@ -85,10 +85,9 @@ public class PlaceProfitLossDialog extends Dialog implements View.OnClickListene
             upSeekBar.setProgress(toProgress(upP));
             downSeekBar.setProgress(toProgress(downP));
 
-            // Runs after setProgress so the labels show the exact value, not the truncated one the
-            // listener wrote.
-            updateUpValues(upP);
-            updateDownValues(downP);
+            // The labels are set from the resulting progress, which is the value confirm submits.
+            updateUpValues(toPoints(upSeekBar.getProgress()));
+            updateDownValues(toPoints(downSeekBar.getProgress()));
         } else {
             upSeekBar.setMax(max1);
             downSeekBar.setMax(max2);
@@ -99,8 +98,8 @@ public class PlaceProfitLossDialog extends Dialog implements View.OnClickListene
             upSeekBar.setProgress(toProgress(upP));
             downSeekBar.setProgress(toProgress(downP));
 
-            updateUpValues(upP);
-            updateDownValues(downP);
+            updateUpValues(toPoints(upSeekBar.getProgress()));
+            updateDownValues(toPoints(downSeekBar.getProgress()));
         }
     }
 
