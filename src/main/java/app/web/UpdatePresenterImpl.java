@@ -69,9 +69,8 @@ public class UpdatePresenterImpl extends BasePresenter<UpdateContract.View2> imp
 
 
     /**
-     * Keeps the part before the first dot and joins all later digits as decimals: "2.1.5" becomes
-     * 2.15, and "2.3" becomes 2.3, so 2.3 is newer. With no dot, substring throws and the result
-     * stays true.
+     * Compares the dot-separated parts as numbers in turn, a missing part counting as 0: "2.10" is
+     * newer than "2.9". With no dot, substring throws and the result stays true.
      */
     private boolean isNewerVersion(String localVersion,String newVersion){
         boolean result=true;
@@ -82,10 +81,14 @@ public class UpdatePresenterImpl extends BasePresenter<UpdateContract.View2> imp
             String newVersionA = newVersion.substring(0, newVersion.indexOf("."));
             String newVersionB = newVersion.substring(newVersion.indexOf(".")).replace(".", "");
 
-            double localVersionD = Double.parseDouble(localVersionA + "." + localVersionB);
-            double newVersionD = Double.parseDouble(newVersionA + "." + newVersionB);
-
-            result=localVersionD<newVersionD;
+            String[] localParts = localVersion.split("\\.");
+            String[] newParts = newVersion.split("\\.");
+            int compare = 0;
+            for (int i = 0; compare == 0 && i < Math.max(localParts.length, newParts.length); i++) {
+                compare = Long.compare(i < localParts.length ? Long.parseLong(localParts[i]) : 0,
+                        i < newParts.length ? Long.parseLong(newParts[i]) : 0);
+            }
+            result=compare<0;
         }catch(Exception ex){
             // unparsable version: treated as newer
         }
