@@ -321,7 +321,8 @@ public class MinuteNewView extends View {
         for (int i = 0; i < this.minuteBeans.size(); i++) {
             this.prices[i] = this.minuteBeans.get(i).getNewPrice();
             this.averages[i] = this.minuteBeans.get(i).average;
-            // The first bean seeds both extremes, even when its price is 0.
+            // The first bean seeds both extremes; a zero minimum is replaced by the next non-zero
+            // price.
             if (i == 0) {
                 this.maxPrice = this.minuteBeans.get(i).getNewPrice();
                 this.minPrice = this.minuteBeans.get(i).getNewPrice();
@@ -332,7 +333,7 @@ public class MinuteNewView extends View {
             // minPrice.
             if (this.minuteBeans.get(i).getNewPrice() != 0.0f) {
                 float f2 = this.minPrice;
-                this.minPrice = this.minuteBeans.get(i).getNewPrice() < f2 ? this.minuteBeans.get(i).getNewPrice() : f2;
+                this.minPrice = (f2 == 0 || this.minuteBeans.get(i).getNewPrice() < f2) ? this.minuteBeans.get(i).getNewPrice() : f2;
             }
         }
     }
