@@ -41,6 +41,10 @@ public class AccountTest extends CapitalTestBase {
         type(add, R.id.bank_name, "张");
         type(add, R.id.bank_id_card, "11010519491231002X");
         type(add, R.id.bank_card_number, "6222020200112233445");
+        // Every field but the bank is filled: confirm waits for the bank.
+        type(add, R.id.bank_name, "张三");
+        assertFalse(add.findViewById(R.id.bank_confirm).isEnabled());
+        type(add, R.id.bank_name, "张");
 
         add.findViewById(R.id.bank_select_ll).performClick();
         Intent pick = shadowOf(add).peekNextStartedActivity();
@@ -54,6 +58,9 @@ public class AccountTest extends CapitalTestBase {
 
         type(add, R.id.bank_name, "张三");
         assertTrue(add.findViewById(R.id.bank_confirm).isEnabled());
+        type(add, R.id.bank_phone, "1380013");
+        assertFalse(add.findViewById(R.id.bank_confirm).isEnabled());
+        type(add, R.id.bank_phone, app().phone);
         add.findViewById(R.id.bank_confirm).performClick();
         idle(1000);
         assertEquals("添加实名认证银行卡成功", toastText());

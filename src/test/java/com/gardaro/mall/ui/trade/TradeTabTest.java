@@ -111,6 +111,10 @@ public class TradeTabTest extends TradeTestBase {
         KLineEntity last = bars.get(bars.size() - 1);
         assertTrue(last.up > last.mb && last.mb > last.dn);
         assertTrue(last.sma5 > 0 && last.getK() != 0);
+        // D smooths this bar's K, and J is taken from this bar's K and D.
+        KLineEntity prev = bars.get(bars.size() - 2);
+        assertEquals((last.k + 2 * prev.d) / 3, last.d, 1e-3);
+        assertEquals(3 * last.k - 2 * last.d, last.j, 1e-3);
         assertTrue(last.dif != 0 || last.dea != 0);
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gardaro.mall.R;
+import com.gardaro.mall.app.App;
 import com.gardaro.mall.ui.home.main.HomeFragment;
 import com.gardaro.mall.ui.home.module.HomeTabModule;
 import com.gardaro.mall.ui.lun.LauncherActivity;
@@ -121,6 +122,15 @@ public class ShellJobsTest extends WebTestBase {
         link(page, "mallTrend://app/update?ixScheme=0");
         idle(1000);
         assertEquals(page.getString(R.string.new_app), toastText());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // An installed 1.10.0 is newer than an offered 1.9.0, at start and on the page.
+        App.getInstance().versionName = "1.10.0";
+        server.latestVersion = "1.9.0";
+        server.latestIsUpdate = 1;
+        launchToMain();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        link(page, "mallTrend://app/update?ixScheme=0");
+        idle(1000);
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
