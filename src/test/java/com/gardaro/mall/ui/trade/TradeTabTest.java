@@ -164,7 +164,7 @@ public class TradeTabTest extends TradeTestBase {
         assertEquals("当前持有2笔", text(top.btnLayout.posView));
         top.btnLayout.posLayout.performClick();
         idle(1500);
-        app.zalvilix.ZalviLix pos = top.popDialog;
+        app.pos.PosDialog pos = top.popDialog;
         assertTrue(pos.isShowing());
         assertEquals(2, pos.adapter.getItemCount());
         pos.findViewById(R.id.tv_close_pos).performClick();

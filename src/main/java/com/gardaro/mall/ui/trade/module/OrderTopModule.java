@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.kline.KlinePresenterImpl;
 import app.market.KLineDataHelper;
-import app.zalvilix.ZalviLix;
+import app.pos.PosDialog;
 import app.util3.AppUtils;
 import app.util3.DecimalUtil;
 import app.util3.StatusBarUtil;
@@ -52,7 +52,7 @@ public class OrderTopModule extends OrderBaseModule<KlinePresenterImpl> implemen
     public List<Quotes> quotesList = new ArrayList<>();
     public List<String> hintList = new ArrayList<>();
     public OrderBtnLinearLayout btnLayout;
-    public ZalviLix popDialog;
+    public PosDialog popDialog;
 
     /**
      * Index is the tab position. Tab 0 is the timeline and every other tab is passed on as a
@@ -443,7 +443,7 @@ public class OrderTopModule extends OrderBaseModule<KlinePresenterImpl> implemen
             if (!AppUtils.isFastClick() && checkLoginIfAlive() && data != null) {
                 // Created on first use and reused afterwards. onDestroy releases it.
                 if (popDialog == null) {
-                    popDialog = new ZalviLix(activity);
+                    popDialog = new PosDialog(activity);
                 }
                 popDialog.requestPos(data);
             }

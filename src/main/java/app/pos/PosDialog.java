@@ -1,4 +1,4 @@
-package app.zalvilix;
+package app.pos;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,7 +30,7 @@ import java.util.List;
  * Bottom dialog listing the positions for one contract. Checked rows can be closed together in one
  * batch.
  */
-public class ZalviLix extends BaseDialog<PosPresenter> implements PosContract.PosView, View.OnClickListener, PosSingleAdapter.OnCheckedChangeListener {
+public class PosDialog extends BaseDialog<PosPresenter> implements PosContract.PosView, View.OnClickListener, PosSingleAdapter.OnCheckedChangeListener {
 
     public RefreshView nameView, pointView, msgView, moneyView;
     public AppCompatImageView checkBox;
@@ -39,7 +39,7 @@ public class ZalviLix extends BaseDialog<PosPresenter> implements PosContract.Po
 
     public String code;
 
-    public ZalviLix(@NonNull BaseActivity activity) {
+    public PosDialog(@NonNull BaseActivity activity) {
         super(activity, R.style.bottom_theme);
     }
 

@@ -1,4 +1,4 @@
-package app.zalvilix;
+package app.pos;
 
 import android.text.TextUtils;
 

@@ -1,4 +1,4 @@
-package app.zalvilix;
+package app.pos;
 
 import com.gardaro.mall.bean.marke.MarketBean;
 import com.gardaro.mall.bean.trade.PosBean;
