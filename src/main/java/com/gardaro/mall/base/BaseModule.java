@@ -26,7 +26,7 @@ public abstract class BaseModule<P extends BasePresenter> implements LifecycleOb
     public BaseActivity activity;
     public P presenter;
     public View rootView;
-    public boolean hidden;
+    public boolean shown;
 
     public BaseModule(BaseActivity activity) {
         this.activity = activity;
@@ -43,8 +43,8 @@ public abstract class BaseModule<P extends BasePresenter> implements LifecycleOb
         initData();
     }
 
-    public boolean isHidden() {
-        return hidden;
+    public boolean isShown() {
+        return shown;
     }
 
     public boolean checkLoginIfAlive() {
@@ -78,8 +78,8 @@ public abstract class BaseModule<P extends BasePresenter> implements LifecycleOb
     /**
      * Only stores the flag. onShow and onHide are not called from here.
      */
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
+    public void setShown(boolean shown) {
+        this.shown = shown;
     }
 
     /**

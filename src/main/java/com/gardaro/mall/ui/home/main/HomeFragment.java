@@ -110,10 +110,10 @@ public class HomeFragment extends BaseMainFragment<HomePresenter> implements Hom
     public void onVisible() {
         super.onVisible();
         if (centerModule != null) {
-            centerModule.setHidden(true);
+            centerModule.setShown(true);
         }
         if (tabModule != null) {
-            tabModule.setHidden(true);
+            tabModule.setShown(true);
         }
     }
 
@@ -121,10 +121,10 @@ public class HomeFragment extends BaseMainFragment<HomePresenter> implements Hom
     public void onInvisible() {
         super.onInvisible();
         if (centerModule != null) {
-            centerModule.setHidden(false);
+            centerModule.setShown(false);
         }
         if (tabModule != null) {
-            tabModule.setHidden(false);
+            tabModule.setShown(false);
         }
     }
 

@@ -377,7 +377,7 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMarketsEvent(List<MarketHotBean> maps) {
         // 当前可见页面
-        if (isHidden()) {
+        if (isShown()) {
 
             // Generic types are erased at runtime, so any List posted to the bus reaches this
             // method. Checking the first element's type filters out lists of other beans.
@@ -412,13 +412,13 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
     }
 
     @Override
-    public void setHidden(boolean hidden) {
-        // When hidden is true, data loads and the coupon timer starts. When false, the timer, the
+    public void setShown(boolean shown) {
+        // When shown is true, data loads and the coupon timer starts. When false, the timer, the
         // Fn polling and the socket connection all stop.
-        super.setHidden(hidden);
+        super.setShown(shown);
 
         //首页显示 刷新首页数据
-        if (hidden) {
+        if (shown) {
 
             // The coupon timer starts only when there are coupons to cycle.
             if (noviceAdapter.getItemCount() > 0) {
@@ -452,9 +452,9 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
     public void onCountDownStateChanged(boolean run) {
         // 倒计时状态变化时启停轮询
         if (run) {
-            // A running countdown starts polling only while the module is in its loading (hidden
+            // A running countdown starts polling only while the module is in its loading (shown
             // == true) state.
-            if (isHidden()) {
+            if (isShown()) {
                 startAutoRefresh();
             }
         } else {
@@ -534,7 +534,7 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
         bannerAdapter.setBanners(datas);
 
         // The banner loop starts only in the loading state.
-        if (isHidden()) {
+        if (isShown()) {
             banner.startLoop();
         }
     }
@@ -551,8 +551,8 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
         // the pager holds.
         indicator.setCount(marketAdapter.getItemCount());
 
-        if (isHidden()) {
-            // The socket message is sent only while hidden is true. setHidden(false) stops the
+        if (isShown()) {
+            // The socket message is sent only while shown is true. setShown(false) stops the
             // connection.
             OkWebSocket.get().send(1, "", "HOME");
         }

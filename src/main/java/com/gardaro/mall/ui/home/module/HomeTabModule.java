@@ -285,9 +285,9 @@ public class HomeTabModule extends HomeBaseModule<HomePresenter> implements Home
 
 
     @Override
-    public void setHidden(boolean hidden) {
-        super.setHidden(hidden);
-        if (hidden) {
+    public void setShown(boolean shown) {
+        super.setShown(shown);
+        if (shown) {
             // isReload is never cleared, so only the first hide is delayed (500 ms in
             // auditMode, 3000 ms otherwise). Later hides refresh at once.
             if (!isReload && mTabView != null) {

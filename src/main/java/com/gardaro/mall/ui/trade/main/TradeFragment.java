@@ -316,11 +316,11 @@ public class TradeFragment extends BaseMainFragment<TradePresenter> implements T
     @Override
     public void onVisible() {
         if (topModule != null) {
-            topModule.setHidden(true);
+            topModule.setShown(true);
         }
         presenter.loadMarkets(posList, paramMap);
         if (tabModule != null) {
-            tabModule.setHidden(true);
+            tabModule.setShown(true);
         }
         // Coupons and balance are requested 200 ms after the market request, and this runs on the
         // main thread through the view.
@@ -338,10 +338,10 @@ public class TradeFragment extends BaseMainFragment<TradePresenter> implements T
         super.onInvisible();
         stopPolling();
         if (topModule != null) {
-            topModule.setHidden(false);
+            topModule.setShown(false);
         }
         if (tabModule != null) {
-            tabModule.setHidden(false);
+            tabModule.setShown(false);
         }
     }
 

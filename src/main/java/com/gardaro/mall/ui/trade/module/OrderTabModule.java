@@ -146,9 +146,9 @@ public class OrderTabModule extends OrderBaseModule<KlinePresenterImpl> {
     }
 
     @Override
-    public void setHidden(boolean hidden) {
-        super.setHidden(hidden);
-        if (hidden) {
+    public void setShown(boolean shown) {
+        super.setShown(shown);
+        if (shown) {
             onUnload();
         } else {
             stopRefresh();

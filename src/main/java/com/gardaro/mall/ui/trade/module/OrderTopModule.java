@@ -161,11 +161,11 @@ public class OrderTopModule extends OrderBaseModule<KlinePresenterImpl> implemen
     }
 
     @Override
-    public void setHidden(boolean hidden) {
-        super.setHidden(hidden);
-        // The two branches are not symmetric: hidden set to true re-requests data, and false stops
+    public void setShown(boolean shown) {
+        super.setShown(shown);
+        // The two branches are not symmetric: shown set to true re-requests data, and false stops
         // the socket connection.
-        if (hidden) {
+        if (shown) {
             onUnload();
         } else {
             OkWebSocket.get().stopConn();
@@ -262,7 +262,7 @@ public class OrderTopModule extends OrderBaseModule<KlinePresenterImpl> implemen
         kView.setDef_scale_maxNum(hintList.size());
         kView.updateQuotes(quotesList, hintList, null);
 
-        if (isHidden()) {
+        if (isShown()) {
             // This subscription always uses the timeframe of tab 0, whatever tab is open.
             OkWebSocket.get().send(3, getCode(), KLineDataHelper.periodToTimeframe(0));
         }
@@ -296,7 +296,7 @@ public class OrderTopModule extends OrderBaseModule<KlinePresenterImpl> implemen
 
             // The push subscription for the loaded period is sent only after its history has been
             // added.
-            if (isHidden()) {
+            if (isShown()) {
                 OkWebSocket.get().send(3, getCode(), KLineDataHelper.periodToTimeframe(kTabLayout.getCurrentTab()));
             }
         }
@@ -333,7 +333,7 @@ public class OrderTopModule extends OrderBaseModule<KlinePresenterImpl> implemen
 
         // The bottom navigator price is pushed only while it is showing the same code as this
         // quote.
-        if (isHidden() && TradeFragment.getInstance().isMainActivityReady() &&
+        if (isShown() && TradeFragment.getInstance().isMainActivityReady() &&
                 TradeFragment.getInstance().getBottomNavigator().isShowing() &&
                 TextUtils.equals(marketBean.code, TradeFragment.getInstance().getBottomNavigator().getCode())) {
             TradeFragment.getInstance().getBottomNavigator().bindPriceChange(marketBean.last,
@@ -370,7 +370,7 @@ public class OrderTopModule extends OrderBaseModule<KlinePresenterImpl> implemen
             chartView.setMaxLength(digit);
             kView.layoutWithDigit(marketBean.close, digit);
 
-            if (isHidden()) {
+            if (isShown()) {
                 requestKLine(kTabLayout.getCurrentTab());
             }
         } else {
