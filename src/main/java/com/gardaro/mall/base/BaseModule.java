@@ -130,12 +130,12 @@ public abstract class BaseModule<P extends BasePresenter> implements LifecycleOb
     }
 
     /**
-     * Refresh hooks the host calls: onUnload reloads from the first page, onLoad loads the next.
+     * Refresh hooks the host calls: onReload reloads from the first page, onLoadMore loads the next.
      */
-    public void onLoad() {
+    public void onLoadMore() {
     }
 
-    public void onUnload() {
+    public void onReload() {
     }
 
     @Override

@@ -88,12 +88,12 @@ public class HomeFragment extends BaseMainFragment<HomePresenter> implements Hom
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Null checks cover a refresh arriving before initEvents has created the modules. Refresh
-        // unloads both modules, while load-more only calls onLoad on the tab module.
+        // reloads both modules, while load-more only calls onLoadMore on the tab module.
         if (centerModule != null) {
-            centerModule.onUnload();
+            centerModule.onReload();
         }
         if (tabModule != null) {
-            tabModule.onUnload();
+            tabModule.onReload();
         }
         this.refreshLayout.finishRefresh();
     }
@@ -101,7 +101,7 @@ public class HomeFragment extends BaseMainFragment<HomePresenter> implements Hom
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (tabModule != null) {
-            tabModule.onLoad();
+            tabModule.onLoadMore();
         }
         this.refreshLayout.finishLoadMore();
     }

@@ -571,7 +571,7 @@ public class HomeCenterModule extends HomeBaseModule<HomePresenter> implements B
     }
 
     @Override
-    public void onUnload() {
+    public void onReload() {
         loadData(false);
     }
 

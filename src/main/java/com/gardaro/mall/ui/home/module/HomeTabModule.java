@@ -273,13 +273,13 @@ public class HomeTabModule extends HomeBaseModule<HomePresenter> implements Home
     }
 
     @Override
-    public void onLoad() {
+    public void onLoadMore() {
         // Fetches the next mall page; nothing happens on other tabs outside auditMode.
         refreshCurrentTab(false);
     }
 
     @Override
-    public void onUnload() {
+    public void onReload() {
         refreshCurrentTab(true);
     }
 

@@ -281,7 +281,7 @@ public class TradeFragment extends BaseMainFragment<TradePresenter> implements T
     @Override
     public void onLoadMore(@NonNull RefreshLayout layout) {
         if (tabModule != null) {
-            tabModule.onUnload();
+            tabModule.onReload();
         }
         // This is the load-more callback; it ends load-more at once instead of waiting for the tab
         // module.
@@ -291,11 +291,11 @@ public class TradeFragment extends BaseMainFragment<TradePresenter> implements T
     @Override
     public void onRefresh(@NonNull RefreshLayout layout) {
         if (topModule != null) {
-            topModule.onUnload();
+            topModule.onReload();
         }
         presenter.loadMarkets(posList, paramMap);
         if (tabModule != null) {
-            tabModule.onUnload();
+            tabModule.onReload();
         }
         presenter.getCoupons();
         presenter.refreshBalance();

@@ -23,7 +23,7 @@ public abstract class OrderBaseModule<P extends BasePresenter> extends BaseModul
     /**
      * Loads the content for the module's current state (tab, product).
      */
-    public void onUnload() {
+    public void onReload() {
     }
 
     /**

@@ -37,7 +37,7 @@ import app.util3.AppUtils;
 import app.web.MallSchemeClient;
 
 /**
- * Tab indices 0 to 3 in onUnload match the order of views added in initTabs: commodity web, goods
+ * Tab indices 0 to 3 in onReload match the order of views added in initTabs: commodity web, goods
  * web, opportunities, follows. Reordering the tabs means changing both places.
  */
 public class OrderTabModule extends OrderBaseModule<KlinePresenterImpl> {
@@ -123,7 +123,7 @@ public class OrderTabModule extends OrderBaseModule<KlinePresenterImpl> {
      * banner loads, whether or not the module is stopped. The last tab starts follow polling.
      */
     @Override
-    public void onUnload() {
+    public void onReload() {
         if (App.getInstance().auditMode) {
             if (!TextUtils.isEmpty(currentCode)) {
                 presenter.openBanner(currentCode);
@@ -149,7 +149,7 @@ public class OrderTabModule extends OrderBaseModule<KlinePresenterImpl> {
     public void setShown(boolean shown) {
         super.setShown(shown);
         if (shown) {
-            onUnload();
+            onReload();
         } else {
             stopRefresh();
         }
@@ -190,10 +190,10 @@ public class OrderTabModule extends OrderBaseModule<KlinePresenterImpl> {
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelected(int position) {
-                // Polling stops on every tab switch. onUnload restarts it only when the follow tab
+                // Polling stops on every tab switch. onReload restarts it only when the follow tab
                 // is selected.
                 stopRefresh();
-                onUnload();
+                onReload();
             }
         });
     }
@@ -326,7 +326,7 @@ public class OrderTabModule extends OrderBaseModule<KlinePresenterImpl> {
         if (this.stopped != stopped) {
             this.stopped = stopped;
             if (!stopped) {
-                onUnload();
+                onReload();
             }
         }
     }
@@ -334,7 +334,7 @@ public class OrderTabModule extends OrderBaseModule<KlinePresenterImpl> {
     public void setCurrentCode(String currentCode) {
         this.currentCode = currentCode;
         // Reloads even when the code is unchanged.
-        onUnload();
+        onReload();
     }
 
     public void startRefresh() {

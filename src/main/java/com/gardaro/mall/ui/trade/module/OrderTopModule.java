@@ -153,7 +153,7 @@ public class OrderTopModule extends OrderBaseModule<KlinePresenterImpl> implemen
     }
 
     @Override
-    public void onUnload() {
+    public void onReload() {
         // Nothing is requested while TradeFragment reports no markets.
         if (TradeFragment.getInstance().getMarketCount() > 0) {
             requestKLine(kTabLayout.getCurrentTab());
@@ -166,7 +166,7 @@ public class OrderTopModule extends OrderBaseModule<KlinePresenterImpl> implemen
         // The two branches are not symmetric: shown set to true re-requests data, and false stops
         // the socket connection.
         if (shown) {
-            onUnload();
+            onReload();
         } else {
             OkWebSocket.get().stopConn();
         }
