@@ -305,7 +305,7 @@ public class CapitalFragment extends BaseMainFragment<TradePresenter> implements
             // reloads history from page 1 each time it is selected.
             if (position == 0) {
                 date.setVisibility(View.INVISIBLE);
-                setRefreshEnabled(false);
+                setLoadMoreEnabled(false);
             } else {
                 date.setVisibility(View.VISIBLE);
                 loadPosData(true);
@@ -672,10 +672,9 @@ public class CapitalFragment extends BaseMainFragment<TradePresenter> implements
     /**
      * 设置SmartRefreshLayout是否允许加载更多
      */
-    public void setRefreshEnabled(boolean refresh) {
-        // Despite the method name, this toggles load-more only, not pull-to-refresh.
-        if (refreshLayout.isEnableLoadMore() != refresh) {
-            refreshLayout.setEnableLoadMore(refresh);
+    public void setLoadMoreEnabled(boolean enabled) {
+        if (refreshLayout.isEnableLoadMore() != enabled) {
+            refreshLayout.setEnableLoadMore(enabled);
         }
     }
 }

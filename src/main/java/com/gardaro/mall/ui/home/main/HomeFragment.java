@@ -128,14 +128,14 @@ public class HomeFragment extends BaseMainFragment<HomePresenter> implements Hom
         }
     }
 
-    public void setRefreshEnabled(boolean enabled) {
+    public void setLoadMoreEnabled(boolean enabled) {
         // setEnableLoadMore is called only when isEnableLoadMore differs from the requested value, so repeating the same value
         // does nothing.
         if (refreshLayout.isEnableLoadMore() == enabled) return;
         refreshLayout.setEnableLoadMore(enabled);
     }
 
-    public void setLoadMoreEnabled(boolean enabled) {
+    public void setRefreshEnabled(boolean enabled) {
         // setEnableRefresh is called only when isEnableRefresh differs from the requested value.
         if (refreshLayout.isEnableRefresh() == enabled) return;
         refreshLayout.setEnableRefresh(enabled);

@@ -111,7 +111,7 @@ public class HomeTabModule extends HomeBaseModule<HomePresenter> implements Home
         // Only the tab at index 0 controls the shared refresh switch; other tabs leave it as it
         // is.
         if (mTabView.getCurrentTabX() == 0){
-            HomeFragment.getInstance().setRefreshEnabled(hasNewMore);
+            HomeFragment.getInstance().setLoadMoreEnabled(hasNewMore);
         }
         if (hasNewMore) {
             ++this.mCurrentPage;
@@ -170,7 +170,7 @@ public class HomeTabModule extends HomeBaseModule<HomePresenter> implements Home
             mTabView.setViewPager(mTabViewPager, new String[]{getStringById(R.string.shopp_mall), getStringById(R.string.news), getStringById(R.string.news_msg), getStringById(R.string.calendar),}, pages);
         }
         // Refresh stays off until a full mall page arrives in showCommodityPage.
-        HomeFragment.getInstance().setRefreshEnabled(false);
+        HomeFragment.getInstance().setLoadMoreEnabled(false);
         // Each tab switch reloads the newly selected tab after 300 ms.
         mTabView.setOnTabSelectListener(index -> mTabView.postDelayed(() -> refreshCurrentTab(true), 300) );
     }
@@ -195,7 +195,7 @@ public class HomeTabModule extends HomeBaseModule<HomePresenter> implements Home
             }
         }else{
             if (force) {
-                HomeFragment.getInstance().setRefreshEnabled(false);
+                HomeFragment.getInstance().setLoadMoreEnabled(false);
                 if (mTabView.getCurrentTabX() == 0) {//商城数据
                     // Page 1 is fetched only while the mall list is empty, so switching back keeps
                     // the pages already loaded.

@@ -445,7 +445,7 @@ public class TradeFragment extends BaseMainFragment<TradePresenter> implements T
         }
     }
 
-    public void setRefreshEnabled(boolean enabled) {
+    public void setLoadMoreEnabled(boolean enabled) {
         // Set only when the value differs from the current one.
         if (refreshLayout.isEnableLoadMore() != enabled) {
             refreshLayout.setEnableLoadMore(enabled);
