@@ -24,7 +24,7 @@ public class CouponContract {
         void showNewUserActivatedCoupons(List<CouponBean> list);
         void showActivatedRecords(int page, List<CouponBean> list);
         void showUsedRecords(int page, List<CouponBean> list);
-        void showExpiredSpecialRecords(int page, List<CouponBean> list);
+        void showUsedSpecialRecords(int page, List<CouponBean> list);
     }
 
     //P层方法
@@ -45,6 +45,6 @@ public class CouponContract {
         void attachNewUserActivatedCoupon(List<CouponBean> allCouponList);
         void loadActivatedRecords(int page);
         void loadUsedRecords(int page);
-        void loadExpiredSpecialRecords(int page);
+        void loadUsedSpecialRecords(int page);
     }
 }

@@ -169,7 +169,7 @@ public class CouponPresenter extends BasePresenter<CouponContract.View2>
      * uses 2. Records get setCouponSpecial(false); the live lists use true.
      */
     @Override
-    public void loadExpiredSpecialRecords(int page) {
+    public void loadUsedSpecialRecords(int page) {
         subscribe(HttpManager.getApi().getRecordSpecial(3, page, 10), new HttpSubscriber<List<CouponBean>>() {
             @Override
             public void _onNext(List<CouponBean> list) {
@@ -179,7 +179,7 @@ public class CouponPresenter extends BasePresenter<CouponContract.View2>
                         bean.setCouponSpecial(false);
                     }
                 }
-                view.showExpiredSpecialRecords(page, list);
+                view.showUsedSpecialRecords(page, list);
             }
         });
     }

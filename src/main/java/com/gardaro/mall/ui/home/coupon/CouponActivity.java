@@ -309,8 +309,7 @@ public class CouponActivity extends BaseActivity<CouponPresenter> implements Cou
     }
 
     @Override
-    public void showExpiredSpecialRecords(int currentPage, List<CouponBean> result) {
-        // Despite its name, this fills the Used tab's special sub-list and uses usedSpecialPage.
+    public void showUsedSpecialRecords(int currentPage, List<CouponBean> result) {
         if (usedTabGroup.getCheckedRadioButtonId() != R.id.used_special) return;
         this.usedSpecialPage = currentPage;
         boolean hasMore = result != null && result.size() >= 10;
@@ -355,7 +354,7 @@ public class CouponActivity extends BaseActivity<CouponPresenter> implements Cou
         if (checkedId == R.id.used_coupon) {
             presenter.loadUsedRecords(reset ? 1 : usedCouponPage);
         } else if (checkedId == R.id.used_special) {
-            presenter.loadExpiredSpecialRecords(reset ? 1 : usedSpecialPage);
+            presenter.loadUsedSpecialRecords(reset ? 1 : usedSpecialPage);
         }
     }
 
