@@ -119,8 +119,8 @@ public class OrderTabModule extends OrderBaseModule<KlinePresenterImpl> {
     }
 
     /**
-     * Despite the name, this loads the content for the selected tab. In limited mode only the
-     * banner loads, whether or not the module is stopped. The last tab starts follow polling.
+     * Loads the content for the selected tab. In limited mode only the banner loads, whether or
+     * not the module is stopped. The last tab starts follow polling.
      */
     @Override
     public void onReload() {
