@@ -34,6 +34,7 @@ import okio.Okio;
 import okio.Source;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.image2.AppConstants;
@@ -154,16 +155,7 @@ public class HttpManager {
                                 if(!TextUtils.isEmpty(codeTemp)){
                                     if(TextUtils.equals("1",codeTemp)){
                                         if(containsPath(request.url().encodedPath())){
-                                            ByteArrayInputStream zipIs = new ByteArrayInputStream(Base64.decode(mJsonObject.getString("data"), Base64.DEFAULT));
-                                            Source zipSource = Okio.source(zipIs);
-                                            GzipSource zipGSource = new GzipSource(zipSource);
-                                            BufferedSource zipBuffer = Okio.buffer(zipGSource);
-
-                                            try {
-                                                mJsonObject.put("data",new JSONArray(zipBuffer.readUtf8()));
-                                            } finally {
-                                                zipBuffer.close();
-                                            }
+                                            mJsonObject.put("data",new JSONArray(readZippedData(mJsonObject)));
                                         }else {
                                             ByteArrayInputStream is = new ByteArrayInputStream(Base64.decode(mJsonObject.getString("data"), Base64.DEFAULT));
                                             Source source = Okio.source(is);
@@ -184,16 +176,7 @@ public class HttpManager {
                                                 .body(ResponseBody.create(MediaType.parse("UTF-8"),mJsonObject.toString())).build();
                                     }else if(TextUtils.equals("2",codeTemp)){
                                         if(containsPath(request.url().encodedPath())){
-                                            ByteArrayInputStream zipIs = new ByteArrayInputStream(Base64.decode(mJsonObject.getString("data"), Base64.DEFAULT));
-                                            Source zipSource = Okio.source(zipIs);
-                                            GzipSource zipGSource = new GzipSource(zipSource);
-                                            BufferedSource zipBuffer = Okio.buffer(zipGSource);
-
-                                            try {
-                                                mJsonObject.put("data",new JSONObject(zipBuffer.readUtf8()));
-                                            } finally {
-                                                zipBuffer.close();
-                                            }
+                                            mJsonObject.put("data",new JSONObject(readZippedData(mJsonObject)));
                                         }else {
                                             ByteArrayInputStream is = new ByteArrayInputStream(Base64.decode(mJsonObject.getString("data"), Base64.DEFAULT));
                                             Source source = Okio.source(is);
@@ -245,27 +228,14 @@ public class HttpManager {
         return false;
     }
 
-    public ByteArrayInputStream zipIs = null;
-    public Source zipSource = null;
-    public GzipSource zipGSource = null;
-    public BufferedSource zipBuffer = null;
-
-    public void zipClose(){
-        try {
-            if(null!=zipIs){
-                zipIs.close();
-            }
-            if(null!=zipSource){
-                zipSource.close();
-            }
-            if(null!=zipGSource){
-                zipGSource.close();
-            }
-            if(null!=zipBuffer){
-                zipBuffer.close();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+    /**
+     * Decodes the Base64 "data" of an answer and reads it through gzip. The streams are local to
+     * the call, so answers read at the same time don't share them, and they are closed either way.
+     */
+    private static String readZippedData(JSONObject json) throws JSONException, IOException {
+        try (BufferedSource buffer = Okio.buffer(new GzipSource(Okio.source(
+                new ByteArrayInputStream(Base64.decode(json.getString("data"), Base64.DEFAULT)))))) {
+            return buffer.readUtf8();
         }
     }
 }
