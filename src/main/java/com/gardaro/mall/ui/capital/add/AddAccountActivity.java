@@ -171,7 +171,8 @@ public class AddAccountActivity extends BaseActivity<BindCardPresenterImpl> impl
     private void bindBankListeners() {
         findViewById(R.id.bank_select_ll).setOnClickListener(this);
         bankConfirm.setOnClickListener(this);
-        bankPhone.addTextChangedListener(new TextWatcher() {
+        // One watcher serves all four fields: any change rechecks confirm.
+        TextWatcher bankWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -184,49 +185,11 @@ public class AddAccountActivity extends BaseActivity<BindCardPresenterImpl> impl
             public void afterTextChanged(Editable s) {
                 updateBankConfirmState();
             }
-        });
-        bankName.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                updateBankConfirmState();
-            }
-        });
-        bankIdCard.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                updateBankConfirmState();
-            }
-        });
-        bankCardNumber.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                updateBankConfirmState();
-            }
-        });
+        };
+        bankPhone.addTextChangedListener(bankWatcher);
+        bankName.addTextChangedListener(bankWatcher);
+        bankIdCard.addTextChangedListener(bankWatcher);
+        bankCardNumber.addTextChangedListener(bankWatcher);
     }
 
     /**
