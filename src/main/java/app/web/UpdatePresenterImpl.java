@@ -9,6 +9,7 @@ import com.gardaro.mall.http.HttpManager;
 import com.gardaro.mall.http.HttpSubscriber;
 
 import app.base.BasePresenter;
+import app.home.mvp.HomePresenter;
 
 public class UpdatePresenterImpl extends BasePresenter<UpdateContract.View2> implements UpdateContract.Presenter {
 
@@ -69,30 +70,11 @@ public class UpdatePresenterImpl extends BasePresenter<UpdateContract.View2> imp
 
 
     /**
-     * Compares the dot-separated parts as numbers in turn, a missing part counting as 0: "2.10" is
-     * newer than "2.9". With no dot, substring throws and the result stays true.
+     * The home's version check: parts compared as numbers, "2.10" newer than "2.9"; a version with
+     * no dot or an unparsable part counts as newer.
      */
     private boolean isNewerVersion(String localVersion,String newVersion){
-        boolean result=true;
-        try {
-            String localVersionA = localVersion.substring(0, localVersion.indexOf("."));
-            String localVersionB = localVersion.substring(localVersion.indexOf(".")).replace(".", "");
-
-            String newVersionA = newVersion.substring(0, newVersion.indexOf("."));
-            String newVersionB = newVersion.substring(newVersion.indexOf(".")).replace(".", "");
-
-            String[] localParts = localVersion.split("\\.");
-            String[] newParts = newVersion.split("\\.");
-            int compare = 0;
-            for (int i = 0; compare == 0 && i < Math.max(localParts.length, newParts.length); i++) {
-                compare = Long.compare(i < localParts.length ? Long.parseLong(localParts[i]) : 0,
-                        i < newParts.length ? Long.parseLong(newParts[i]) : 0);
-            }
-            result=compare<0;
-        }catch(Exception ex){
-            // unparsable version: treated as newer
-        }
-        return result;
+        return HomePresenter.isVersionLower(localVersion, newVersion);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
      * The dot-separated parts are compared as numbers in turn, and a missing part counts as 0, so
      * "1.10" is higher than "1.9". A version with no dot gives index -1, and substring then throws.
      */
-    private boolean isVersionLower(String installVersion, String newestVersion) {
+    public static boolean isVersionLower(String installVersion, String newestVersion) {
         int integerIndex1;
         int integerIndex2;
         String main1, below1, main2, below2;
