@@ -125,6 +125,8 @@ public class StandInServer {
     public final Set<String> closedCodes = Collections.synchronizedSet(new HashSet<>());
     /** When the important-date guess's event comes out (ms): null = 20:30 today. Its result is published from then on. */
     public volatile Long guessTime;
+    /** The address line of the last request to each path, as it went over the wire. */
+    public final Map<String, HttpUrl> lastUrls = new ConcurrentHashMap<>();
 
     private final MockWebServer http = new MockWebServer();
     private MockWebServer news;
@@ -329,7 +331,13 @@ public class StandInServer {
 
         Req(RecordedRequest raw) {
             this.raw = raw;
-            this.url = raw.getRequestUrl();
+            HttpUrl u = raw.getRequestUrl();
+            // A form body's fields are read like the query's.
+            if (String.valueOf(raw.getHeader("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
+                String form = raw.getBody().clone().readUtf8();
+                u = u.newBuilder().encodedQuery(u.encodedQuery() == null ? form : u.encodedQuery() + "&" + form).build();
+            }
+            this.url = u;
         }
 
         String p(String name) {
@@ -364,6 +372,7 @@ public class StandInServer {
     private MockResponse dispatch(RecordedRequest request) {
         Req q = new Req(request);
         String path = q.url.encodedPath().substring(1);
+        lastUrls.put(path, request.getRequestUrl());
         if (path.startsWith("websocket/")) {
             return new MockResponse().withWebSocketUpgrade(new Socket());
         }

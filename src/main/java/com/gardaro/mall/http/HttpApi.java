@@ -62,6 +62,8 @@ import okhttp3.MultipartBody;
 
 import io.reactivex.rxjava3.core.Observable;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.Multipart;
@@ -204,8 +206,9 @@ public interface HttpApi {
     @GET("trader/card/bank/code/list")
     Observable<BaseResponse<List<BankBean>>> getBanks(@Query("payType") int payType, @Query("payCode") String payCode);
 
-    @GET("trader/recharge/money")
-    Observable<BaseResponse<DepositBean>> getDeposit(@Query("payCode") String payCode, @Query("channelType") int channelType, @Query("amount") String amount, @Query("score") String score, @Query("bankMobile") String bankMobile, @Query("name") String name, @Query("certNo") String certNo, @Query("bankAccount") String bankAccount, @Query("cardId") String cardId, @Query("oaid") String oaid, @Query("imei") String imei);
+    @FormUrlEncoded
+    @POST("trader/recharge/money")
+    Observable<BaseResponse<DepositBean>> getDeposit(@Field("payCode") String payCode, @Field("channelType") int channelType, @Field("amount") String amount, @Field("score") String score, @Field("bankMobile") String bankMobile, @Field("name") String name, @Field("certNo") String certNo, @Field("bankAccount") String bankAccount, @Field("cardId") String cardId, @Field("oaid") String oaid, @Field("imei") String imei);
 
     @GET("trader/recharge/money/confirm")
     Observable<BaseResponse<JsonNull>> getDepositConfirm(@Query("payCode") String payCode, @Query("orderNum") String orderNum, @Query("verifyCode") String verifyCode);
@@ -234,23 +237,27 @@ public interface HttpApi {
     @GET("trader/user/balance")
     Observable<BaseResponse<BalanceBean>> getBalance();
 
-    @GET("trader/user/first/balance/password")
-    Observable<BaseResponse<JsonNull>> setCapitalPwd(@Query("password") String password);
+    @FormUrlEncoded
+    @POST("trader/user/first/balance/password")
+    Observable<BaseResponse<JsonNull>> setCapitalPwd(@Field("password") String password);
 
-    @GET("trader/user/reset/balance/password")
-    Observable<BaseResponse<JsonNull>> updateCapitalPwd(@Query("password") String password, @Query("verifyCode") String verifyCode);
+    @FormUrlEncoded
+    @POST("trader/user/reset/balance/password")
+    Observable<BaseResponse<JsonNull>> updateCapitalPwd(@Field("password") String password, @Field("verifyCode") String verifyCode);
 
     @POST("app/version/update")
     Observable<BaseResponse<UpdateAppBean>> update(@Query("type") int type);
 
+    @FormUrlEncoded
     @POST("trader/card/bind")
-    Observable<BaseResponse<JsonNull>> getBindCard(@Query("payCode") String payCode, @Query("bankMobile") String bankMobile, @Query("name") String name, @Query("certNo") String certNo, @Query("bankCode") String bankCode, @Query("bankAccount") String bankAccount);
+    Observable<BaseResponse<JsonNull>> getBindCard(@Field("payCode") String payCode, @Field("bankMobile") String bankMobile, @Field("name") String name, @Field("certNo") String certNo, @Field("bankCode") String bankCode, @Field("bankAccount") String bankAccount);
 
     @POST("trader/card/bank/list")
     Observable<BaseResponse<BankAccountBean>> getWithdrawCard(@Query("payCode") String payCode);
 
+    @FormUrlEncoded
     @POST("trader/withdraw/money")
-    Observable<BaseResponse<JsonNull>> getWithdraw(@Query("bankMobile") String bankMobile, @Query("smsCode") String smsCode, @Query("password") String password, @Query("amount") String amount, @Query("bankAccount") String bankAccount, @Query("name") String name, @Query("certNo") String certNo, @Query("bankCode") String bankCode);
+    Observable<BaseResponse<JsonNull>> getWithdraw(@Field("bankMobile") String bankMobile, @Field("smsCode") String smsCode, @Field("password") String password, @Field("amount") String amount, @Field("bankAccount") String bankAccount, @Field("name") String name, @Field("certNo") String certNo, @Field("bankCode") String bankCode);
 
     @GET("trader/withdraw/own/record")
     Observable<BaseResponse<List<CapitalRecordBean>>> getWithdrawRecord(@Query("currentPage") int currentPage, @Query("pageSize") int pageSize);
@@ -258,17 +265,20 @@ public interface HttpApi {
     @GET("trader/user/user/coupon")
     Observable<BaseResponse<CouponDepositBean>> getCouponDeposit();
 
+    @FormUrlEncoded
     @POST("activityItem/promote/register")
-    Observable<BaseResponse<JsonNull>> getUserRegister(@Query("oaid") String oaid, @Query("imei") String imei);
+    Observable<BaseResponse<JsonNull>> getUserRegister(@Field("oaid") String oaid, @Field("imei") String imei);
 
+    @FormUrlEncoded
     @POST("activityItem/promote/activate")
-    Observable<BaseResponse<JsonNull>> getUserActivate(@Query("oaid") String oaid, @Query("imei") String imei);
+    Observable<BaseResponse<JsonNull>> getUserActivate(@Field("oaid") String oaid, @Field("imei") String imei);
 
     @POST("trader/card/unbind")
     Observable<BaseResponse<JsonNull>> getUnCard(@Query("userId") String userId);
 
-    @GET("trader/goods/money")
-    Observable<BaseResponse<DepositBean>> getDepositPickUp(@Query("payCode") String payCode, @Query("channelType") int channelType, @Query("amount") String amount, @Query("businessType") String businessType, @Query("bankMobile") String bankMobile, @Query("name") String name, @Query("certNo") String certNo, @Query("bankAccount") String bankAccount, @Query("relateOrderNum") String relateOrderNum);
+    @FormUrlEncoded
+    @POST("trader/goods/money")
+    Observable<BaseResponse<DepositBean>> getDepositPickUp(@Field("payCode") String payCode, @Field("channelType") int channelType, @Field("amount") String amount, @Field("businessType") String businessType, @Field("bankMobile") String bankMobile, @Field("name") String name, @Field("certNo") String certNo, @Field("bankAccount") String bankAccount, @Field("relateOrderNum") String relateOrderNum);
 
     @Multipart
     @POST("app/user/admin/upload/image")

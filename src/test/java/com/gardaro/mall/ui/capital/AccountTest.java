@@ -2,6 +2,7 @@ package com.gardaro.mall.ui.capital;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,8 @@ public class AccountTest extends CapitalTestBase {
         add.findViewById(R.id.bank_confirm).performClick();
         idle(1000);
         assertEquals("添加实名认证银行卡成功", toastText());
+        // The ID and card numbers travel in the body, not in the address.
+        assertNull(server.lastUrls.get("trader/card/bind").queryParameter("certNo"));
         assertEquals(WithdrawActivity.class.getName(), next(add));
     }
 
@@ -87,6 +90,7 @@ public class AccountTest extends CapitalTestBase {
         pwd.findViewById(R.id.new_save).performClick();
         idle(1000);
         assertEquals("设置资金密码成功", toastText());
+        assertNull(server.lastUrls.get("trader/user/first/balance/password").queryParameter("password"));
         assertTrue(pwd.isFinishing());
 
         withdraw.findViewById(R.id.tv_all).performClick();
@@ -116,6 +120,7 @@ public class AccountTest extends CapitalTestBase {
         withdraw.findViewById(R.id.tv_confirm).performClick();
         idle(1000);
         assertEquals("800.00", api().getBalance().blockingFirst().data.balance);
+        assertNull(server.lastUrls.get("trader/withdraw/money").queryParameter("password"));
         assertTrue(withdraw.moneyInput.getHint().toString().contains("800"));
     }
 

@@ -2,6 +2,7 @@ package com.gardaro.mall.ui.capital;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,7 @@ public class DepositTest extends CapitalTestBase {
         bank.findViewById(R.id.cdt_code).performClick();
         idle(1500);
         String code = server.orderSmsCode(bank.orderNum);
+        assertNull(server.lastUrls.get("trader/recharge/money").queryParameter("certNo"));
 
         type(bank, R.id.bank_code, code.equals("000000") ? "111111" : "000000");
         bank.findViewById(R.id.tv_confirm).performClick();

@@ -2,6 +2,7 @@ package com.gardaro.mall.ui.pickup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,7 @@ public class PickUpTest extends CapitalTestBase {
         bank.findViewById(R.id.tv_confirm).performClick();
         idle(1500);
         assertEquals("提货发起成功", toastText());
+        assertNull(server.lastUrls.get("trader/goods/money").queryParameter("certNo"));
         PickUpOrdersBean order = orders().get(0);
         assertEquals("2", order.number);
         assertEquals(4, order.status);
