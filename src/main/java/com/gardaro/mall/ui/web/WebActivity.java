@@ -443,6 +443,10 @@ public class WebActivity extends BaseActivity<UpdatePresenterImpl> implements Up
                 }
             });
         } else if (TextUtils.equals("webLoginApp", action)) {
+            // The user's params go only to a page of the site this screen opened.
+            if (!TextUtils.equals(Uri.parse(String.valueOf(webView.getUrl())).getHost(), Uri.parse(String.valueOf(getIntent().getStringExtra("url"))).getHost())) {
+                return false;
+            }
             resetPendingState();
             pendingLoginApp = true;
             runOnUiThread(new Runnable() {

@@ -103,6 +103,10 @@ public class WebPageTest extends WebTestBase {
         String js = loaded(page);
         assertTrue(js, js.startsWith("javascript:getParams('"));
         assertTrue(decrypt(Uri.decode(js.substring(22, js.length() - 2))).contains(app().token));
+        // A page of another site that the view went on to gets nothing.
+        page.webView.loadUrl("https://elsewhere.example/");
+        link(page, "mallTrend://app/webLoginApp?ixScheme=0");
+        assertEquals("https://elsewhere.example/", loaded(page));
 
         EventBusHelper.getDefault().post(new UserSession(false));
         idle(200);
