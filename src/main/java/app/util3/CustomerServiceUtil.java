@@ -50,8 +50,8 @@ public class CustomerServiceUtil {
             ysfOptions.uiCustomization.rightAvatar = PreferenceUtil.getString("user_key_userpic");
             ysfOptions.uiCustomization.hideAudioWithRobot = true;
             ysfOptions.uiCustomization.hideEmoji = true;
-            // The service screens are forced to landscape.
-            ysfOptions.uiCustomization.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            // The service screens are held upright, like the app's.
+            ysfOptions.uiCustomization.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             // 状态栏通知配置
             ysfOptions.statusBarNotificationConfig = new StatusBarNotificationConfig();
             ysfOptions.statusBarNotificationConfig.notificationSmallIconId = R.mipmap.ic_launcher;
