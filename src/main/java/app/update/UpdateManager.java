@@ -46,7 +46,11 @@ public class UpdateManager {
         if (!force) {
             builder.setNegativeButton(R.string.up_update_later, null);
         }
-        builder.show();
+        AlertDialog dialog = builder.show();
+        if (force) {
+            // A forced update keeps its dialog open, so a failed download can be tried again.
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> download(activity, versionNum, apkUrl, md5));
+        }
     }
 
     private void download(Activity activity, String versionNum, String apkUrl, String md5) {

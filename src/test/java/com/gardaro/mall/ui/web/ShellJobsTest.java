@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,7 @@ public class ShellJobsTest extends WebTestBase {
         PreferenceUtil.putString("user_key_phone", "13911112222");
         MainActivity main = launchToMain();
         assertNotNull(Unicorn.options);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, Unicorn.options.uiCustomization.screenOrientation);
         assertTrue(Unicorn.userInfo.data.contains("anonymous"));
         loginAsUser();
         assertEquals(PHONE, Unicorn.userInfo.userId);
@@ -91,6 +93,7 @@ public class ShellJobsTest extends WebTestBase {
         assertFalse(shown(dialog.getButton(AlertDialog.BUTTON_NEGATIVE)));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(1500);
+        assertTrue(dialog.isShowing());
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
