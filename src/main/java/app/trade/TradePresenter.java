@@ -240,7 +240,7 @@ public class TradePresenter extends BasePresenter<TradeContract.TradeView> imple
                         bean.mCreateTime = DateUtils.formatMillis(bean.createTime, "yyyy/MM/dd HH:mm");
                         bean.mCloseTime = DateUtils.formatMillis(bean.closeTime, "yyyy/MM/dd HH:mm");
 
-                        bean.mCreateTimeMD = DateUtils.formatMillis(bean.createTime, "MM/dd");
+                        bean.mCloseTimeMD = DateUtils.formatMillis(bean.closeTime, "MM/dd");
                         bean.mCloseTimeHM = DateUtils.formatMillis(bean.closeTime, "HH:mm:ss");
 
                         bean.mOrderType = bean.getOrderType(bean.orderType);

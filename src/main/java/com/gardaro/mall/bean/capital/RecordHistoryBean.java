@@ -11,7 +11,7 @@ public class RecordHistoryBean {
     public String mCloseTimeHM;
     public String mCloseTime;
     public String mCreateTime;
-    public String mCreateTimeMD;
+    public String mCloseTimeMD;
 
     public String productId;//商品ID
     public String orderNum;//点差订单号

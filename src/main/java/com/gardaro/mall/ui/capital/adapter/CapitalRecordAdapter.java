@@ -34,7 +34,7 @@ public class CapitalRecordAdapter extends BaseQuickAdapter<RecordHistoryBean, Ba
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, RecordHistoryBean item) {
-        helper.addTextNull(R.id.tv_time_md, item.mCreateTimeMD);
+        helper.addTextNull(R.id.tv_time_md, item.mCloseTimeMD);
         helper.addTextNull(R.id.tv_time_hm, item.mCloseTimeHM);
         helper.addTextNull(R.id.tv_tipName, item.productName);
         helper.addTextNull(R.id.tv_price, item.amount);
