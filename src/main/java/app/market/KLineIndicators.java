@@ -272,7 +272,7 @@ public class KLineIndicators {
     /**
      * 计算KDJ指标
      * 公式：
-     * RSV = [(收盘价 - 最小低价) / (最大高价 - 最小低价)] * 100
+     * RSV = [(收盘价 - 9日最小低价) / (9日最大高价 - 9日最小低价)] * 100
      * K值 = (2/3)*前K值 + (1/3)*当日RSV
      * D值 = (2/3)*前D值 + (1/3)*当日K值
      * J值 = 3*当日K值 - 2*当日D值
@@ -282,13 +282,12 @@ public class KLineIndicators {
             KLineEntity entity = data.get(i);
             float close = entity.getClose();
 
-            // 计算从第一根到当前K线的最高价和最低价
+            // 计算最近9根K线的最高价和最低价
             float minLow = Float.MAX_VALUE;
             float maxHigh = 0;
 
-            // The range spans every bar from the first to i, not a fixed window, so this is
-            // quadratic in list length.
-            for (int j = i; j >= 0; j--) {
+            // The range spans the 9 bars up to i, fewer at the start of the list.
+            for (int j = i; j >= Math.max(0, i - 8); j--) {
                 KLineEntity item = data.get(j);
                 maxHigh = Math.max(maxHigh, item.getHigh());
                 minLow = Math.min(minLow, item.getLow());
