@@ -109,16 +109,16 @@ public class KLineDataHelper {
 
         //计算均价
         for (int i = 0; i < mArrayMinuteHour.size(); i++) {
-            // Total and average are rebuilt for every minute after each change. The average is
-            // truncated to int, e.g. prices 10.5 and 11.2 give total 21.7 and average 10.
+            // Total and average are rebuilt for every minute after each change, e.g. prices 10.5
+            // and 11.2 give total 21.7 and average 10.85.
             MinuteHourBean miniBack = mArrayMinuteHour.get(i);
             if (i != 0) {
                 MinuteHourBean miniBack2 = mArrayMinuteHour.get(i - 1);
                 miniBack.total = miniBack2.total + miniBack.getNewPrice();
-                miniBack.average = (int) (miniBack.total / (i + 1));
+                miniBack.average = miniBack.total / (i + 1);
             } else {
                 miniBack.total = miniBack.getNewPrice();
-                miniBack.average = (int) miniBack.total;
+                miniBack.average = miniBack.total;
             }
         }
 

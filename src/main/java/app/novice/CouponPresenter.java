@@ -283,16 +283,16 @@ public class CouponPresenter extends BasePresenter<NoviceContract.LoginView> imp
 
         }
 
-        // Running total and running mean, with the mean truncated to int. For prices 10, 11 and 13
-        // the totals are 10, 21 and 34, and the averages are 10, 10 and 11.
+        // Running total and running mean. For prices 10, 11 and 13 the totals are 10, 21 and 34,
+        // and the averages are 10, 10.5 and 11.33.
         for (int i = 0; i < datas.size(); i++) {
             MinuteHourBean minuteHourBean = datas.get(i);
             if (i != 0) {
                 minuteHourBean.total = minuteHourBean.getNewPrice() + datas.get(i - 1).total;
-                minuteHourBean.average = (int) (minuteHourBean.total / (i + 1));
+                minuteHourBean.average = minuteHourBean.total / (i + 1);
             } else {
                 minuteHourBean.total = minuteHourBean.getNewPrice();
-                minuteHourBean.average = (int) (minuteHourBean.total / (i + 1));
+                minuteHourBean.average = minuteHourBean.total / (i + 1);
             }
         }
 
