@@ -55,13 +55,15 @@ public class KLineCommonNrTabLayout extends LinearLayout {
     }
 
     /**
-     * A null or empty list is ignored. Otherwise cycles is replaced, but existing child views stay
-     * and new tabs are appended after them.
+     * A null or empty list is ignored. Otherwise cycles is replaced, the existing child views are
+     * removed and the new tabs are added with the first tab selected.
      */
     public void setTabs(List<KlineCycle> cycleList) {
         if (cycleList != null && cycleList.size() > 0) {
             cycles.clear();
             cycles.addAll(cycleList);
+            removeAllViews();
+            selectedTab = 0;
             tabCount = cycleList.size();
             for (int i = 0; i < cycleList.size(); i++) {
                 //add tab view

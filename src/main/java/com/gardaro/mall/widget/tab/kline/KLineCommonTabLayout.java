@@ -75,13 +75,15 @@ public class KLineCommonTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * A null or empty list is ignored. Otherwise cycles is replaced, but views already in
-     * tabContainer stay and the new tabs are appended after them.
+     * A null or empty list is ignored. Otherwise cycles is replaced, the views already in
+     * tabContainer are removed and the new tabs are added with the first tab selected.
      */
     public void setTabs(List<KlineCycle> cycleList) {
         if (cycleList != null && cycleList.size() > 0) {
             cycles.clear();
             cycles.addAll(cycleList);
+            tabContainer.removeAllViews();
+            selectedTab = 0;
             tabCount = cycleList.size();
             for (int i = 0; i < cycleList.size(); i++) {
                 //add tab view
