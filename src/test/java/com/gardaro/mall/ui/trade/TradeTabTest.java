@@ -6,15 +6,21 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 
 import com.gardaro.mall.R;
 import com.gardaro.mall.bean.marke.MarketBean;
 import com.gardaro.mall.ui.kchart.bean.KLineEntity;
+import com.gardaro.mall.ui.kchart.newkl.view.kview.Quotes;
 import com.gardaro.mall.ui.trade.module.OrderTabModule;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.user.IntValue;
@@ -115,6 +121,31 @@ public class TradeTabTest extends TradeTestBase {
         KLineEntity prev = bars.get(bars.size() - 2);
         assertEquals((last.k + 2 * prev.d) / 3, last.d, 1e-3);
         assertEquals(3 * last.k - 2 * last.d, last.j, 1e-3);
+        // K smooths the RSV of the last 9 bars.
+        float hi = 0, lo = Float.MAX_VALUE;
+        for (KLineEntity bar : bars.subList(bars.size() - 9, bars.size())) {
+            hi = Math.max(hi, bar.getHigh());
+            lo = Math.min(lo, bar.getLow());
+        }
+        assertEquals(((last.getClose() - lo) * 100 / (hi - lo) + 2 * prev.k) / 3, last.k, 1e-3);
+
+        // The volume chart draws its 5 and 10 bar averages as lines over the bars.
+        List<Quotes> quotes = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            Quotes quote = new Quotes(1, 1, 1, 1, "1", i * 60_000L);
+            quote.vol = 100 + i;
+            quotes.add(quote);
+        }
+        top.kView.volumeView.setQuotes(quotes);
+        top.kView.volumeView.layout(0, 0, 400, 200);
+        List<Integer> lineColours = new ArrayList<>();
+        top.kView.volumeView.draw(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                lineColours.add(paint.getColor());
+            }
+        });
+        assertTrue(lineColours.contains(Color.parseColor("#FFBE00")) && lineColours.contains(Color.parseColor("#0A50F9")));
         assertTrue(last.dif != 0 || last.dea != 0);
     }
 

@@ -2,6 +2,7 @@ package com.gardaro.mall.ui.kchart.newkl.view.kview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
@@ -15,6 +16,7 @@ import app.chart.indicator.KlineIndicators;
  * Volume sub-chart of KLayoutView: volume bars (rise red, fall green) with their 5/10 averages.
  */
 public class KVolumeView extends KBaseView {
+    private static final int[] MA_COLORS = {Color.parseColor("#FFBE00"), Color.parseColor("#0A50F9")};
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public KVolumeView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -49,6 +51,17 @@ public class KVolumeView extends KBaseView {
             float x = xOf(i);
             barPaint.setColor(ContextCompat.getColor(getContext(), q.c >= q.o ? R.color.color_FC4E50 : R.color.color_27A69A));
             canvas.drawRect(x - half, bottom - q.vol * scale, x + half, bottom, barPaint);
+            if (i > first) {
+                Quotes p = quotesList.get(i - 1);
+                float px = xOf(i - 1);
+                float[] pv = {p.volMa5, p.volMa10};
+                float[] cv = {q.volMa5, q.volMa10};
+                for (int n = 0; n < 2; n++) {
+                    if (pv[n] == 0 || cv[n] == 0) continue;
+                    linePaint.setColor(MA_COLORS[n]);
+                    canvas.drawLine(px, bottom - pv[n] * scale, x, bottom - cv[n] * scale, linePaint);
+                }
+            }
         }
         canvas.drawText("VOL " + format(max), textPadding, top + textSize, textPaint);
     }
