@@ -20,7 +20,7 @@ import app.chart.indicator.KlineIndicators;
  * the last price tag in the right blank area, the order hint text and a long-press cross.
  */
 public class KMasterView extends KBaseView {
-    private static final int[] MA_COLORS = {Color.parseColor("#FFBE00"), Color.parseColor("#0A50F9"), Color.parseColor("#DD5542")};
+    static final int[] MA_COLORS = {Color.parseColor("#FFBE00"), Color.parseColor("#0A50F9"), Color.parseColor("#DD5542")};
 
     public interface OnQuoteTouchListener {
         void onTouch(Quotes model, KViewType.MasterViewType type, int position);

@@ -2,7 +2,6 @@ package com.gardaro.mall.ui.kchart.newkl.view.kview;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
@@ -16,7 +15,6 @@ import app.chart.indicator.KlineIndicators;
  * Volume sub-chart of KLayoutView: volume bars (rise red, fall green) with their 5/10 averages.
  */
 public class KVolumeView extends KBaseView {
-    private static final int[] MA_COLORS = {Color.parseColor("#FFBE00"), Color.parseColor("#0A50F9")};
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public KVolumeView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -58,7 +56,8 @@ public class KVolumeView extends KBaseView {
                 float[] cv = {q.volMa5, q.volMa10};
                 for (int n = 0; n < 2; n++) {
                     if (pv[n] == 0 || cv[n] == 0) continue;
-                    linePaint.setColor(MA_COLORS[n]);
+                    // The same colours as the price averages of the master chart.
+                    linePaint.setColor(KMasterView.MA_COLORS[n]);
                     canvas.drawLine(px, bottom - pv[n] * scale, x, bottom - cv[n] * scale, linePaint);
                 }
             }
